@@ -1,0 +1,17 @@
+package com.elladex.calender.db.dao;
+
+import android.content.Context;
+
+import com.elladex.base.db.dao.DBInsideHelper;
+import com.elladex.base.db.orm.dao.ABaseDao;
+import com.elladex.calender.db.bean.TemplateItem;
+
+/**
+ * TemplateItem rows go through ABaseDao; a new DBInsideHelper is created on every construction.
+ */
+public class TemplateItemDao extends ABaseDao<TemplateItem> {
+	public TemplateItemDao(Context mContext) {
+		super(new DBInsideHelper(mContext), TemplateItem.class);
+	}
+
+}
