@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
-import com.baidu.push.example.Utils;
+import com.elladex.calender.util.Utils;
 import com.elladex.base.application.BaseApplication;
 import com.elladex.base.log.ExceptionHandler;
 import com.elladex.base.log.HandleExceptionCallBack;

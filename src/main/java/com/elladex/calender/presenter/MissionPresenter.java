@@ -7,7 +7,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.APIEventConster;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.calender.R;
@@ -158,7 +158,7 @@ public class MissionPresenter implements APIEventConster {
 
         // The local row is deleted whatever the network state. With no connection, nothing is sent
         // and nothing is re-added by this method.
-        Boolean isConnect = NetworkUtil.isConnect(mContext);
+        Boolean isConnect = NetUtil.isConnect(mContext);
         if (isConnect) {
             HttpDataModel.getInstance(mContext).editMission(
                     event_id, id, buid, task_id, user_id,
@@ -209,7 +209,7 @@ public class MissionPresenter implements APIEventConster {
 
         // The mission is saved locally before the connectivity check, so it is kept while offline.
         // It is uploaded only when a connection exists.
-        boolean isConnect = NetworkUtil.isConnect(mContext);
+        boolean isConnect = NetUtil.isConnect(mContext);
         if (isConnect) {
 
             //上传到服务器

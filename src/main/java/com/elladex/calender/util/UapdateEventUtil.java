@@ -2,7 +2,7 @@ package com.elladex.calender.util;
 
 import android.content.Context;
 
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.dao.MissionDao;
 import com.elladex.calender.model.HttpDataModel;
@@ -58,7 +58,7 @@ public class UapdateEventUtil {
 					// Connectivity is checked before each event. If the network drops partway
 					// through, the remaining events are skipped without retry, and the loop goes
 					// on checking each one.
-					boolean competence = NetworkUtil.isConnect(context);
+					boolean competence = NetUtil.isConnect(context);
 					if (competence) {
 						HttpDataModel.getInstance(context).addMissionDetails(_id, bUid, task_id, user_id, name, address, desc, 
 								notifyType, startTime, endTime, alarmTime, dayLoop, monthLoop, yearLoop, week1, week2, week3, week4,
@@ -97,7 +97,7 @@ public class UapdateEventUtil {
 					int week7 = bean.getWeek7();
 					int enabled = bean.getEnabled();
 					
-					boolean competence = NetworkUtil.isConnect(context);
+					boolean competence = NetUtil.isConnect(context);
 					if (competence) {
 						HttpDataModel.getInstance(context).addMissionDetails(_id, bUid, task_id, user_id, name, address, desc, 
 								notifyType, startTime, endTime, alarmTime, dayLoop, monthLoop, yearLoop, week1, week2, week3, week4,

@@ -55,6 +55,15 @@ public class ImgConster implements AppConster{
             .imageScaleType(ImageScaleType.EXACTLY)
             .build();
     
+    //圆形头像
+    public static DisplayImageOptions _Round50PngImageOption= new DisplayImageOptions.Builder()
+    		.bitmapConfig(Bitmap.Config.ARGB_4444) 
+    		.displayer(new RoundedBitmapDisplayer(50)) 
+    	    .resetViewBeforeLoading(false)
+    	    .cacheInMemory(true)
+    		.cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .build();
     
     /**
      * These are not assigned in this class, so they stay null until something else sets them.

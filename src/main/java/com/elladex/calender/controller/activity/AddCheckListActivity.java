@@ -9,7 +9,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -61,7 +61,7 @@ public class AddCheckListActivity extends ActBase {
     private void addCheckList() {
         // Checks run in order: network, then non-empty name and description, then a stored token.
         // Each failure shows its own toast and sends no request.
-        if (NetworkUtil.isConnect(mContext)) {
+        if (NetUtil.isConnect(mContext)) {
             String checklistName = mEtName.getText().toString();
             String description = mEtDescription.getText().toString();
             // Only exactly empty text is rejected; whitespace-only input passes.

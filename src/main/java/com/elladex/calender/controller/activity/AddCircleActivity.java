@@ -13,7 +13,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -67,7 +67,7 @@ public class AddCircleActivity extends ActBase {
 
     @Click(R.id.aaCircleAdd)
     void addCircle() {
-        boolean connect = NetworkUtil.isConnect(mContext);
+        boolean connect = NetUtil.isConnect(mContext);
         if (connect) {
             // Each field needs at least one character, and spaces count as characters.
             if (etAddCircleName.getText().length() >= 1 && etAddCircleDescription.getText().length() >= 1) {

@@ -16,9 +16,9 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.DialogUtil;
-import com.elladex.base.utils.ImgConster;
+import com.elladex.base.model.consts.ImgConster;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -127,7 +127,7 @@ public class AddContactDetails extends FragActBase {
 					public void onClickDialogBtn(int btnId) {
 						switch (btnId) {
 						case 1:
-							if (!NetworkUtil.isConnect(mContext)) {
+							if (!NetUtil.isConnect(mContext)) {
 								ToastUtil.shortShow(mContext, "未联网！");
 								break;
 							}

@@ -15,7 +15,7 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.ImageloadUtil;
-import com.elladex.base.utils.ImgConster;
+import com.elladex.base.model.consts.ImgConster;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;

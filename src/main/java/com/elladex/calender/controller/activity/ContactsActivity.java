@@ -13,7 +13,7 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -117,7 +117,7 @@ public class ContactsActivity extends ActBase {
 	private void isConnect() {
 		// With no network and no stored token nothing is loaded, so userInfos and the adapter stay
 		// null and the list stays empty.
-		if(NetworkUtil.isConnect(mContext)){
+		if(NetUtil.isConnect(mContext)){
 			intiDataFromNet();
 		
 		}else {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -183,7 +183,7 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 	 */
 	protected void useTemplate() {
 	
-			if(NetworkUtil.isConnect(mContext)){
+			if(NetUtil.isConnect(mContext)){
 				
 				selectTemplateParame();
 				

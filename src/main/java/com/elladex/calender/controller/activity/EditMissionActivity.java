@@ -22,7 +22,7 @@ import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.CheckBoxChangeUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -531,7 +531,7 @@ public class EditMissionActivity extends ActBase {
 	void editMission() {
 		// Checks run in a fixed order: network, content, start time, alarm time, alarm not in the
 		// past, start not before alarm, end not before start. Only the first failure is shown.
-		boolean connect = NetworkUtil.isConnect(mContext);
+		boolean connect = NetUtil.isConnect(mContext);
 		if (!connect) {
 			ToastUtil.show(mContext, "当前无网络，不能修改", Toast.LENGTH_SHORT);
 		} else if (etContent.getText().length() < 1) {

@@ -27,7 +27,7 @@ import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.AbScreenUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -459,7 +459,7 @@ public class MainActivity extends FragActBase implements
 	 */
 	private void selectShare() {
 		// Without a connection only a toast is shown and no dialog is created.
-		boolean isConnect = NetworkUtil.isConnect(mContext);
+		boolean isConnect = NetUtil.isConnect(mContext);
 		if (!isConnect) {
 			ToastUtil.shortShow(mContext, "当前无网络，不能分享。");
 		} else {

@@ -15,7 +15,7 @@ import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.adapter.MissionListAdapter;
@@ -86,7 +86,7 @@ public class MissionListAct extends ActBase implements AbOnListViewListener {
     void clickAddBtn() {
 
         //获取网络状态
-        boolean connect = NetworkUtil.isConnect(mContext);
+        boolean connect = NetUtil.isConnect(mContext);
         // A mission can only be created while a network connection is available.
         if(!connect){
             ToastUtil.show(mContext , "当前无网络，不能新建",Toast.LENGTH_SHORT);

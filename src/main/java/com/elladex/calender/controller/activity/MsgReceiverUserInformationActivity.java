@@ -13,9 +13,9 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.DialogUtil;
-import com.elladex.base.utils.ImgConster;
+import com.elladex.base.model.consts.ImgConster;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -143,7 +143,7 @@ public class MsgReceiverUserInformationActivity extends ActBase {
 						// Only button id 1 goes ahead; any other button closes the dialog with no
 						// request.
 						if (btnId == 1) {
-							if (!NetworkUtil.isConnect(mContext)) {
+							if (!NetUtil.isConnect(mContext)) {
 								ToastUtil.shortShow(mContext, "未联网！");
 							} else {
 								DialogUtil.showProgressDialog(mContext, null, getString(R.string.deleting));

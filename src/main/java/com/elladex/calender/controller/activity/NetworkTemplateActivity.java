@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.utils.DialogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.adapter.CheckListTemplateAdapter;
@@ -52,7 +52,7 @@ public class NetworkTemplateActivity extends ActBase {
 
 	private void initData() {
 		// 获取模板列表
-		if (!NetworkUtil.isConnect(mContext)) {
+		if (!NetUtil.isConnect(mContext)) {
 			ToastUtil.show(mContext, R.string.whithout_networkerror, Toast.LENGTH_SHORT);
 		} else {
 			DialogUtil.showProgressDialog(mContext, getString(R.string.load), getString(R.string.loading));

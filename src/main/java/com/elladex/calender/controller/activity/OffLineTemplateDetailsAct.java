@@ -24,7 +24,7 @@ import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
@@ -238,7 +238,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
     // 判断网络
     protected void useTemplate() {
         // Using a template needs the server, so without a connection only a toast is shown.
-        if (NetworkUtil.isConnect(mContext)) {
+        if (NetUtil.isConnect(mContext)) {
             selectTemplateParame();
         } else {
             ToastUtil.show(mContext, getString(R.string.whithout_networkerror), 0);

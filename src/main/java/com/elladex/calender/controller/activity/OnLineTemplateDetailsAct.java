@@ -22,7 +22,7 @@ import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
@@ -423,7 +423,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
     protected void useTemplate() {
         // Applying a template sends a request to the server, so the dialog is not opened without a
         // connection.
-        if (NetworkUtil.isConnect(mContext)) {
+        if (NetUtil.isConnect(mContext)) {
             selectTemplateParame();
         } else {
             ToastUtil.show(mContext, getString(R.string.whithout_networkerror), Toast.LENGTH_SHORT);

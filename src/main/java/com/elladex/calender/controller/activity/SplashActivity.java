@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.android.pushservice.PushManager;
-import com.baidu.push.example.Utils;
+import com.elladex.calender.util.Utils;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.calender.R;

@@ -11,7 +11,7 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.ImageloadUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -74,7 +74,7 @@ public class UserInformationActivity extends ActBase{
 			@Override
 			public void onClickDialogBtn(int btnId) {
 				if(btnId==1){
-					if(!NetworkUtil.isConnect(mContext)){
+					if(!NetUtil.isConnect(mContext)){
 						ToastUtil.shortShow(mContext, "未联网！");
 						return;
 					}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elladex.base.utils.AbImageUtil;
-import com.elladex.base.utils.ImgConster;
+import com.elladex.base.model.consts.ImgConster;
 import com.elladex.calender.R;
 import com.elladex.calender.db.bean.UserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -10,7 +10,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -93,7 +93,7 @@ public class CheckListActFrag extends FragBase {
 
     private void getCheckList() {
         // Offline with no stored token, nothing is loaded and the empty-list hint is not updated.
-        if (NetworkUtil.isConnect(getActivity())) {
+        if (NetUtil.isConnect(getActivity())) {
             HttpDataModel.getInstance(getActivity()).getCheckList();
             LogUtil.i(debug, TAG, "【" + TAG + ".NetworkUtil()】【 Start】");
 

@@ -14,7 +14,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -148,7 +148,7 @@ public class CircleActFrag extends FragBase {
     private void showCircleList() {
         //出现加载框
         DialogUtil.showProgressDialog(getActivity(), "加载中....", "");
-        if (NetworkUtil.isConnect(getActivity())) {
+        if (NetUtil.isConnect(getActivity())) {
             HttpDataModel.getInstance(getActivity()).getCircle();
         } else {
             String userToken = StringUtils.getUserToken(getActivity());

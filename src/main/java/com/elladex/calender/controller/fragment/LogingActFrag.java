@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
-import com.baidu.push.example.Utils;
+import com.elladex.calender.util.Utils;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.KeysConster;

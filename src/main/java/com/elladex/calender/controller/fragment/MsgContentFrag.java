@@ -12,7 +12,7 @@ import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -87,7 +87,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		// List positions are one ahead of msgAll, so position 1 maps to msgAll[0]. msg is kept
 		// because the 41002 and 41027 callbacks mark this same item as read.
 		msg = msgAll.get(postion - 1);
-		if (!NetworkUtil.isConnect(getActivity())) {
+		if (!NetUtil.isConnect(getActivity())) {
 			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", 1);
 		} else {
 			sendMsgUserId = msg.getSendUserId();
@@ -114,7 +114,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 						msg.getSendUserId());
 				break;
 			case 4:
-				boolean isNet = NetworkUtil.isConnect(getActivity());
+				boolean isNet = NetUtil.isConnect(getActivity());
 				if (!isNet) {
 					ToastUtil.shortShow(getActivity(), "当前无网络连接！");
 				} else {
@@ -133,7 +133,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 				}
 				break;
 			case 5:
-				boolean isNets = NetworkUtil.isConnect(getActivity());
+				boolean isNets = NetUtil.isConnect(getActivity());
 				if (!isNets) {
 					ToastUtil.shortShow(getActivity(), "当前无网络连接！");
 				} else {
@@ -150,7 +150,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 				}
 				break;
 			case 8:
-				if (!NetworkUtil.isConnect(getActivity())) {
+				if (!NetUtil.isConnect(getActivity())) {
 					ToastUtil.shortShow(getActivity(), "当前无网络连接！");
 				} else {
 					// Only the content id is passed. The 41002 callback opens the result and marks
@@ -219,7 +219,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 
 	private void initview() {
 		// The toast only warns. The local list still loads without a network.
-		if (!NetworkUtil.isConnect(getActivity())) {
+		if (!NetUtil.isConnect(getActivity())) {
 			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", 1);
 		}
 		DialogUtil.showProgressDialog(getActivity(), "读取消息中...", "");

@@ -23,7 +23,7 @@ import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
-import com.elladex.base.utils.NetworkUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.activity.MyDownloadCheckListTemplateActivity;
@@ -298,7 +298,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 	private void getTitles() {
 		// Without a network no request is sent, so the 41001 reply never comes and the tabs are
 		// never built.
-		if (!NetworkUtil.isConnect(getActivity())) {
+		if (!NetUtil.isConnect(getActivity())) {
 			ToastUtil.show(getActivity(), R.string.whithout_networkerror,
 					Toast.LENGTH_SHORT);
 		} else {

@@ -1,0 +1,25 @@
+package com.elladex.base.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * 应用工具类
+ * 
+ */
+public class AbAppUtil {
+
+	/**
+	 * 交给系统安装APK文件
+	 */
+	public static void installApk(Context context, File file) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		context.startActivity(intent);
+	}
+
+}
