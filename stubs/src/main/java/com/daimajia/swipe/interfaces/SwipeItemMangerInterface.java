@@ -1,0 +1,34 @@
+/*
+ * Stand-in for SwipeItemMangerInterface of AndroidSwipeLayout 1.1.x
+ * (com.daimajia.swipe.interfaces), which no registry serves: the open and close calls of a swipe
+ * manager, by list position.
+ */
+package com.daimajia.swipe.interfaces;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.util.Attributes;
+
+import java.util.List;
+
+public interface SwipeItemMangerInterface {
+
+	void openItem(int position);
+
+	void closeItem(int position);
+
+	void closeAllExcept(SwipeLayout layout);
+
+	void closeAllItems();
+
+	List<Integer> getOpenItems();
+
+	List<SwipeLayout> getOpenLayouts();
+
+	void removeShownLayouts(SwipeLayout layout);
+
+	boolean isOpen(int position);
+
+	Attributes.Mode getMode();
+
+	void setMode(Attributes.Mode mode);
+}
