@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -20,8 +21,8 @@ import java.util.Locale;
 
 /**
  * Dialog picking a date and a time on three sliding columns: day, hour and minute (in steps of
- * TimeLabeler.MINUTEINTERVAL). The layout holds dateSliderTitleText, dateSliderContainer (a
- * LinearLayout the columns are added to), dateSliderOkButton and dateSliderCancelButton.
+ * TimeLabeler.MINUTEINTERVAL). The layout holds dateSliderTitleText, dateSliderContainer (the
+ * ViewGroup the row of columns is added to), dateSliderOkButton and dateSliderCancelButton.
  */
 public abstract class DateSlider extends Dialog {
 
@@ -63,7 +64,9 @@ public abstract class DateSlider extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(mLayoutId);
 		mTitleText = (TextView) findViewById(R.id.dateSliderTitleText);
-		LinearLayout container = (LinearLayout) findViewById(R.id.dateSliderContainer);
+		LinearLayout columns = new LinearLayout(getContext());
+		((ViewGroup) findViewById(R.id.dateSliderContainer)).addView(columns,
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		SimpleDateFormat dayFormat = new SimpleDateFormat("M月d日 EEE", Locale.CHINA);
 		Calendar day = startOfDay(mMinTime);
@@ -81,9 +84,9 @@ public abstract class DateSlider extends Dialog {
 		for (int i = 0; i < minutes.length; i++) {
 			minutes[i] = String.format("%02d", i * TimeLabeler.MINUTEINTERVAL);
 		}
-		mDayPicker = addColumn(container, dayLabels.toArray(new String[dayLabels.size()]), 2);
-		mHourPicker = addColumn(container, hours, 1);
-		mMinutePicker = addColumn(container, minutes, 1);
+		mDayPicker = addColumn(columns, dayLabels.toArray(new String[dayLabels.size()]), 2);
+		mHourPicker = addColumn(columns, hours, 1);
+		mMinutePicker = addColumn(columns, minutes, 1);
 		showTime();
 
 		findViewById(R.id.dateSliderOkButton).setOnClickListener(new View.OnClickListener() {
@@ -126,14 +129,14 @@ public abstract class DateSlider extends Dialog {
 		}
 	};
 
-	private NumberPicker addColumn(LinearLayout container, String[] labels, int weight) {
+	private NumberPicker addColumn(LinearLayout columns, String[] labels, int weight) {
 		NumberPicker picker = new NumberPicker(getContext());
 		picker.setMinValue(0);
 		picker.setMaxValue(labels.length - 1);
 		picker.setDisplayedValues(labels);
 		picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		picker.setOnValueChangedListener(mChangeListener);
-		container.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight));
+		columns.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, weight));
 		return picker;
 	}
 

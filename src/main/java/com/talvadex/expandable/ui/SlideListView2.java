@@ -12,7 +12,7 @@ import android.widget.ListView;
  * ListView whose rows slide left to show their buttons. A row is a ViewGroup whose first child
  * holds the buttons at its right edge and whose last child, drawn above them, is the content;
  * sliding moves the content left by the width of the buttons. One row is open at a time; a touch
- * on another row closes it.
+ * on another row closes it. Rows whose first child spans the whole row don't slide.
  */
 public class SlideListView2 extends ListView implements SlideListViewSlideListener {
 
@@ -176,7 +176,8 @@ public class SlideListView2 extends ListView implements SlideListViewSlideListen
 			return null;
 		}
 		View row = getChildAt(position - getFirstVisiblePosition());
-		if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 1) {
+		if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 1
+				&& buttons((ViewGroup) row).getWidth() < row.getWidth()) {
 			return (ViewGroup) row;
 		}
 		return null;
