@@ -107,9 +107,15 @@ public abstract class DateSlider extends Dialog {
 	}
 
 	/**
-	 * The time now shown, kept between the minimum and the maximum time.
+	 * The time the columns show, kept between the minimum and the maximum time.
 	 */
 	public Calendar getTime() {
+		if (mDayPicker != null) {
+			Calendar time = (Calendar) mDays.get(mDayPicker.getValue()).clone();
+			time.set(Calendar.HOUR_OF_DAY, mHourPicker.getValue());
+			time.set(Calendar.MINUTE, mMinutePicker.getValue() * TimeLabeler.MINUTEINTERVAL);
+			mTime = clamp(time);
+		}
 		return (Calendar) mTime.clone();
 	}
 
@@ -121,10 +127,7 @@ public abstract class DateSlider extends Dialog {
 	private NumberPicker.OnValueChangeListener mChangeListener = new NumberPicker.OnValueChangeListener() {
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-			Calendar time = (Calendar) mDays.get(mDayPicker.getValue()).clone();
-			time.set(Calendar.HOUR_OF_DAY, mHourPicker.getValue());
-			time.set(Calendar.MINUTE, mMinutePicker.getValue() * TimeLabeler.MINUTEINTERVAL);
-			mTime = clamp(time);
+			getTime();
 			showTime();
 		}
 	};
