@@ -1,8 +1,8 @@
 package com.elladex.base.db.global;
 
 /**
- * 应用异常：网络请求失败时交给处理者的异常
- * 
+ * The failure AbHttpUtil hands to a listener's onFailure: an I/O error it wraps, or an HTTP status
+ * other than 200.
  */
 public class AbAppException extends Exception {
 
@@ -12,8 +12,7 @@ public class AbAppException extends Exception {
 		super(message);
 	}
 
-	public AbAppException(Exception e) {
-		super(e.getMessage(), e);
+	public AbAppException(Throwable cause) {
+		super(cause);
 	}
-
 }
