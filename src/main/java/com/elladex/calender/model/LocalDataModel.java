@@ -237,7 +237,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public void clearMissionDetails(String checklistId) {
-        String whereClause = "checkListId = ?";
+        String whereClause = "task_id = ?";
         String[] selectValue = {checklistId};
         long imDelete = mMissionsDao.imDelete(whereClause, selectValue);
         this.outPutResult(imDelete);
@@ -251,7 +251,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
         for (int i = 0; i < missionIdList.size(); i++) {
             ContactMission missionId = missionIdList.get(i);
             String mId = missionId.getMissionId();
-            missionDedails = mMissionsDao.imQueryList("missonId=?", new String[]{mId});
+            missionDedails = mMissionsDao.imQueryList("event_id=?", new String[]{mId});
         }
         return missionDedails;
     }
@@ -260,7 +260,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     public void clearContactMission(String contactId) {
         String whereClause = "contactId=?";
         String[] selectValue = {contactId};
-        long imDelete = mMissionsDao.imDelete(whereClause, selectValue);
+        long imDelete = mContactMissionDao.imDelete(whereClause, selectValue);
         this.outPutResult(imDelete);
     }
 
@@ -396,7 +396,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public void modifyCircle(String circleId, String circleName, String CircleDes) {
-        mCircleDao.execSql("update Circle set circleName=? , circleDescription=? where circleId = ? ",
+        mCircleDao.execSql("update Circle set circleName=? , circleDescription=? where circle_id = ? ",
                 new String[]{circleName, CircleDes, circleId});
     }
 
@@ -524,7 +524,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public void deleteMissionTagByMissionId(String missionId) {
-        mMissionTagDao.imDelete("event_id=?", new String[]{missionId});
+        mMissionTagDao.imDelete("missionId=?", new String[]{missionId});
     }
 
     public String getModelCycleType(String model_id) {
@@ -790,10 +790,10 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     /**
-     * Sets is_read to the text "true" for every message sent by userid.
+     * Sets isread to the text "true" for every message sent by userid.
      */
     public void updateMsgContentType(String userid) {
-        String sql="update MsgContentBean set is_read =? where send_userid =?";
+        String sql="update MsgContentBean set isread =? where send_userid =?";
         LogUtil.i(debug,TAG,"【LocalDataModel.updateMsgContentType()】【userid="+userid +"】");
         mMsgContentDao.execSql(sql,new String[]{"true",userid});
     }
