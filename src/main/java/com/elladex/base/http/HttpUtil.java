@@ -181,6 +181,10 @@ public class HttpUtil {
         asyncHttpClient.post(ctx, url, params, httpHandler);
     }
 
+    public static void post(Context ctx, String url, AbHttpHandler httpHandler) {
+        post(ctx, url, new AbRequestParams(), httpHandler);
+    }
+
     public static void post(Context ctx, String url, AbRequestParams params, AbHttpHandler httpHandler) {
         LogUtil.i(debug, TAG, "【HttpUtil.post()】【url=" + url + ",params=" + params + ",urlparams=" + params.getParamString() + "】");
         if (!NetUtil.isConnect(ctx)) {

@@ -6,9 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.calender.R;
-import com.elladex.calender.controller.fragment.CalendarActFrag;
 
 import org.androidannotations.annotations.EService;
 import org.androidannotations.annotations.Receiver;
@@ -71,24 +69,22 @@ public class AppService extends Service {
         
         // 在前台显示提示信息
         if (ACTION_FOREGROUND.equals(intent.getAction())) {
-        	Notification notification = new Notification();
-            // Cannot be swiped away and is listed as ongoing while the service is in the
-            // foreground.
-            notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
-            notification.tickerText = getString(R.string.app_name);
             // 点击出发这个intent
             Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
             notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            notificationIntent.setClass(getApplicationContext(), AbInnerUtil.parse(CalendarActFrag.class));
+            notificationIntent.setComponent(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent());
             // Launching with MAIN/LAUNCHER and these flags brings an existing task to the front,
             // as the launcher icon would.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // 启动这个intent的起源
             PendingIntent contentIntent = PendingIntent.getActivity(this,
                     0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(this,
-                    getString(R.string.app_name),
-                    "点击这里 打开应用", contentIntent);
+            // Cannot be swiped away and is listed as ongoing while the service is in the
+            // foreground.
+            Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.app_icon)
+                    .setTicker(getString(R.string.app_name)).setContentTitle(getString(R.string.app_name))
+                    .setContentText("点击这里 打开应用").setContentIntent(contentIntent).setOngoing(true).build();
+            notification.flags |= Notification.FLAG_NO_CLEAR;
             // The string resource id doubles as the notification id. startForeground needs it to
             // be non-zero.
             startForegroundCompat(R.string.app_name, notification);

@@ -1,0 +1,62 @@
+package com.elladex.calender;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/**
+ * Test support: the app keeps process-wide singletons (models, presenters, the alarm helper, the
+ * default EventBus) that Robolectric does not reset between tests; the server stand-in runs
+ * in-process and the app reaches it through the JVM's proxy setting.
+ */
+public final class AppTestSupport {
+
+	private static final String[][] SINGLETONS = {
+			{ "com.elladex.calender.model.LocalDataModel", "localDataController" },
+			{ "com.elladex.calender.model.HttpDataModel", "mHttpDataController" },
+			{ "com.elladex.calender.presenter.MissionPresenter", "mMissionPresenter" },
+			{ "com.elladex.calender.util.AlarmUtil", "mGlobalAlarm" },
+			{ "com.elladex.base.utils.DialogUtil", "mProgressDialog" },
+			{ "de.greenrobot.event.EventBus", "defaultInstance" } };
+
+	private AppTestSupport() {
+	}
+
+	/** Forgets the singletons a previous test left behind; call it first in @Before. */
+	public static void reset() throws Exception {
+		for (String[] s : SINGLETONS) {
+			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** Starts the server stand-in on a free port and points the JVM's HTTP proxy at it. */
+	public static StandInServer startServer() throws Exception {
+		StandInServer server = StandInServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from other threads). */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
