@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -38,7 +39,12 @@ public final class AppTestSupport {
 
 	/** Starts the server stand-in on a free port and points the JVM's HTTP proxy at it. */
 	public static StandInServer startServer() throws Exception {
-		StandInServer server = StandInServer.start(0);
+		return startServer(System.out);
+	}
+
+	/** The same, with the server's log (requests and the email codes it "sends") going to log. */
+	public static StandInServer startServer(PrintStream log) throws Exception {
+		StandInServer server = StandInServer.start(0, log);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		System.setProperty("http.nonProxyHosts", "");

@@ -1120,7 +1120,8 @@ public class StandInServer {
 					User from = users.get(s.user_id);
 					JsonObject v = gson.toJsonTree(s).getAsJsonObject();
 					v.addProperty("name", contentName(s));
-					v.addProperty("nickname", from.nickname);
+					v.addProperty("user_nick", from.nickname);
+					v.addProperty("created_at", format("yyyy-MM-dd HH:mm:ss").format(new Date(s.created_at)));
 					v.addProperty("head", from.head);
 					out.add(0, v);
 				}

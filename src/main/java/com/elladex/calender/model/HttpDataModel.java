@@ -281,7 +281,7 @@ public class HttpDataModel extends CommonDataModel implements HttpDataInterface,
 	@Override
 	public void getAllMissions() {
 		AbRequestParams params = getPublicParams(mContext);
-		HttpUtil.post(mContext, "http://www.calendar-service.example/api/ ", params, new AbHttpHandler(40986,
+		HttpUtil.post(mContext, "http://www.calendar-service.example/api/", params, new AbHttpHandler(40986,
 				new TypeToken<List<MissionDedailsBean>>() {
 				}));
 	}

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.URI;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.UUID;
@@ -88,7 +88,8 @@ public class AbHttpUtil {
 				String content = null;
 				Throwable error = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					// URI.create rejects what is no valid URI (a space, say), as the library's request does
+					HttpURLConnection conn = (HttpURLConnection) URI.create(url).toURL().openConnection();
 					conn.setConnectTimeout(timeout);
 					conn.setReadTimeout(timeout);
 					conn.setUseCaches(false);
