@@ -37,13 +37,16 @@ import com.elladex.calender.db.dao.TemplateDao;
 import com.elladex.calender.db.dao.TemplateItemDao;
 import com.elladex.calender.db.dao.UserInfoDao;
 import com.elladex.calender.model.interfacer.LocalDataInterface;
+import com.elladex.calender.presenter.MissionPresenter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -486,11 +489,18 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
 
     /**
-     * Exact match of alarmTime against the decimal text of the argument.
+     * The enabled missions due today whose time of day is that of the fired alarm: a repeating
+     * mission fires on today's date at its stored time of day, not at its stored alarmTime.
      */
     public List<MissionDedailsBean> getMissionByTime(long mTimeSeconds) {
-        List<MissionDedailsBean> imQueryList = mMissionsDao.imQueryList(
-                "alarmTime=?", new String[]{mTimeSeconds + ""});
+        List<MissionDedailsBean> imQueryList = new ArrayList<MissionDedailsBean>();
+        Set<Integer> ids = new HashSet<Integer>();
+        String time = CalendarUtil.getYearMonthDayHourMinuteSecond(mTimeSeconds).split(" ")[1];
+        for (MissionDedailsBean m : MissionPresenter.getInstance(mContext).SelectCurrentDayAlarmEvent()) {
+            if (m.getEnabled() == 1 && time.equals(CalendarUtil.getYearMonthDayHourMinuteSecond(m.getAlarmTime()).split(" ")[1]) && ids.add(m.getId())) {
+                imQueryList.add(m);
+            }
+        }
         return imQueryList;
     }
 

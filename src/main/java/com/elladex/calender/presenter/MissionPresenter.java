@@ -654,10 +654,10 @@ public class MissionPresenter implements APIEventConster {
             // Joins today's date with the mission's time of day. This relies on CalendarUtil
             // giving a date part and a time part separated by one space.
             currentAlartTime = CalendarUtil.getMillion(currentDate + " " + time);
-            // Missions without an event_id get this fixed numeric id, so the parseInt in the
-            // search below still succeeds.
+            // Missions without a numeric event_id get this fixed numeric id, so the parseInt in
+            // the search below still succeeds.
             String event_id = "123456";
-            if (mission.getEvent_id() != null) {
+            if (mission.getEvent_id() != null && mission.getEvent_id().matches("\\d{1,9}")) {
                 event_id = mission.getEvent_id();
             }
             String buid = mission.getBuid();
@@ -724,10 +724,10 @@ public class MissionPresenter implements APIEventConster {
         int remind_type = 0;
         if (mList != null && mList.size() > 0) {
             LogUtil.i(debug, TAG, "【MissionPresenter.setAlart()】【 Start】");
-            // The search starts from the first candidate's time, which may already be past. If it
-            // is, the first future alarm replaces it; after that, only an earlier future alarm
-            // replaces it. The result is the smallest alarm time later than systemTime.
-            long time = mList.get(0).getAlarmTime();
+            // The search starts from a past time, so the first future alarm replaces it with its
+            // remind type; after that, only an earlier future alarm replaces it. The result is the
+            // smallest alarm time later than systemTime.
+            long time = 0;
             LogUtil.i(debug, TAG, "【MissionPresenter.setAlart()】【time=" + time + "】");
             // pick the earliest alarm that is still in the future
             for (MissionDedailsBean dedails : mList) {

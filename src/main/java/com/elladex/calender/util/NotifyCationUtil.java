@@ -11,8 +11,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.PowerManager;
 
-import com.elladex.calender.controller.fragment.CalendarActFrag;
-
 /**
  * 功能：
  * 说明：<br><b>notifyToBrand()</b> 将通知添加到通知栏<br>
@@ -75,26 +73,22 @@ public class NotifyCationUtil {
 		// The parameter named mNotificationId is the icon resource, not the notification id. The
 		// id passed to notify() is the current time cast to int, so each call posts a new entry
 		// instead of replacing an earlier one.
-		Notification notification = new Notification(
-				mNotificationId, // 通知图标资源
-				title, // 状态栏显示的消息
-				System.currentTimeMillis());// 通知消息发出的时间
-
-		// 实例化一个intent
-		Intent intent = new Intent(context, CalendarActFrag.class);
+		// 实例化一个intent：打开应用
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
 		// 定义并实例化一个PendingIntent
 		PendingIntent mPendingIntent = PendingIntent.getActivity(
 				context, 0, intent, 0);
 		// 通知被点击时激发PendingIntent
-		notification.setLatestEventInfo(context, title, content,
-				mPendingIntent);
+		Notification notification = new Notification.Builder(context).setSmallIcon(mNotificationId) // 通知图标资源
+				.setTicker(title).setWhen(System.currentTimeMillis()) // 状态栏显示的消息, 通知消息发出的时间
+				.setContentTitle(title).setContentText(content).setContentIntent(mPendingIntent).build();
 
 		// 获取NotificationManager实例,进行通知
 		mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Auto-cancel removes the entry once it is tapped, after the PendingIntent to
-		// CalendarActFrag fires.
+		// Auto-cancel removes the entry once it is tapped, after the PendingIntent that opens the
+		// app fires.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后清除通知信息
 		// 震动
 		if (isNeedVibrate) {

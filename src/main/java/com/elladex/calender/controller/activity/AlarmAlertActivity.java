@@ -240,14 +240,14 @@ public class AlarmAlertActivity extends ActBase {
 
         LogUtil.i(debug, TAG, "【AlarmAlertActivity.remindContent()】【missionByTime="
                 + missionByTime + "】");
-        // Time, name and address come from the first mission only, while the content lists all of
-        // them.
+        // Name and address come from the first mission only, while the content lists all of them.
         if (missionByTime != null && missionByTime.size() >= 1) {
             int missionIndx = 0;
             //显示一条
             MissionDedailsBean missionDedails = missionByTime.get(missionIndx);
 
-            String remind_time = AlarmUtil.getAlarmInstance(AlarmAlertActivity.this).formateDate(missionDedails.getAlarmTime());
+            // The fired time: a repeating mission's stored alarmTime keeps the day it was made on.
+            String remind_time = AlarmUtil.getAlarmInstance(AlarmAlertActivity.this).formateDate(remindTime);
             dialog_remind_time.setText(remind_time);
             //得到事件内容
             dialog_content.setText(sb.toString());
