@@ -7,7 +7,9 @@ import android.os.Bundle;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.AbInnerUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.util.UapdateEventUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,10 +111,13 @@ public abstract class ActBase extends Activity {
 	}
 
 	/**
-	 * 网络状态改变
+	 * 网络状态改变：联网时上传离线保存的事件
 	 */
 	@Receiver(actions = "android.net.conn.CONNECTIVITY_CHANGE")
 	public void receivedConnectivity(Intent intent) {
+		if (NetUtil.isConnect(this)) {
+			UapdateEventUtil.updateEvents(this);
+		}
 	}
 
 }

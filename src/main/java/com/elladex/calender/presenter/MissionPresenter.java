@@ -252,8 +252,10 @@ public class MissionPresenter implements APIEventConster {
         //根据日程唯一离线版的更新时间id删除日程表里数据，未上传服务器的
         LocalDataModel.getInstance(mContext).deleteMissionByMissionIdAndUplaod(
                 String.valueOf(mmission.getAlarmTime()), String.valueOf(0));
-        // Deleting by alarm time with upload flag 0 first means an unuploaded local copy with the
-        // same alarm time is replaced, not duplicated.
+        LocalDataModel.getInstance(mContext).deleteMissionByMissionId(mmission.getEvent_id());
+        // Deleting by alarm time with upload flag 0, and by event_id, first means an unuploaded
+        // local copy or a copy stored by another handler of the same reply is replaced, not
+        // duplicated.
         LocalDataModel.getInstance(mContext).addMissionDetails(mmission);
     }
 

@@ -2,10 +2,15 @@ package com.elladex.calender.util;
 
 import android.content.Context;
 
+import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.utils.NetUtil;
+import com.elladex.calender.application.CustomApplication;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.dao.MissionDao;
 import com.elladex.calender.model.HttpDataModel;
+import com.elladex.calender.presenter.MissionPresenter;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,16 +21,32 @@ import java.util.List;
 public class UapdateEventUtil {
 
 	/**
+	 * Receives the server's replies to the uploads, whichever screen is open when they arrive.
+	 */
+	private static final UapdateEventUtil REPLIES = new UapdateEventUtil();
+
+	/**
+	 * 功能：服务器返回的事件（isUpload 1）替换本地尚未上传的事件
+	 */
+	public void onEventMainThread(APIMessage message) {
+		if (message.event == 40971 && message.success && message.data != null) {
+			MissionPresenter.getInstance(CustomApplication.getInstance()).addMissionToDB((MissionDedailsBean) message.data);
+		}
+	}
+
+	/**
 	 * 功能：上传本地尚未上传的事件
 	 * @param context
 	 */
 	public static void updateEvents(Context context){
+		if (!EventBus.getDefault().isRegistered(REPLIES)) {
+			EventBus.getDefault().register(REPLIES);
+		}
 		MissionDao dao = new MissionDao(context);
 		List<MissionDedailsBean> temps = new ArrayList<MissionDedailsBean>();
 		
 		// Selects only rows whose isUpload column equals "0". This method never changes that
-		// column itself, so whether a row counts as uploaded afterwards depends on
-		// addMissionDetails.
+		// column itself: the server's copy of each event, stored on its reply, replaces the row.
 		List<MissionDedailsBean> dedails = dao.imQueryList("isUpload=?", new String[]{"0"});
 		if (!dedails.isEmpty() ) {
 //			当事件数量小于等于10个的时候执行添加操作
