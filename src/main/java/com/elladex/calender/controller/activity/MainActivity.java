@@ -293,7 +293,7 @@ public class MainActivity extends FragActBase implements
 			share.initShareParams(model);
 			share.showShareWindow();
 			// The popup is centred over content_frame, which must exist in activity_main.
-			share.showAtLocation(findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
+			share.showAtLocation((View) findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
 			break;
 		case 3://切换到任务模板页面
 			try {
