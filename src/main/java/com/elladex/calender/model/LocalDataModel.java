@@ -315,12 +315,13 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
 
     /**
-     * Matches alarmTime exactly against the given text.
+     * The missions whose alarm lies on the day startDate ("yyyy-MM-dd").
      */
     @Override
     public List<MissionDedailsBean> getMissionDetailsByDate(String startDate) {
+        long dayStart = CalendarUtil.getMillion(startDate + " 00:00:00");
         List<MissionDedailsBean> queryList = mMissionsDao.imQueryList(null,
-                "alarmTime=?", new String[]{startDate}, null, null, null, null);
+                "alarmTime>=? and alarmTime<?", new String[]{String.valueOf(dayStart), String.valueOf(dayStart + 86400000L)}, null, null, null, null);
         return queryList;
     }
 
@@ -385,15 +386,16 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
 
     /**
-     * Returns the note of the first matching contact, or null when there is none.
+     * Returns the nickname of the contact (as login stores them) with this user id, or null when
+     * there is none.
      */
     @Override
     public String getContactNameByContactId(String contactId) {
         String contactName = null;
-        List<Contact> imQueryList = mContactDao.imQueryList("contactId = ?", new String[]{contactId});
+        List<UserInfo> imQueryList = mUserInfoDao.imQueryList("user_id = ?", new String[]{contactId});
         if (imQueryList.size() >= 1) {
-            Contact next = imQueryList.get(0);
-            contactName = next.getContactNote();
+            UserInfo next = imQueryList.get(0);
+            contactName = next.getNickname();
         }
         return contactName;
     }

@@ -25,6 +25,7 @@ import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.CheckBoxChangeUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
+import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
@@ -578,6 +579,13 @@ public class AddMissionActivity extends ActBase {
 		LogUtil.i(debug, TAG,"【AddMissionActivity.getData()】【mission="+mis_dedailsBean+"】");
 		// 添加事件
 		MissionPresenter.getInstance(mContext).makeMission(mis_dedailsBean);
+		// 无网络时只保存在本地，联网后上传
+		if (!NetUtil.isConnect(mContext)) {
+			MissionPresenter.getInstance(getApplicationContext()).setAlart(getApplicationContext());
+			ToastUtil.shortShow(mContext, "当前无网络，事件已保存，联网后上传");
+			DialogUtil.dismissProgressDialog();
+			finish();
+		}
 		LogUtil.i(debug, TAG,"【AddMissionActivity.getData()】【homefrag_adapter="+homefrag_adapter+"】");
 	}
 
@@ -610,6 +618,7 @@ public class AddMissionActivity extends ActBase {
 						//通知周视图数据更新
 						EventBusUtil.getInstance().post(new ViewMessage(57376,null));
 					}
+					setResult(RESULT_OK);
 				}else {
 					 ToastUtil.show(mContext, message.description, Toast.LENGTH_SHORT);
 				}

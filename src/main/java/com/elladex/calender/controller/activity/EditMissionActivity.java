@@ -236,7 +236,7 @@ public class EditMissionActivity extends ActBase {
 	 *
 	 * @param isChcek
 	 */
-	@CheckedChange(R.id.radioDay)
+	@CheckedChange(R.id.checkDay)
 	void clickRadioDay(boolean isChcek) {
 		if (isChcek) {
 			LogUtil.i(debug, TAG, "【AddMissionActivity.clickRadioDay()】【 Start】");
@@ -256,7 +256,7 @@ public class EditMissionActivity extends ActBase {
 	 *
 	 * @param isChcek
 	 */
-	@CheckedChange(R.id.radioYear)
+	@CheckedChange(R.id.checkYear)
 	void clickRadioYear(boolean isChcek) {
 		if (isChcek) {
 			checkMonth.setChecked(false);
@@ -276,7 +276,7 @@ public class EditMissionActivity extends ActBase {
 	 *
 	 * @param isChcek
 	 */
-	@CheckedChange(R.id.radioMonth)
+	@CheckedChange(R.id.checkMonth)
 	void clickaRdioMonth(boolean isChcek) {
 		if (isChcek) {
 			checkYear.setChecked(false);
@@ -619,6 +619,7 @@ public class EditMissionActivity extends ActBase {
 		presenter = MissionPresenter.getInstance(mContext);
 		// notifyType must hold a numeric string; parseInt throws NumberFormatException otherwise.
 		String type = presenter.showRemindType(Integer.parseInt(remind_type));
+		mRemindType = Integer.parseInt(remind_type);
 		etTitle.setText(title);
 		etPlace.setText(address);
 		etContent.setText(content);

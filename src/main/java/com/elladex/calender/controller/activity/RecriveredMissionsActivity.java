@@ -1,7 +1,6 @@
 package com.elladex.calender.controller.activity;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elladex.base.ActBase;
@@ -14,6 +13,9 @@ import com.elladex.calender.controller.adapter.RecriverMissionListAdapter;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
+import com.elladex.calender.presenter.MissionPresenter;
+import com.elladex.calender.util.AlarmUtil;
+import com.talvadex.expandable.ui.SlideListView2;
 
 import java.util.List;
 
@@ -33,7 +35,7 @@ public class RecriveredMissionsActivity extends ActBase {
 	private static final boolean debug = true;
 
 	@ViewById(R.id.arml_lv)
-	ListView mListView;
+	SlideListView2 mListView;
 	
 	/**
 	 * Raw rows from the local missions table. They are used only as input to
@@ -77,7 +79,7 @@ public class RecriveredMissionsActivity extends ActBase {
 		}
 		missionLists = LocalDataModel.getInstance(mContext).getMissionDetailsByUserId(missionList);
 		LogUtil.i(debug, TAG, "【RecriveredMissionsActivity.initDataDB()】【missionLists=" + missionLists + "】");
-		mAdapter = new RecriverMissionListAdapter(mContext, missionLists);
+		mAdapter = new RecriverMissionListAdapter(mContext, missionLists, mListView);
 		mListView.setAdapter(mAdapter);
 	}
 
@@ -87,7 +89,7 @@ public class RecriveredMissionsActivity extends ActBase {
 	 */
 	@UiThread
 	void setAdapter(List<MissionDedailsBean> missionlist) {
-		mAdapter = new RecriverMissionListAdapter(mContext, missionlist);
+		mAdapter = new RecriverMissionListAdapter(mContext, missionlist, mListView);
 		mListView.setAdapter(mAdapter);
 		DialogUtil.dismissProgressDialog();
 	}
@@ -106,6 +108,15 @@ public class RecriveredMissionsActivity extends ActBase {
 
 	@Override
 	public void onEventMainThread(APIMessage apiMessage) {
+		if (apiMessage.event == 40973 && mAdapter != null) {
+			if (apiMessage.success) {
+				mAdapter.deleteMission();
+				AlarmUtil.getAlarmInstance(mContext).cancelAlarmclock();
+				MissionPresenter.getInstance(mContext).setAlart(mContext);
+			}
+			ToastUtil.shortShow(mContext, apiMessage.description);
+			DialogUtil.dismissProgressDialog();
+		}
 	}
 
 }

@@ -28,6 +28,8 @@ import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
+import com.elladex.calender.presenter.MissionPresenter;
+import com.elladex.calender.util.AlarmUtil;
 import com.talvadex.expandable.ui.PinnedHeaderExpandableListView;
 
 import java.text.SimpleDateFormat;
@@ -328,7 +330,7 @@ public class HomeFragAdapter extends BaseExpandableListAdapter implements Expand
 	}
 
 	/**
-	 * 服务器删除成功后，删掉本地的事件和这一项；其他页面的删除不处理
+	 * 服务器删除成功后，删掉本地的事件和这一项，重设闹钟；其他页面的删除不处理
 	 */
 	public void deleteMission() {
 		if (deleteBean == null) {
@@ -336,6 +338,8 @@ public class HomeFragAdapter extends BaseExpandableListAdapter implements Expand
 		}
 		String eventId = deleteBean.getEvent_id();
 		LocalDataModel.getInstance(mContext).deleteMissionByMissionId(eventId);
+		AlarmUtil.getAlarmInstance(mContext).cancelAlarmclock();
+		MissionPresenter.getInstance(mContext).setAlart(mContext);
 		// 循环事件在每天各有一份
 		for (HomeGroupBean group : groupList) {
 			Iterator<MissionDedailsBean> it = group.getHomeChilderBeans().iterator();

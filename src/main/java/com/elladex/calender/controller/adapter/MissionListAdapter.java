@@ -20,6 +20,7 @@ import com.elladex.calender.db.bean.EventShareStatusBean;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
+import com.elladex.calender.util.AlarmUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -130,7 +131,7 @@ public class MissionListAdapter extends AdapterBase {
 	}
 
 	/**
-	 * 服务器删除成功后，删掉本地的事件和这一行；不是本列表发起的删除不处理
+	 * 服务器删除成功后，删掉本地的事件和这一行，取消已设的闹钟（由页面重设）；不是本列表发起的删除不处理
 	 */
 	public void deleteMission() {
 		if (deleteBean == null) {
@@ -138,6 +139,7 @@ public class MissionListAdapter extends AdapterBase {
 		}
 		LogUtil.i(debug, TAG, "【MissionListAdapter.deleteMission()】【event_id=" + deleteBean.getEvent_id() + "】");
 		LocalDataModel.getInstance(mContext).deleteMissionByMissionId(deleteBean.getEvent_id());
+		AlarmUtil.getAlarmInstance(mContext).cancelAlarmclock();
 		list.remove(deleteBean);
 		deleteBean = null;
 		openPosition = -1;
