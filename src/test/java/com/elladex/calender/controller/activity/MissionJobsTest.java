@@ -243,6 +243,7 @@ public class MissionJobsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void editOfTitleAndMonthlyRepeatReachesServerTableDetailsAndAlarm() throws Exception {
 		made("周会", "15:30");
 		MissionListAct_ day = Robolectric.buildActivity(MissionListAct_.class, dayIntent()).setup().get();
@@ -289,6 +290,7 @@ public class MissionJobsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void missionFromAnotherAccountIsListedWithItsSenderAndItsRowsWork() throws Exception {
 		String helper = session.logIn(Session.HELPER, "123456").getUser_id();
 		session.signUp("ann@example.org", "安");
