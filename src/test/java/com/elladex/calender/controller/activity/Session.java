@@ -55,6 +55,11 @@ public class Session {
 		return m;
 	}
 
+	/** Forgets the replies that have arrived so far, e.g. those the screens asked for. */
+	public void forget() {
+		replies.clear();
+	}
+
 	private APIMessage find(int event) {
 		for (APIMessage m : replies) {
 			if (m.event == event) {
