@@ -114,7 +114,7 @@ public class SortAdapter extends AdapterBase {
 		return -1;
 	}
 
-	private void confirmDelete(final UserInfo userInfo) {
+	public void confirmDelete(final UserInfo userInfo) {
 		DialogUtil.showAskDialog(mContext, "删除联系人", "确定要删除“" + userInfo.getNickname() + "”吗？",
 				mContext.getString(R.string.determine), mContext.getString(R.string.cancel),
 				new DialogUtil.OnClickDialogBtnListenner() {
@@ -137,7 +137,11 @@ public class SortAdapter extends AdapterBase {
 			return;
 		}
 		LocalDataModel.getInstance(mContext).deleteContact(deleteBean.getUser_id());
-		list.remove(deleteBean);
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (list.get(i).getUser_id().equals(deleteBean.getUser_id())) {
+				list.remove(i);
+			}
+		}
 		deleteBean = null;
 		notifyDataSetChanged();
 	}

@@ -277,6 +277,9 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 			case 40999:
 				HttpDataModel.getInstance(getActivity()).lodingContacts();
 					break;
+			case 57359:// a detail screen's delete button
+				mAdapter.confirmDelete((UserInfo) viewMessage.data);
+				break;
 		}
 	}
 
