@@ -12,6 +12,7 @@ import com.elladex.calender.application.CustomApplication;
 import com.elladex.calender.db.bean.LoginCallbackInfo;
 import com.elladex.calender.db.bean.RegisterBean;
 import com.elladex.calender.db.bean.UserInfo;
+import com.elladex.calender.db.dao.UserInfoDao;
 import com.elladex.calender.model.HttpDataModel;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
 
 import server.StandInServer;
 
-/** Accounts on the server stand-in, made through HttpDataModel and logged in as LogingActFrag stores a session. */
+/** Accounts on the server stand-in, made through HttpDataModel and logged in as LogingActFrag stores a session and the contacts. */
 public class Accounts {
 
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -50,16 +51,19 @@ public class Accounts {
 		}
 	}
 
-	/** Waits for a successful reply to the event (sent after the last call of this helper) and returns its data. */
+	/** Waits for a successful reply to the event just requested and returns its data. */
 	@SuppressWarnings("unchecked")
 	<T> T ok(final int event) throws Exception {
+		// Replies come on the main looper, so what came before is the screens' and not this request's.
+		synchronized (replies) {
+			replies.clear();
+		}
 		final APIMessage[] found = new APIMessage[1];
 		AppTestSupport.idleUntil(() -> {
 			synchronized (replies) {
 				for (APIMessage m : replies) {
 					if (m.event == event) {
 						found[0] = m;
-						replies.clear();
 						return true;
 					}
 				}
@@ -93,13 +97,17 @@ public class Accounts {
 
 	UserInfo logIn(String email) throws Exception {
 		http.login(email, "secret1", "channel-1", "push-user-1");
-		UserInfo user = ((LoginCallbackInfo) ok(40962)).getUser();
+		LoginCallbackInfo info = ok(40962);
+		UserInfo user = info.getUser();
 		user.setPassword("secret1");
 		CustomApplication.getInstance().saveLoginInfo(user, true);
 		SharedXmlUtil prefs = new SharedXmlUtil(app);
 		prefs.write(KeysConster.username, user.getUsername());
 		prefs.write(KeysConster.usernick, user.getNickname());
 		prefs.write("isLogin", true);
+		UserInfoDao contacts = new UserInfoDao(app);
+		contacts.imDeleteAll();
+		contacts.imInsertList(info.getContacts());
 		return user;
 	}
 

@@ -21,8 +21,12 @@ import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.activity.AddContactActivity_;
 import com.elladex.calender.controller.activity.AddContactDetails_;
+import com.elladex.calender.controller.activity.ContactDetailsInfoAct_;
+import com.elladex.calender.controller.activity.ContactsActivity_;
 import com.elladex.calender.controller.activity.MainActivity_;
 import com.elladex.calender.controller.activity.MsgReceiverUserInformationActivity_;
+import com.elladex.calender.controller.activity.UserInformationActivity_;
+import com.elladex.calender.db.bean.Circle;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.model.LocalDataModel;
 
@@ -186,6 +190,21 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void refusingARequestClosesTheScreenAndMakesNoContact() throws Exception {
+		UserInfo bob = accounts.signUp("bob@example.org", "波");
+		UserInfo ann = accounts.signUp("ann@example.org", "安");
+		accounts.http.contactApply(bob.getUser_id());
+		accounts.ok(41026);
+		accounts.logIn(bob.getUsername());
+		final MsgReceiverUserInformationActivity_ screen = Robolectric.buildActivity(MsgReceiverUserInformationActivity_.class,
+				new Intent().putExtra("intentType", 1).putExtra("userInfo", ann).putExtra("sendmsguserid", ann.getUser_id())).setup().get();
+		screen.findViewById(R.id.ascdrefuse).performClick();
+		AppTestSupport.idleUntil(() -> screen.isFinishing());
+		assertEquals("已拒绝好友申请", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", accounts.contactsOf(bob).toString());
+	}
+
+	@Test
 	public void theDetailScreensDeleteButtonRemovesTheContactFromTheServerTheTableAndTheList() throws Exception {
 		UserInfo ann = accounts.signUp("ann@example.org", "安");
 		UserInfo bob = accounts.signUp("bob@example.org", "波");
@@ -203,5 +222,46 @@ public class ContactsTest {
 		assertEquals(0, LocalDataModel.getInstance(accounts.app).queryContacts().size());
 		assertEquals("[]", accounts.contactsOf(ann).toString());
 		assertEquals("[]", accounts.contactsOf(bob).toString());
+	}
+
+	@Test
+	public void theDetailScreensShowTheUserAndTheirButtonsWork() throws Exception {
+		final UserInfo bob = accounts.signUp("bob@example.org", "波");
+		UserInfo ann = accounts.signUp("ann@example.org", "安");
+		// Someone not in the contact table: ContactDetailsInfoAct_ asks the server and offers a request.
+		final ContactDetailsInfoAct_ info = Robolectric.buildActivity(ContactDetailsInfoAct_.class,
+				new Intent().putExtra("HOMEADAPTER_USERINFO", bob)).setup().get();
+		AppTestSupport.idleUntil(() -> "bob@example.org".equals(((TextView) info.findViewById(R.id.ascdCount)).getText().toString()));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.no_perpson).getVisibility());
+		info.findViewById(R.id.ascdAdd).performClick();
+		AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		// UserInformationActivity_ adds at once.
+		final UserInformationActivity_ user = Robolectric.buildActivity(UserInformationActivity_.class,
+				new Intent().putExtra("userInfo", bob)).setup().get();
+		assertEquals("波", ((TextView) user.findViewById(R.id.ascdCount)).getText().toString());
+		user.findViewById(R.id.ascdAdd).performClick();
+		AppTestSupport.idleUntil(() -> user.isFinishing());
+		assertEquals("[波]", accounts.contactsOf(ann).toString());
+
+		// ContactsActivity_ lists the contacts from the server; a row opens the contact.
+		final ContactsActivity_ contacts = Robolectric.buildActivity(ContactsActivity_.class).setup().get();
+		final ListView list = (ListView) contacts.findViewById(R.id.acl_lv);
+		AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+		assertEquals("波", ((TextView) list.getChildAt(0).findViewById(R.id.iacName)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("friend", shadowOf(contacts).getNextStartedActivity().getStringExtra("tag"));
+
+		// A circle member's AddContactDetails_ removes them from the circle.
+		accounts.http.addCircle("家人", "周末", bob.getUser_id());
+		Circle circle = accounts.ok(40980);
+		final AddContactDetails_ member = Robolectric.buildActivity(AddContactDetails_.class, new Intent().putExtra("userInfo", bob)
+				.putExtra("tag", "circleFriend").putExtra("circldId", circle.getCircle_id())).setup().get();
+		assertEquals(View.GONE, member.findViewById(R.id.ascdDelete).getVisibility());
+		member.findViewById(R.id.ascdRemove).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idleUntil(() -> member.isFinishing());
+		accounts.http.getCircleMember(circle.getCircle_id());
+		assertTrue(accounts.<List<UserInfo>>ok(40985).isEmpty());
 	}
 }

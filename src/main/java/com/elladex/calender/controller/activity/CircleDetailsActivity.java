@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
+import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -136,6 +137,9 @@ public class CircleDetailsActivity extends ActBase {
 				gridView.setAdapter(mAdapter);
 			}
 			break;
+		case 40983:// 添加组员
+			addCircleMember();
+			break;
 		case 40984:// 删除组员
 			if (apiMessage.success) {
 				 if(apiMessage.data != null){
@@ -155,6 +159,18 @@ public class CircleDetailsActivity extends ActBase {
 		}
 		// The dialog is dismissed after every event, including failures and unrelated events.
 		DialogUtil.dismissProgressDialog();
+	}
+
+	@Override
+	public void onEventMainThread(ViewMessage viewMessage) {
+		// 选好友界面返回的新组员
+		if (viewMessage.event == 57371) {
+			String uids = "";
+			for (UserInfo userInfo : (List<UserInfo>) viewMessage.data) {
+				uids += userInfo.getUser_id() + ",";
+			}
+			HttpDataModel.getInstance(mContext).addCircleMember(circle.getCircle_id(), uids);
+		}
 	}
 
 	@Override

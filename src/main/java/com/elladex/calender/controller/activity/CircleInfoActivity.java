@@ -79,8 +79,8 @@ public class CircleInfoActivity extends ActBase {
 	private final int REQUESTCODE = 2;
 
 	/**
-	 * Comma-separated user ids with a trailing comma, e.g. ids 3 and 7 give "3,7,". Both clickSave
-	 * and the member-picker result append to it, and nothing in this class resets it.
+	 * Comma-separated user ids with a trailing comma, e.g. ids 3 and 7 give "3,7,". clickSave
+	 * rebuilds it from the members it saves.
 	 */
 	private String usId = "";
 
@@ -149,7 +149,8 @@ public class CircleInfoActivity extends ActBase {
 		LogUtil.i(debug, TAG, "【CircleInfoActivity.clickSave()】【mContacts="
 				+ mContacts + "】");
 
-		// Each id is appended with a trailing comma, so two members "3" and "7" add "3,7,".
+		// Each id is appended with a trailing comma, so two members "3" and "7" give "3,7,".
+		usId = "";
 		for (int i = 0; i < userinfos.size(); i++) {
 			usId += userinfos.get(i).getUser_id() + ",";
 		}
