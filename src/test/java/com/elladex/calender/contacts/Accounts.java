@@ -14,6 +14,7 @@ import com.elladex.calender.db.bean.RegisterBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.db.dao.UserInfoDao;
 import com.elladex.calender.model.HttpDataModel;
+import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,7 +106,7 @@ public class Accounts {
 		prefs.write(KeysConster.username, user.getUsername());
 		prefs.write(KeysConster.usernick, user.getNickname());
 		prefs.write("isLogin", true);
-		UserInfoDao contacts = new UserInfoDao(app);
+		UserInfoDao contacts = LocalDataModel.getInstance(app).mUserInfoDao;
 		contacts.imDeleteAll();
 		contacts.imInsertList(info.getContacts());
 		return user;

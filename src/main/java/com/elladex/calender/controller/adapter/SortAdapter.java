@@ -28,12 +28,15 @@ public class SortAdapter extends AdapterBase {
 
 	private Context mContext;
 	private List<UserInfo> list;
+	/** 全部联系人；过滤时list只是其中一部分 */
+	private List<UserInfo> all;
 	/** 已确认删除、等服务器回复的联系人 */
 	private UserInfo deleteBean;
 
 	public SortAdapter(List<UserInfo> list, Context context, ListView listView) {
 		this.mContext = context;
 		this.list = list;
+		this.all = list;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -137,13 +140,18 @@ public class SortAdapter extends AdapterBase {
 			return;
 		}
 		LocalDataModel.getInstance(mContext).deleteContact(deleteBean.getUser_id());
-		for (int i = list.size() - 1; i >= 0; i--) {
-			if (list.get(i).getUser_id().equals(deleteBean.getUser_id())) {
-				list.remove(i);
-			}
-		}
+		remove(all, deleteBean.getUser_id());
+		remove(list, deleteBean.getUser_id());
 		deleteBean = null;
 		notifyDataSetChanged();
+	}
+
+	private static void remove(List<UserInfo> users, String userId) {
+		for (int i = users.size() - 1; i >= 0; i--) {
+			if (users.get(i).getUser_id().equals(userId)) {
+				users.remove(i);
+			}
+		}
 	}
 
 	class ViewHolder {

@@ -277,7 +277,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 			case 40999:
 				HttpDataModel.getInstance(getActivity()).lodingContacts();
 					break;
-			case 57359:// a detail screen's delete button
+			case 57359:// 详情页点了删除联系人
 				mAdapter.confirmDelete((UserInfo) viewMessage.data);
 				break;
 		}
