@@ -31,6 +31,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.application.CustomApplication;
 import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.fragment.CalendarActFrag;
 import com.elladex.calender.controller.fragment.CheckListActFrag;
@@ -197,7 +198,10 @@ public class MainActivity extends FragActBase implements
 	private void initFragment() {
 		// A missing key reads as false, so a fresh install starts on the login page.
 		isLogin = mXmlUtil.read("isLogin", false);
-		if (isLogin) {
+		// A tap on a push notification (BaiduPushReceiver writes "Notifi") opens the message center.
+		if (isLogin && mXmlUtil.read("Notifi", false)) {
+			switchMsgContent();
+		} else if (isLogin) {
 			switchHome();
 		} else {
 			switchLogin();
@@ -244,6 +248,15 @@ public class MainActivity extends FragActBase implements
 			break;
 		case 57356://切换到登录页面
 			switchLogin();
+			break;
+		case 57349://登录过期：删除登录信息，重新打开主页面（显示登录页面）
+			// Restarting the task reaches the login page whichever screen is showing; only the
+			// first expired reply of a session restarts it.
+			if (mXmlUtil.read("isLogin", false)) {
+				CustomApplication.getInstance().deleteLoginToken();
+				openAct(new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK),
+						MainActivity.class, false);
+			}
 			break;
 		case 57354://切换到找回密码页面
 			switchRetriever();
