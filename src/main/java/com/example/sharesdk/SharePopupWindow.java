@@ -23,7 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * 分享窗口: a grid of share platforms; a tap shares the ShareModel there and the outcome goes to
- * the PlatformActionListener.
+ * the PlatformActionListener, which closes the window.
  */
 public class SharePopupWindow extends PopupWindow {
 
@@ -69,7 +69,6 @@ public class SharePopupWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				share(PLATFORMS[position]);
-				dismiss();
 			}
 		});
 		setContentView(view);

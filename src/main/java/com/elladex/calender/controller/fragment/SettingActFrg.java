@@ -208,15 +208,12 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 		window.setContentView(R.layout.dialog_loginout);
 		Button btnCancel = (Button) window.findViewById(R.id.dlCancel);
 		Button btnSure = (Button) window.findViewById(R.id.dlsure);
-		// Confirming logs out locally: it posts the logout view event and removes the token
-		// without waiting for the server.
+		// Confirming asks the server to log out; its reply (40963) removes the token, shows the
+		// login page and cancels the alarm.
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// post UI 层
-				post(new ViewMessage(57360, null));
-				// 删除token
-				CustomApplication.getInstance().deleteLoginToken();
+				HttpDataModel.getInstance(getActivity()).logout();
 				// 关闭界面
 				dialog.dismiss();
 			}
@@ -303,6 +300,7 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 		window.setContentView(R.layout.dialog_update);
 		Button btnCancel = (Button) window.findViewById(R.id.duCancel);
 		Button btnSure = (Button) window.findViewById(R.id.dusure);
+		((TextView) window.findViewById(R.id.update_info)).setText(updateDes);
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
