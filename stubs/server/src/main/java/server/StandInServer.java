@@ -1180,7 +1180,7 @@ public class StandInServer {
 		JsonObject v = new JsonObject();
 		v.addProperty("id", Integer.parseInt(m.model_id));
 		String[][] fields = { { "model_id", m.model_id }, { "created_at", m.created_at }, { "name", m.name }, { "title", m.name },
-				{ "description", m.description }, { "desc", m.description }, { "type", m.type }, { "cycle_type", "0" },
+				{ "description", m.description }, { "desc", m.description }, { "type", m.type },
 				{ "con_type", "0" }, { "isPublic", "1" }, { "use_id", m.author }, { "use_i", m.author }, { "user_id", m.author },
 				{ "user_nick", users.get(m.author).nickname }, { "menu_id", m.menu_id }, { "area", m.area }, { "stext", m.stext },
 				{ "down_count", "" + m.downs }, { "load_count", "" + m.downs }, { "good_count", "" + m.goods },

@@ -24,6 +24,7 @@ import com.elladex.calender.db.bean.ReceiveTaskBean;
 import com.elladex.calender.db.bean.ReceivingTaskBean;
 import com.elladex.calender.db.bean.RegisterBean;
 import com.elladex.calender.db.bean.ShareTaskBean;
+import com.elladex.calender.db.bean.Template;
 import com.elladex.calender.db.bean.TemplateTextBean;
 import com.elladex.calender.db.bean.TemplateTitle;
 import com.elladex.calender.db.bean.UserInfo;
@@ -304,7 +305,9 @@ public class HttpDataModel extends CommonDataModel implements HttpDataInterface,
 	@Override
 	public void getChecklistTemplate() {
 		AbRequestParams params = getPublicParams(mContext);
-		HttpUtil.post(mContext, "http://www.calendar-service.example/api/", new AbHttpHandler(41001, String.class));
+		HttpUtil.post(mContext, "http://www.calendar-service.example/api/list-models", params, new AbHttpHandler(41001,
+				new TypeToken<List<Template>>() {
+				}));
 	}
 
 	@Override

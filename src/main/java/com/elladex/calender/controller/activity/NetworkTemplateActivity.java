@@ -56,7 +56,7 @@ public class NetworkTemplateActivity extends ActBase {
 			ToastUtil.show(mContext, R.string.whithout_networkerror, Toast.LENGTH_SHORT);
 		} else {
 			DialogUtil.showProgressDialog(mContext, getString(R.string.load), getString(R.string.loading));
-			HttpDataModel.getInstance(mContext).getTemplates();
+			HttpDataModel.getInstance(mContext).getChecklistTemplate();
 		}
 
 	}

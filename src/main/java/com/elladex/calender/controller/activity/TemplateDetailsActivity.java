@@ -19,7 +19,11 @@ import com.elladex.calender.R;
 import com.elladex.calender.controller.adapter.ChecklistTemplateDetailsAdapter;
 import com.elladex.calender.db.bean.Template;
 import com.elladex.calender.db.bean.TemplateItem;
+import com.elladex.calender.db.bean.TemplateTitle;
+import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +58,7 @@ public class TemplateDetailsActivity extends ActBase{
 
 	@ItemClick(R.id.actdLv)
 	void actdLv(int position) {
-		// position indexes templateDetails, which is only filled when event 41002 succeeds.
+		// position indexes templateDetails, which is only filled when event 41003 or 41002 succeeds.
 		TemplateItem templateItem = templateDetails.get(position);
 		String info = templateItem.getContent();
 		View view = LayoutInflater.from(mContext).inflate(
@@ -128,9 +132,10 @@ public class TemplateDetailsActivity extends ActBase{
 		templateDesc = template.getDescription();
 		tName.setText(templateName);
 		tDesc.setText(templateDesc);
-		// The progress dialog stays up until an API message arrives. A successful 41002 or any
+		// The progress dialog stays up until an API message arrives. A successful 41003, 41002 or any
 		// failure dismisses it.
 		DialogUtil.showProgressDialog(mContext, getString(R.string.deal_with), getString(R.string.deal_with_ing));
+		HttpDataModel.getInstance(mContext).getTemplateItemsContent(model_id);
 		isDownload();
 	}
 
@@ -145,6 +150,16 @@ public class TemplateDetailsActivity extends ActBase{
 	public void onEventMainThread(APIMessage apiMessage) {
 		if (apiMessage.success ){
 		switch (apiMessage.event) {
+			case 41003:
+				// The items come inside the template's details, with the fields of TemplateItem.
+				Gson gson = new Gson();
+				templateDetails = gson.fromJson(gson.toJson(((TemplateTitle) apiMessage.data).getItems()),
+						new TypeToken<List<TemplateItem>>() {
+						}.getType());
+				mAdapter = new ChecklistTemplateDetailsAdapter(mContext,template,templateDetails);
+				listView.setAdapter(mAdapter);
+				DialogUtil.dismissProgressDialog();
+				break;
 			case 41002:
 				// For event 41002 the data is taken to be the template's item list; the cast is
 				// unchecked.
