@@ -64,10 +64,11 @@ public class AbDBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 带@Column且类型可入库的属性
+	 * 带@Column且类型可入库的属性，含父类的
 	 */
 	public static List<Field> getColumnFields(Class<?> clazz) {
-		List<Field> fields = new ArrayList<Field>();
+		List<Field> fields = clazz.getSuperclass() == Object.class ? new ArrayList<Field>()
+				: getColumnFields(clazz.getSuperclass());
 		for (Field field : clazz.getDeclaredFields()) {
 			Class<?> type = field.getType();
 			if (field.isAnnotationPresent(Column.class) && !Modifier.isStatic(field.getModifiers())
