@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
-import com.elladex.base.bean.eventbus.ViewMessage;
-import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -35,7 +33,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Screen for picking circles. The checked circles' members receive a shared template, task or
- * event, or the circles are handed back through the event bus.
+ * event, or the members and circle names are handed back as the activity result.
  */
 @EActivity(R.layout.activity_circle_select)
 public class SelectMissionCircleActivity extends ActBase {
@@ -141,9 +139,9 @@ public class SelectMissionCircleActivity extends ActBase {
 
             } else {
                 LogUtil.i(debug, TAG, "【SelectMissionCircleActivity.selectContact()】【circles.size()=" + circles.size() + "】");
-                // The caller receives the checked circles through the event bus, not through an
-                // activity result.
-                EventBusUtil.getInstance().post(new ViewMessage(57366, circles));
+                // The caller gets, as the activity result, the members' ids (share-event takes
+                // user ids) and the circles' names.
+                setResult(RESULT_OK, new Intent().putExtra("circldId", usid).putExtra("circleName", sbName.substring(0, sbName.length() - 1)));
                 finish();
             }
 

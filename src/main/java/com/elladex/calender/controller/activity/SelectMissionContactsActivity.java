@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
-import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.mvp.view.listviewfilter.slideview.CharacterParser;
 import com.elladex.base.mvp.view.listviewfilter.slideview.ClearEditText;
@@ -46,8 +45,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Screen for picking friends from the locally stored contacts, sorted by pinyin with a letter side
- * bar and a search box. The picked friends are either shared with or returned through the event
- * bus.
+ * bar and a search box. The picked friends are either shared with or returned as the activity
+ * result.
  */
 @EActivity(R.layout.activity_contacts_select)
 public class SelectMissionContactsActivity extends FragActBase {
@@ -168,9 +167,12 @@ public class SelectMissionContactsActivity extends FragActBase {
                 HttpDataModel.getInstance(mContext).shareMission(even_id, usid);
 
             } else {
-                // Callers get the checked friends through the event bus instead of an activity
-                // result.
-                post(new ViewMessage(57365, checkedUser));
+                // Callers get the checked friends' ids and nicknames as the activity result.
+                StringBuilder names = new StringBuilder();
+                for (UserInfo u : checkedUser) {
+                    names.append(names.length() > 0 ? "、" : "").append(u.getNickname());
+                }
+                setResult(RESULT_OK, new Intent().putExtra("uids", usid).putExtra("userName", names.toString()));
                 finish();
             }
         }

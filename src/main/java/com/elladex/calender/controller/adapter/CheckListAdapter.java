@@ -15,6 +15,8 @@ import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.activity.EditDoMissionActivity;
+import com.elladex.calender.controller.activity.SelectMissionCircleActivity;
+import com.elladex.calender.controller.activity.SelectMissionContactsActivity;
 import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
@@ -22,12 +24,13 @@ import com.elladex.calender.model.LocalDataModel;
 import java.util.List;
 
 /**
- * 待办任务列表适配器：长按一行可修改或删除
+ * 待办任务列表适配器：长按一行可修改、删除或分享
  * 
  */
 public class CheckListAdapter extends AdapterBase {
 	private static final int MODIFY = 0;// 修改
 	private static final int DELETE = 1;// 删除
+	private static final int SHARE_CONTACTS = 2;// 分享给联系人，3为分享到圈子
 
 	private Context mContext;
 	private List<CheckList> list;
@@ -80,8 +83,10 @@ public class CheckListAdapter extends AdapterBase {
 	}
 
 	private void showOptions(final CheckList checkList) {
+		String[] options = mContext.getResources().getStringArray(R.array.options);
+		String[] share = mContext.getResources().getStringArray(R.array.sch_share);
 		new AlertDialog.Builder(mContext).setTitle(checkList.getName())
-				.setItems(R.array.options, new DialogInterface.OnClickListener() {
+				.setItems(new String[] { options[MODIFY], options[DELETE], share[0], share[1] }, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == MODIFY) {
@@ -92,6 +97,13 @@ public class CheckListAdapter extends AdapterBase {
 							mContext.startActivity(intent);
 						} else if (which == DELETE) {
 							confirmDelete(checkList);
+						} else {
+							// 整个任务分享：选人页面凭SHARETASK和CLIST调用share-task
+							Intent intent = new Intent(mContext, AbInnerUtil.parse(which == SHARE_CONTACTS
+									? SelectMissionContactsActivity.class : SelectMissionCircleActivity.class));
+							intent.putExtra("SHARETASK", true);
+							intent.putExtra("CLIST", checkList);
+							mContext.startActivity(intent);
 						}
 					}
 				}).show();

@@ -248,7 +248,8 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		LogUtil.i(debug, TAG, "【MsgContentFrag.ViewMessage()】【 Start】");
 		switch (viewMessage.event) {
 		case 57370:
-			if (viewMessage.data != null) {
+			// msgBean is null unless this fragment was opened by a notification click.
+			if (viewMessage.data != null && msgBean != null) {
 				NotificaBean notifica = (NotificaBean) viewMessage.data;
 				LogUtil.i(debug, TAG, "【MsgContentFrag.onEventMainThread()】【notifica="
 						+ notifica + "】");
