@@ -156,7 +156,9 @@ public class ContactsTest {
 				new Intent().putExtra("userInfo", bob).putExtra("tag", "content")).setup().get();
 		assertEquals("波", ((TextView) details.findViewById(R.id.ascdName)).getText().toString());
 		details.findViewById(R.id.ascdAdd).performClick();
-		AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the progress dialog is an AlertDialog too: wait for the "request sent" one
+		AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_friend_button) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_friend_button).performClick();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		// bob can accept: the request is on the server
@@ -233,7 +235,8 @@ public class ContactsTest {
 		AppTestSupport.idleUntil(() -> "bob@example.org".equals(((TextView) info.findViewById(R.id.ascdCount)).getText().toString()));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.no_perpson).getVisibility());
 		info.findViewById(R.id.ascdAdd).performClick();
-		AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_friend_button) != null);
 
 		// UserInformationActivity_ adds at once.
 		final UserInformationActivity_ user = Robolectric.buildActivity(UserInformationActivity_.class,
