@@ -6,16 +6,20 @@ import android.os.Looper;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
- * Test support: the app keeps process-wide singletons (models, presenters, the alarm helper, the
- * default EventBus) that Robolectric does not reset between tests; the server stand-in runs
- * in-process and the app reaches it through the JVM's proxy setting.
+ * Test support, a rule around each test: the app keeps process-wide singletons (models, presenters, the
+ * alarm helper, the default EventBus) that Robolectric does not reset between tests, so the rule forgets
+ * them first; a test may set the default time zone, which the rule restores after it.
  */
-public final class AppTestSupport {
+public class AppTestSupport extends ExternalResource {
 
 	private static final String[][] SINGLETONS = {
 			{ "com.elladex.calender.model.LocalDataModel", "localDataController" },
@@ -25,7 +29,17 @@ public final class AppTestSupport {
 			{ "com.elladex.base.utils.DialogUtil", "mProgressDialog" },
 			{ "de.greenrobot.event.EventBus", "defaultInstance" } };
 
-	private AppTestSupport() {
+	private TimeZone zone;
+
+	@Override
+	protected void before() throws Exception {
+		zone = TimeZone.getDefault();
+		reset();
+	}
+
+	@Override
+	protected void after() {
+		TimeZone.setDefault(zone);
 	}
 
 	/** Forgets the singletons a previous test left behind; call it first in @Before. */
@@ -35,6 +49,12 @@ public final class AppTestSupport {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/** Starts the app again on clean singletons, as a new process does. */
+	public void restartApp() throws Exception {
+		reset();
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	/** Starts the server stand-in on a free port and points the JVM's HTTP proxy at it. */

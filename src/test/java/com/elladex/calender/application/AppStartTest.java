@@ -22,8 +22,8 @@ import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.model.LocalDataModel;
 import com.elladex.calender.service.AppService_;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,33 +44,26 @@ public class AppStartTest {
 	private static final long HOUR = 3600000L;
 	private static final long DAY = 24 * HOUR;
 
-	private TimeZone zone;
-	private Application app;
+	@Rule
+	public final AppTestSupport support = new AppTestSupport();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 	private long now;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		zone = TimeZone.getDefault();
 		// It is now about noon in this zone, on the date of GMT+8 (where the code reads weekdays),
 		// so missions later today exist whatever the hour of the run.
 		now = System.currentTimeMillis() / 1000 * 1000;
 		TimeZone.setDefault(new SimpleTimeZone((int) (20 * HOUR - (now + 8 * HOUR) % DAY / HOUR * HOUR), "noon"));
-		app = RuntimeEnvironment.getApplication();
 		// Robolectric started the app before reset(): let that start end.
 		AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
 		shadowOf(app).clearStartedServices();
 	}
 
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(zone);
-	}
-
-	/** Starts the app again on clean singletons, as a new process does. */
+	/** Starts the app again, as a new process does, and waits for it to start its service. */
 	private void restartApp() throws Exception {
-		AppTestSupport.reset();
-		app.onCreate();
+		support.restartApp();
 		AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
 	}
 

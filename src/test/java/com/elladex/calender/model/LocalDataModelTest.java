@@ -16,8 +16,8 @@ import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.MissionTag;
 import com.elladex.calender.db.bean.MsgContentBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,22 +33,16 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataModelTest {
 
-	private TimeZone zone;
-	private Application app;
+	@Rule
+	public final AppTestSupport support = new AppTestSupport();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 	private LocalDataModel model;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		app = RuntimeEnvironment.getApplication();
 		model = LocalDataModel.getInstance(app);
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(zone);
 	}
 
 	private static MissionDedailsBean mission(String eventId, String taskId, String name, String alarm) {

@@ -22,8 +22,8 @@ import com.elladex.calender.controller.activity.MissionListAct_;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.model.LocalDataModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +43,15 @@ public class CalendarJobsTest {
 	private static final long HOUR = 3600000L;
 	private static final long DAY = 24 * HOUR;
 
-	private TimeZone zone;
-	private Application app;
+	@Rule
+	public final AppTestSupport support = new AppTestSupport();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 	private long today;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-		app = RuntimeEnvironment.getApplication();
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
@@ -62,11 +61,6 @@ public class CalendarJobsTest {
 		SharedXmlUtil prefs = new SharedXmlUtil(app);
 		prefs.write("isLogin", true);
 		prefs.write("userId", "1");
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(zone);
 	}
 
 	private MissionDedailsBean save(String eventId, String name, long alarmTime) {
