@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.calender.AppTestSupport;
+import com.elladex.calender.Session;
 import com.elladex.calender.controller.activity.AlarmAlertActivity_;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.dao.MissionDao;
@@ -19,8 +20,7 @@ import com.elladex.calender.presenter.MissionPresenter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +33,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import server.StandInServer;
-
 /** J14: a mission saved offline reaches the server when the network comes back, and is marked uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineUploadTest {
 
-	private StandInServer server;
-	private Application app;
+	@Rule
+	public final Session s = new Session();
 
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** The server's login answer for its own starting user (data: user with token, missions). */
 	private static JsonObject login() throws Exception {

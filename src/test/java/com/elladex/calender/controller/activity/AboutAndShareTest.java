@@ -21,11 +21,12 @@ import android.widget.TextView;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +38,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import server.StandInServer;
-
 /** J49 (AboutActivity_'s update check and its rules), J56 (sharing the app from the menu). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndShareTest {
 
-	private StandInServer server;
-	private Application app;
+	@Rule
+	public final Session s = new Session();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer();
-		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Environment.getExternalStorageDirectory().mkdirs();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private AboutActivity_ checkInAbout() throws Exception {

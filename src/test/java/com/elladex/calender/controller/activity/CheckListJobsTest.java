@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ShareTaskBean;
@@ -27,8 +28,8 @@ import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import server.StandInServer;
 
 /** J15 the check lists, J16 add, J17 edit and delete one, J18 its missions. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,29 +49,17 @@ public class CheckListJobsTest {
 
 	private static final long HOUR = 3600000L;
 
-	private StandInServer server;
-	private TimeZone zone;
-	private Application app;
-	private Session session;
+	@Rule
+	public final Session s = new Session();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		server = AppTestSupport.startServer(new PrintStream(log, true, "UTF-8"));
-		zone = TimeZone.getDefault();
 		// It is about noon in this zone, so a mission five minutes from now falls on today.
 		long now = System.currentTimeMillis();
 		TimeZone.setDefault(new SimpleTimeZone((int) (12 * HOUR - now % (24 * HOUR) / HOUR * HOUR), "noon"));
-		app = RuntimeEnvironment.getApplication();
-		session = new Session(app, log);
-		session.logIn(Session.HELPER, "123456");
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(zone);
-		server.stop();
+		s.logIn(Session.HELPER, "123456");
 	}
 
 	/** The main screen switched to the check lists, as the menu's item does. */
@@ -96,11 +81,6 @@ public class CheckListJobsTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private CheckList made(String name, String desc) throws Exception {
-		HttpDataModel.getInstance(app).addCheckList(name, desc);
-		return (CheckList) session.ok(40970).data;
 	}
 
 	/** Long-presses a row and picks 修改 (0) or 删除 (1). */
@@ -146,13 +126,12 @@ public class CheckListJobsTest {
 		assertEquals("名称或描述为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
 		HttpDataModel.getInstance(app).getCheckList();
-		assertEquals(0, ((List<?>) session.ok(40991).data).size());
+		assertEquals(0, s.<List<?>>ok(40991).size());
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void editingRenamesTheCheckListThereAndOnTheServer() throws Exception {
-		CheckList task = made("周末购物", "买菜和日用品");
+		CheckList task = s.task("周末购物", "买菜和日用品");
 		MainActivity_ main = checkLists();
 		ListView lists = list(main, R.id.ac_lv);
 		AppTestSupport.idleUntil(() -> lists.getAdapter() != null && lists.getAdapter().getCount() == 1);
@@ -163,17 +142,17 @@ public class CheckListJobsTest {
 		edit.findViewById(R.id.aaCircleAdd).performClick();
 		AppTestSupport.idleUntil(() -> "周末大采购".equals(row(lists, 0, R.id.icName)));
 		assertEquals("周末大采购", LocalDataModel.getInstance(app).getCheckLists().get(0).getName());
-		session.forget();
+		s.forget();
 		HttpDataModel.getInstance(app).getCheckList();
-		CheckList listed = ((List<CheckList>) session.ok(40991).data).get(0);
+		CheckList listed = s.<List<CheckList>>ok(40991).get(0);
 		assertEquals(task.getTask_id(), listed.getTask_id());
 		assertEquals("周末大采购", listed.getName());
 	}
 
 	@Test
 	public void deletingRemovesTheCheckListWithItsMissionsAndTags() throws Exception {
-		made("周末购物", "买菜和日用品");
-		CheckList gone = made("读书计划", "每周读完一本");
+		s.task("周末购物", "买菜和日用品");
+		CheckList gone = s.task("读书计划", "每周读完一本");
 		MissionDedailsBean m = new MissionDedailsBean();
 		m.setEvent_id("77");
 		m.setTask_id(gone.getTask_id());
@@ -191,14 +170,14 @@ public class CheckListJobsTest {
 		assertEquals(1, local.getCheckLists().size());
 		assertEquals(0, local.getMissionByChecklistId(gone.getTask_id()).size());
 		assertEquals(0, local.getMissionTag(2024, 5).size());
-		session.forget();
+		s.forget();
 		HttpDataModel.getInstance(app).getCheckList();
-		assertEquals(1, ((List<?>) session.ok(40991).data).size());
+		assertEquals(1, s.<List<?>>ok(40991).size());
 	}
 
 	@Test
 	public void offlineTheListsComeFromTheLocalTableAndNoneShowsTheHint() throws Exception {
-		CheckList task = made("周末购物", "买菜和日用品");
+		CheckList task = s.task("周末购物", "买菜和日用品");
 		LocalDataModel.getInstance(app).addCheckList(task);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MainActivity_ main = checkLists();
@@ -216,7 +195,7 @@ public class CheckListJobsTest {
 
 	@Test
 	public void aMissionAddedToACheckListShowsInItsListAndItsRowDeletes() throws Exception {
-		CheckList task = made("周末购物", "买菜和日用品");
+		CheckList task = s.task("周末购物", "买菜和日用品");
 		Intent intent = new Intent(app, ChecklistMissionListActivity_.class).putExtra("checklist", task);
 		ChecklistMissionListActivity_ screen = Robolectric.buildActivity(ChecklistMissionListActivity_.class, intent).setup().get();
 		assertEquals("周末购物", text(screen, R.id.am_name));
@@ -231,7 +210,7 @@ public class CheckListJobsTest {
 		add.findViewById(R.id.save).performClick();
 		AppTestSupport.idleUntil(() -> add.isFinishing());
 		shadowOf(screen).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
-		assertEquals("买牛奶", ((ShareTaskBean) session.ok(40995).data).getEvents().get(0).getName());
+		assertEquals("买牛奶", s.<ShareTaskBean>ok(40995).getEvents().get(0).getName());
 		AppTestSupport.idleUntil(() -> missions.getAdapter().getCount() == 1);
 		assertEquals("买牛奶", row(missions, 0, R.id.iml_content));
 		assertEquals(task.getTask_id(), new MissionDao(app).imQueryList().get(0).getTask_id());

@@ -26,6 +26,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.controller.fragment.CheckListActFrag_;
 import com.elladex.calender.controller.fragment.CircleActFrag_;
 import com.elladex.calender.controller.fragment.ContactFrag_;
@@ -44,8 +45,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,9 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,35 +63,22 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import server.StandInServer;
-
 /** J2 the launch, J3 the sliding menu, J51 the push bind, J52 and J53 push messages and an expired login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+	@Rule
+	public final Session s = new Session();
+
 	private final List<Integer> viewEvents = new ArrayList<Integer>();
-	private StandInServer server;
-	private TimeZone zone;
-	private Application app;
-	private SharedXmlUtil prefs;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedXmlUtil prefs = new SharedXmlUtil(app);
 	private Intent bind;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer(new PrintStream(serverLog, true, "UTF-8"));
-		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-		app = RuntimeEnvironment.getApplication();
-		prefs = new SharedXmlUtil(app);
 		EventBus.getDefault().register(this);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		TimeZone.setDefault(zone);
 	}
 
 	public void onEvent(ViewMessage message) {
@@ -159,13 +145,12 @@ public class MainScreenTest {
 	@Test
 	public void theLauncherShowsTheSplashBindsPushThenTheLoginPageAndOnceLoggedInTheHome() throws Exception {
 		// The account and its mission are on the server; the device then starts from a fresh install.
-		Session session = new Session(app, serverLog);
-		UserInfo ann = session.signUp("ann@example.org", "安");
+		UserInfo ann = s.signUp("ann@example.org", "安");
 		Calendar noon = Calendar.getInstance();
 		noon.set(Calendar.HOUR_OF_DAY, 12);
 		HttpDataModel.getInstance(app).addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会",
 				"2", noon.getTimeInMillis(), noon.getTimeInMillis(), noon.getTimeInMillis(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
-		session.ok(40971);
+		s.ok(40971);
 		app.getSharedPreferences("calender_config", 0).edit().clear().commit();
 		app.getSharedPreferences("baidu_push_standin", 0).edit().clear().commit();
 
@@ -189,15 +174,12 @@ public class MainScreenTest {
 
 	@Test
 	public void theMenuOpensFromEverySectionShowsTheUserAndEachItemItsSection() throws Exception {
-		Session session = new Session(app, serverLog);
-		session.signUp("ann@example.org", "安");
+		s.signUp("ann@example.org", "安");
 		File head = new File(app.getCacheDir(), "head.png");
 		Files.copy(app.getResources().openRawResource(R.drawable.camera_photo), head.toPath());
 		HttpDataModel.getInstance(app).getEditHeader(head.getPath());
-		session.ok(41022);
-		UserInfo ann = session.logIn("ann@example.org", "secret1");
-		prefs.write("usernick", ann.getNickname());
-		prefs.write("headimage", ann.getHead());
+		s.ok(41022);
+		s.logIn("ann@example.org", "secret1");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		ImageView photo = (ImageView) main.findViewById(R.id.slidingmenuPhoto);
@@ -243,7 +225,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aPushIsStoredAndItsClickOpensTheMessageCenterOnItOtherSignalsArrive() throws Exception {
-		UserInfo ann = new Session(app, serverLog).signUp("ann@example.org", "安");
+		UserInfo ann = s.signUp("ann@example.org", "安");
 		String request = "{\"T\":\"1\",\"I\":\"1715736600000\",\"D\":\"42\",\"U\":\"" + ann.getUser_id() + "\"}";
 		push(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_SHOW, "好友申请", "波请求加您为好友", request);
 		assertEquals("波请求加您为好友", LocalDataModel.getInstance(app).getAllMsgList(ann.getUser_id()).get(0).getMsgData());
@@ -277,12 +259,11 @@ public class MainScreenTest {
 
 	@Test
 	public void anExpiredLoginEndsOnTheLoginPageWithTheStaleLoginRemoved() throws Exception {
-		Session session = new Session(app, serverLog);
-		session.signUp("ann@example.org", "安");
+		s.signUp("ann@example.org", "安");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		// The server forgets the token; the device still holds it.
 		HttpDataModel.getInstance(app).logout();
-		session.ok(40963);
+		s.ok(40963);
 		click(main, R.id.btn_home_menu);
 		click(main, R.id.menuItemTask);
 		AppTestSupport.idleUntil(() -> viewEvents.contains(57349));

@@ -25,14 +25,15 @@ import android.widget.TimePicker;
 
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ReceivingTaskBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.db.dao.MissionDao;
 import com.elladex.calender.model.HttpDataModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +44,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import server.StandInServer;
 
 /** J6 add, J7 details, J8 edit, J9 delete a mission; J13 the received missions. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,30 +58,18 @@ public class MissionJobsTest {
 	private static final long HOUR = 3600000L;
 	private static final long DAY = 24 * HOUR;
 
-	private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-	private StandInServer server;
-	private TimeZone zone;
-	private Application app;
-	private Session session;
+	@Rule
+	public final Session s = new Session();
+
+	private final Application app = RuntimeEnvironment.getApplication();
 	private String today;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer(new PrintStream(serverLog, true, "UTF-8"));
-		zone = TimeZone.getDefault();
 		// It is now about noon in this zone, on the date of GMT+8, so later today exists whatever the hour of the run.
 		long now = System.currentTimeMillis();
 		TimeZone.setDefault(new SimpleTimeZone((int) (20 * HOUR - (now + 8 * HOUR) % DAY / HOUR * HOUR), "noon"));
 		today = new SimpleDateFormat("yyyy-MM-dd").format(now);
-		app = RuntimeEnvironment.getApplication();
-		session = new Session(app, serverLog);
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(zone);
-		server.stop();
 	}
 
 	/** The intent CalendarActFrag opens a day's mission list with. */
@@ -131,7 +116,7 @@ public class MissionJobsTest {
 
 	@Test
 	public void missionAddedFromTheDayListIsSavedSentArmedAndListedAfterTheSync() throws Exception {
-		session.logIn(Session.HELPER, "123456");
+		s.logIn(Session.HELPER, "123456");
 		MissionListAct_ day = Robolectric.buildActivity(MissionListAct_.class, dayIntent()).setup().get();
 		day.findViewById(R.id.add_btn).performClick();
 		Intent addIntent = shadowOf(day).getNextStartedActivityForResult().intent;
@@ -167,8 +152,7 @@ public class MissionJobsTest {
 		ListView list = (ListView) day.findViewById(R.id.schedulelist);
 		Object before = list.getAdapter();
 		shadowOf(day).receiveResult(addIntent, Activity.RESULT_OK, null);
-		@SuppressWarnings("unchecked")
-		List<MissionDedailsBean> listed = (List<MissionDedailsBean>) session.ok(40986).data;
+		List<MissionDedailsBean> listed = s.ok(40986);
 		assertEquals(saved.getEvent_id(), listed.get(0).getEvent_id());
 		AppTestSupport.idleUntil(() -> list.getAdapter() != before);
 		assertEquals(1, list.getAdapter().getCount());
@@ -177,7 +161,7 @@ public class MissionJobsTest {
 
 	@Test
 	public void offlineSaveKeepsTheMissionForTheUploadAndClosesTheDialog() throws Exception {
-		session.logIn(Session.HELPER, "123456");
+		s.logIn(Session.HELPER, "123456");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Intent intent = new Intent(app, AddMissionActivity_.class).putExtra("checkListId", "noId").putExtra("missionDate", today);
 		AddMissionActivity_ add = Robolectric.buildActivity(AddMissionActivity_.class, intent).setup().get();
@@ -193,12 +177,12 @@ public class MissionJobsTest {
 
 	/** A mission the user made earlier: on the server, and stored locally by the login. */
 	private void made(String name, String time) throws Exception {
-		UserInfo me = session.logIn(Session.HELPER, "123456");
+		UserInfo me = s.logIn(Session.HELPER, "123456");
 		long alarm = at(time);
 		HttpDataModel.getInstance(app).addMissionDetails(0, me.getUser_id(), "noId", me.getUser_id(), name, "三号会议室",
 				"汇报本周进展", "2", alarm, alarm + HOUR, alarm, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
-		session.ok(40971);
-		session.logIn(Session.HELPER, "123456");
+		s.ok(40971);
+		s.logIn(Session.HELPER, "123456");
 	}
 
 	private static View firstRow(Activity screen, int list) {
@@ -243,7 +227,6 @@ public class MissionJobsTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void editOfTitleAndMonthlyRepeatReachesServerTableDetailsAndAlarm() throws Exception {
 		made("周会", "15:30");
 		MissionListAct_ day = Robolectric.buildActivity(MissionListAct_.class, dayIntent()).setup().get();
@@ -264,7 +247,7 @@ public class MissionJobsTest {
 		assertEquals("2", row.getNotifyType());
 		assertEquals(at("15:30"), missionAlarm().triggerAtTime);
 		HttpDataModel.getInstance(app).getAllMissions();
-		MissionDedailsBean listed = ((List<MissionDedailsBean>) session.ok(40986).data).get(0);
+		MissionDedailsBean listed = s.<List<MissionDedailsBean>>ok(40986).get(0);
 		assertEquals("月度总结", listed.getName());
 		assertEquals(1, listed.getMonthLoop());
 		MissionDetailsActivity_ again = details(day);
@@ -286,28 +269,27 @@ public class MissionJobsTest {
 		assertEquals(0, new MissionDao(app).imQueryList().size());
 		assertNull(missionAlarm());
 		HttpDataModel.getInstance(app).getAllMissions();
-		assertEquals(0, ((List<?>) session.ok(40986).data).size());
+		assertEquals(0, s.<List<?>>ok(40986).size());
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void missionFromAnotherAccountIsListedWithItsSenderAndItsRowsWork() throws Exception {
-		String helper = session.logIn(Session.HELPER, "123456").getUser_id();
-		session.signUp("ann@example.org", "安");
+		String helper = s.logIn(Session.HELPER, "123456").getUser_id();
+		s.signUp("ann@example.org", "安");
 		HttpDataModel http = HttpDataModel.getInstance(app);
 		http.addContact(helper);
-		session.ok(40968);
+		s.ok(40968);
 		long alarm = at("15:30");
 		http.addMissionDetails(0, null, "noId", null, "读书会", "图书馆", "读完第三章", "0", alarm, alarm, alarm, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
-		String eventId = ((MissionDedailsBean) session.ok(40971).data).getEvent_id();
+		String eventId = s.<MissionDedailsBean>ok(40971).getEvent_id();
 		http.shareMission(eventId, helper);
-		session.ok(40974);
-		session.logIn(Session.HELPER, "123456");
+		s.ok(40974);
+		s.logIn(Session.HELPER, "123456");
 		http.get_share();
-		String shareId = ((List<ReceivingTaskBean>) session.ok(40977).data).get(0).getShare_id();
+		String shareId = s.<List<ReceivingTaskBean>>ok(40977).get(0).getShare_id();
 		http.dealShareEvent(eventId, shareId, "1");
-		session.ok(40988);
-		session.logIn(Session.HELPER, "123456");
+		s.ok(40988);
+		s.logIn(Session.HELPER, "123456");
 
 		RecriveredMissionsActivity_ received = Robolectric.buildActivity(RecriveredMissionsActivity_.class).setup().get();
 		ListView list = (ListView) received.findViewById(R.id.arml_lv);
@@ -324,6 +306,6 @@ public class MissionJobsTest {
 		AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, new MissionDao(app).imQueryList().size());
 		http.getAllMissions();
-		assertEquals(0, ((List<?>) session.ok(40986).data).size());
+		assertEquals(0, s.<List<?>>ok(40986).size());
 	}
 }

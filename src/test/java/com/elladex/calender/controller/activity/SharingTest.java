@@ -23,8 +23,8 @@ import com.elladex.calender.db.dao.ShareBindsDao;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +43,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 
-	private Sharers s;
+	@Rule
+	public final Sharers s = new Sharers();
+
 	private final List<Integer> viewEvents = new ArrayList<Integer>();
 
 	@Before
 	public void setUp() throws Exception {
-		s = new Sharers();
 		EventBus.getDefault().register(this);
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
 	}
 
 	public void onEvent(ViewMessage message) {
@@ -105,16 +101,16 @@ public class SharingTest {
 		shareFromDetails(dinner, true, "家人");
 		// The circle pick is no view event, which the template lists would take for their reload.
 		assertFalse(viewEvents.contains(57366));
-		s.as(s.bob);
+		s.logIn(s.bob);
 		assertEquals("[聚餐:0, 周会:0]", s.received().toString());
 	}
 
 	@Test
 	public void aCheckListsTickedMissionsAndThenTheWholeTaskAreShared() throws Exception {
-		CheckList task = s.task("周末购物");
+		CheckList task = s.task("周末购物", "本周要做的事");
 		s.mission("买菜", task.getTask_id());
 		s.mission("买牛奶", task.getTask_id());
-		s.as(s.ann);
+		s.logIn(s.ann);
 		ChecklistMissionListActivity_ missions = Robolectric.buildActivity(ChecklistMissionListActivity_.class,
 				new Intent(s.app, ChecklistMissionListActivity_.class).putExtra("checklist", task)).setup().get();
 		missions.findViewById(R.id.am_share).performClick();
@@ -145,15 +141,14 @@ public class SharingTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		// One share binding per stored mission of the task.
 		assertEquals(2, new ShareBindsDao(s.app).imQueryList().size());
-		s.as(s.bob);
+		s.logIn(s.bob);
 		assertEquals(Arrays.asList("周末购物:0", ticked + ":0"), s.received());
 	}
 
 	@Test
 	public void aTemplateIsSharedFromItsDetailsThroughTheCirclePicker() throws Exception {
-		s.http.getTemplateItems(null, "1", "全国", null, "每周例会");
-		@SuppressWarnings("unchecked")
-		TemplateTextBean template = ((List<TemplateTextBean>) s.session.ok(41002).data).get(0);
+		s.http().getTemplateItems(null, "1", "全国", null, "每周例会");
+		TemplateTextBean template = s.<List<TemplateTextBean>>ok(41002).get(0);
 		OnLineTemplateDetailsAct_ details = Robolectric.buildActivity(OnLineTemplateDetailsAct_.class,
 				new Intent(s.app, OnLineTemplateDetailsAct_.class).putExtra("textBean", template)).setup().get();
 		details.findViewById(R.id.aotShard).performClick();
@@ -174,7 +169,7 @@ public class SharingTest {
 		assertFalse(contacts.get().isFinishing());
 		contacts.pause().stop().destroy();
 		ActivityController<ShareedMissionsActivity_> missions = Robolectric.buildActivity(ShareedMissionsActivity_.class,
-				new Intent().putExtra("checklist", s.task("空清单"))).setup();
+				new Intent().putExtra("checklist", s.task("空清单", "本周要做的事"))).setup();
 		missions.get().findViewById(R.id.asm_share).performClick();
 		assertEquals("请先选中一项分享", ShadowToast.getTextOfLatestToast());
 		missions.pause().stop().destroy();
@@ -191,7 +186,7 @@ public class SharingTest {
 		List<ShareBinds> binds = new ShareBindsDao(s.app).imQueryList();
 		assertEquals(1, binds.size());
 		assertEquals(meeting.getEvent_id(), binds.get(0).getEvent_id());
-		s.as(s.bob);
+		s.logIn(s.bob);
 		assertEquals("[周会:0]", s.received().toString());
 	}
 }

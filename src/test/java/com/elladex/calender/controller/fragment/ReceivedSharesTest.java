@@ -35,8 +35,8 @@ import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,27 +53,23 @@ import java.util.List;
 @Config(qualifiers = "h900dp")
 public class ReceivedSharesTest {
 
-	private Sharers s;
+	@Rule
+	public final Sharers s = new Sharers();
+
 	private CheckList task;
 	private MissionDedailsBean shopping, reading;
 
 	/** 安 shares her event 读书会 and her task 周末购物 (with 买菜) with 波, who is then logged in. */
 	@Before
 	public void setUp() throws Exception {
-		s = new Sharers();
-		task = s.task("周末购物");
+		task = s.task("周末购物", "本周要做的事");
 		shopping = s.mission("买菜", task.getTask_id());
 		reading = s.mission("读书会", "noId");
-		s.http.shareMission(reading.getEvent_id(), s.bob.getUser_id());
-		s.session.ok(40974);
-		s.http.shareTask(task.getTask_id(), s.bob.getUser_id());
-		s.session.ok(40976);
-		s.as(s.bob);
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
+		s.http().shareMission(reading.getEvent_id(), s.bob.getUser_id());
+		s.ok(40974);
+		s.http().shareTask(task.getTask_id(), s.bob.getUser_id());
+		s.ok(40976);
+		s.logIn(s.bob);
 	}
 
 	/** MainActivity_ switched by the menu's view event to the section, once its list has the rows. */
@@ -194,10 +190,9 @@ public class ReceivedSharesTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void theMessageCenterListsTheStoredMessagesNewestFirstAndOpensEachKind() throws Exception {
-		s.http.getTemplateItems(null, "1", "全国", null, "每周例会");
-		TemplateTextBean template = ((List<TemplateTextBean>) s.session.ok(41002).data).get(0);
+		s.http().getTemplateItems(null, "1", "全国", null, "每周例会");
+		TemplateTextBean template = s.<List<TemplateTextBean>>ok(41002).get(0);
 		pushed("好友申请", 1, s.ann.getUser_id(), "");
 		pushed("任务分享", 4, task.getTask_id(), "31");
 		pushed("事件分享", 5, reading.getEvent_id(), "32");

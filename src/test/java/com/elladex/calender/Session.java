@@ -1,0 +1,180 @@
+package com.elladex.calender;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.elladex.base.bean.eventbus.APIMessage;
+import com.elladex.base.db.orm.dao.ABaseDao;
+import com.elladex.base.model.consts.KeysConster;
+import com.elladex.base.utils.SharedXmlUtil;
+import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.db.bean.CheckList;
+import com.elladex.calender.db.bean.LoginCallbackInfo;
+import com.elladex.calender.db.bean.RegisterBean;
+import com.elladex.calender.db.bean.UserInfo;
+import com.elladex.calender.db.dao.AdvertiseDao;
+import com.elladex.calender.db.dao.MissionDao;
+import com.elladex.calender.db.dao.ShareBindsDao;
+import com.elladex.calender.db.dao.UserHeadsDao;
+import com.elladex.calender.db.dao.UserInfoDao;
+import com.elladex.calender.model.HttpDataModel;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * The rule of the tests on the server stand-in: it collects the app's APIMessage replies, and makes
+ * accounts on the server as the app's screens do, sign-up with the mailed code and a login stored as
+ * LogingActFrag stores it.
+ */
+public class Session extends AppTestSupport {
+
+	/** The server's own user (password 123456), the author of its templates. */
+	public static final String HELPER = "helper@calendar-service.example";
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	private final List<APIMessage> replies = new CopyOnWriteArrayList<APIMessage>();
+	private StandInServer server;
+
+	@Override
+	protected void before() throws Exception {
+		super.before();
+		server = startServer(new PrintStream(log, true, "UTF-8"));
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+		super.after();
+	}
+
+	public void onEvent(APIMessage message) {
+		replies.add(message);
+	}
+
+	public HttpDataModel http() {
+		return HttpDataModel.getInstance(app);
+	}
+
+	/** Waits for a reply to the event among those since forget() and takes it off the list. */
+	public APIMessage reply(final int event) throws Exception {
+		idleUntil(() -> find(event) != null);
+		APIMessage m = find(event);
+		replies.remove(m);
+		return m;
+	}
+
+	/** The same, for a reply that must have succeeded; returns its data. */
+	@SuppressWarnings("unchecked")
+	public <T> T ok(int event) throws Exception {
+		APIMessage m = reply(event);
+		assertTrue(m.description, m.success);
+		return (T) m.data;
+	}
+
+	/** Forgets the replies so far (those the screens asked for), sends the request and waits for its reply. */
+	public <T> T ok(int event, Runnable request) throws Exception {
+		forget();
+		request.run();
+		return ok(event);
+	}
+
+	/** Forgets the replies that have arrived so far, e.g. those the screens asked for. */
+	public void forget() {
+		replies.clear();
+	}
+
+	private APIMessage find(int event) {
+		for (APIMessage m : replies) {
+			if (m.event == event) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** The server's log so far: the requests, and the codes it mails. */
+	public String log() throws Exception {
+		return log.toString("UTF-8");
+	}
+
+	/** The last code mailed to the address for the purpose ("register", "retake"). */
+	public String mailedCode(String purpose, String email) throws Exception {
+		Matcher m = Pattern.compile("to=" + Pattern.quote(email) + " purpose=" + purpose + " code=(\\d+)").matcher(log());
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		assertNotNull(code);
+		return code;
+	}
+
+	/** Sends the registration (password secret1) with the code. */
+	public void register(String email, String nickname, String code) {
+		RegisterBean bean = new RegisterBean();
+		bean.setRegUserName(email);
+		bean.setRegNickName(nickname);
+		bean.setRegPassword("secret1");
+		bean.setRegEamilCode(code);
+		bean.setRegUserSex("女");
+		http().register(bean);
+	}
+
+	/** Registers with the mailed code, then logs in. */
+	public UserInfo signUp(final String email, final String nickname) throws Exception {
+		ok(41021, () -> http().getEmailCode(email));
+		final String code = mailedCode("register", email);
+		ok(40964, () -> register(email, nickname, code));
+		return logIn(email, "secret1");
+	}
+
+	/** Logs in and stores the user, the session and the lists that came with it as LogingActFrag does. */
+	public UserInfo logIn(final String email, final String password) throws Exception {
+		LoginCallbackInfo info = ok(40962, () -> http().login(email, password, "channel-1", "push-user-1"));
+		UserInfo user = info.getUser();
+		user.setPassword(password);
+		SharedXmlUtil prefs = new SharedXmlUtil(app);
+		prefs.write(KeysConster.username, user.getUsername());
+		prefs.write(KeysConster.usernick, user.getNickname());
+		prefs.write(KeysConster.headimage, user.getHead());
+		prefs.write("userId", user.getUser_id());
+		prefs.write("isLogin", true);
+		CustomApplication.getInstance().saveLoginInfo(user, true);
+		replace(new UserInfoDao(app), info.getContacts());
+		replace(new MissionDao(app), info.getMissions());
+		replace(new AdvertiseDao(app), info.getAdverts());
+		replace(new ShareBindsDao(app), info.getSharebinds());
+		replace(new UserHeadsDao(app), info.getUserheads());
+		return user;
+	}
+
+	private static <T> void replace(ABaseDao<T> table, List<T> rows) {
+		table.imDeleteAll();
+		table.imInsertList(rows);
+	}
+
+	/** Logs a user made by signUp in again. */
+	public UserInfo logIn(UserInfo user) throws Exception {
+		return logIn(user.getUsername(), "secret1");
+	}
+
+	/** A check list of the logged-in user, made on the server. */
+	public CheckList task(String name, String desc) throws Exception {
+		http().addCheckList(name, desc);
+		return ok(40970);
+	}
+}
