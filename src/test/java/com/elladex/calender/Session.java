@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -170,6 +171,24 @@ public class Session extends AppTestSupport {
 	/** Logs a user made by signUp in again. */
 	public UserInfo logIn(UserInfo user) throws Exception {
 		return logIn(user.getUsername(), "secret1");
+	}
+
+	/** a asks b to be a contact, b accepts; b stays logged in. */
+	public void befriend(final UserInfo a, final UserInfo b) throws Exception {
+		logIn(a);
+		ok(41026, () -> http().contactApply(b.getUser_id()));
+		logIn(b);
+		ok(41028, () -> http().refuseFriend(a.getUser_id(), "1"));
+	}
+
+	/** The user's contacts on the server, by nickname. */
+	public List<String> contactsOf(UserInfo user) throws Exception {
+		logIn(user);
+		List<String> names = new ArrayList<String>();
+		for (UserInfo u : this.<List<UserInfo>>ok(40966, () -> http().lodingContacts())) {
+			names.add(u.getNickname());
+		}
+		return names;
 	}
 
 	/** A check list of the logged-in user, made on the server. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.controller.activity.AddCircleActivity_;
 import com.elladex.calender.controller.activity.CircleDetailsActivity_;
 import com.elladex.calender.controller.activity.CircleInfoActivity_;
@@ -28,8 +29,8 @@ import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +45,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CirclesTest {
 
-	private Accounts accounts;
+	@Rule
+	public final Session s = new Session();
+
 	private UserInfo ann, bob, cat;
 
 	@Before
 	public void setUp() throws Exception {
-		accounts = new Accounts();
-		bob = accounts.signUp("bob@example.org", "波");
-		cat = accounts.signUp("cat@example.org", "猫");
-		ann = accounts.signUp("ann@example.org", "安");
-		accounts.befriend(bob, ann);
-		accounts.befriend(cat, ann);
-		accounts.logIn(ann.getUsername());
-	}
-
-	@After
-	public void tearDown() {
-		accounts.stop();
+		bob = s.signUp("bob@example.org", "波");
+		cat = s.signUp("cat@example.org", "猫");
+		ann = s.signUp("ann@example.org", "安");
+		s.befriend(bob, ann);
+		s.befriend(cat, ann);
+		s.logIn(ann);
 	}
 
 	private Circle makeCircle(String name, UserInfo... members) throws Exception {
@@ -68,15 +65,15 @@ public class CirclesTest {
 		for (UserInfo u : members) {
 			uids += u.getUser_id() + ",";
 		}
-		accounts.http.addCircle(name, "周末", uids);
-		return accounts.ok(40980);
+		s.forget();
+		s.http().addCircle(name, "周末", uids);
+		return s.ok(40980);
 	}
 
 	/** The user's circles on the server as "name: member nicknames". */
 	private List<String> serverCircles() throws Exception {
-		accounts.http.getCircle();
 		List<String> out = new ArrayList<String>();
-		for (Circle c : accounts.<List<Circle>>ok(40990)) {
+		for (Circle c : s.<List<Circle>>ok(40990, () -> s.http().getCircle())) {
 			List<String> names = new ArrayList<String>();
 			for (UserInfo u : c.getContacts()) {
 				names.add(u.getNickname());
@@ -138,7 +135,7 @@ public class CirclesTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForRows(main, "同事(2人)");
 		assertEquals("[同事: [波, 猫]]", serverCircles().toString());
-		assertEquals(1, LocalDataModel.getInstance(accounts.app).getCircle().size());
+		assertEquals(1, LocalDataModel.getInstance(s.app).getCircle().size());
 	}
 
 	@Test

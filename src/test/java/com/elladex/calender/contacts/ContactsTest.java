@@ -19,6 +19,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.mvp.view.listviewfilter.slideview.SideBar;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.controller.activity.AddContactActivity_;
 import com.elladex.calender.controller.activity.AddContactDetails_;
 import com.elladex.calender.controller.activity.ContactDetailsInfoAct_;
@@ -32,8 +33,7 @@ import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-	private Accounts accounts;
-
-	@Before
-	public void setUp() throws Exception {
-		accounts = new Accounts();
-	}
-
-	@After
-	public void tearDown() {
-		accounts.stop();
-	}
+	@Rule
+	public final Session s = new Session();
 
 	private static List<String> rows(ListView list) {
 		List<String> names = new ArrayList<String>();
@@ -83,14 +74,14 @@ public class ContactsTest {
 
 	@Test
 	public void contactListIsSortedByPinyinWithTheLetterIndexTheFilterAndRowsOpeningTheContact() throws Exception {
-		UserInfo me = accounts.signUp("me@example.org", "我");
+		UserInfo me = s.signUp("me@example.org", "我");
 		for (String[] u : new String[][] { { "zh@example.org", "张三" }, { "bo@example.org", "波" }, { "an@example.org", "安" } }) {
-			accounts.befriend(accounts.signUp(u[0], u[1]), me);
+			s.befriend(s.signUp(u[0], u[1]), me);
 		}
 		ListView list = contactList(3);
 		MainActivity_ main = (MainActivity_) list.getContext();
 		assertEquals("[安, 波, 张三]", rows(list).toString());
-		AppTestSupport.idleUntil(() -> LocalDataModel.getInstance(accounts.app).queryContacts().size() == 3);
+		AppTestSupport.idleUntil(() -> LocalDataModel.getInstance(s.app).queryContacts().size() == 3);
 
 		SideBar bar = (SideBar) main.findViewById(R.id.sidrbar);
 		long now = SystemClock.uptimeMillis();
@@ -115,8 +106,8 @@ public class ContactsTest {
 
 	@Test
 	public void typingANameSearchesTheServerAndARowOpensTheUser() throws Exception {
-		UserInfo bob = accounts.signUp("bob@example.org", "波");
-		accounts.signUp("ann@example.org", "安");
+		UserInfo bob = s.signUp("bob@example.org", "波");
+		s.signUp("ann@example.org", "安");
 		AddContactActivity_ search = Robolectric.buildActivity(AddContactActivity_.class).setup().get();
 		EditText name = (EditText) search.findViewById(R.id.searchName);
 		final ListView list = (ListView) search.findViewById(R.id.searchLv);
@@ -140,13 +131,13 @@ public class ContactsTest {
 		name.setText("  ");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(View.GONE, hint.getVisibility());
-		assertEquals(2, accounts.log().split("/api/usearch").length - 1);
+		assertEquals(2, s.log().split("/api/usearch").length - 1);
 	}
 
 	@Test
 	public void theAddButtonSendsAFriendRequestButNotToYourself() throws Exception {
-		UserInfo bob = accounts.signUp("bob@example.org", "波");
-		UserInfo ann = accounts.signUp("ann@example.org", "安");
+		UserInfo bob = s.signUp("bob@example.org", "波");
+		UserInfo ann = s.signUp("ann@example.org", "安");
 		AddContactDetails_ self = Robolectric.buildActivity(AddContactDetails_.class,
 				new Intent().putExtra("userInfo", ann).putExtra("tag", "content")).setup().get();
 		self.findViewById(R.id.ascdAdd).performClick();
@@ -162,20 +153,17 @@ public class ContactsTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_friend_button).performClick();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		// bob can accept: the request is on the server
-		accounts.logIn(bob.getUsername());
-		accounts.http.refuseFriend(ann.getUser_id(), "1");
-		accounts.ok(41028);
+		s.logIn(bob);
+		s.ok(41028, () -> s.http().refuseFriend(ann.getUser_id(), "1"));
 	}
 
 	@Test
 	public void theRequestScreenAcceptsAndEachSeesTheOtherInTheContactList() throws Exception {
-		UserInfo bob = accounts.signUp("bob@example.org", "波");
-		UserInfo ann = accounts.signUp("ann@example.org", "安");
-		accounts.http.contactApply(bob.getUser_id());
-		accounts.ok(41026);
-		accounts.logIn(bob.getUsername());
-		accounts.http.getUserInfomation(ann.getUser_id());
-		UserInfo requester = accounts.ok(41027);
+		UserInfo bob = s.signUp("bob@example.org", "波");
+		UserInfo ann = s.signUp("ann@example.org", "安");
+		s.ok(41026, () -> s.http().contactApply(bob.getUser_id()));
+		s.logIn(bob);
+		UserInfo requester = s.ok(41027, () -> s.http().getUserInfomation(ann.getUser_id()));
 		Intent intent = new Intent().putExtra("intentType", 1).putExtra("userInfo", requester)
 				.putExtra("sendmsguserid", ann.getUser_id());
 		MsgReceiverUserInformationActivity_ screen = Robolectric.buildActivity(MsgReceiverUserInformationActivity_.class, intent).setup().get();
@@ -186,30 +174,29 @@ public class ContactsTest {
 		assertEquals("已添加好友", ShadowToast.getTextOfLatestToast());
 
 		assertEquals("[安]", rows(contactList(1)).toString());
-		accounts.logIn(ann.getUsername());
+		s.logIn(ann);
 		assertEquals("[波]", rows(contactList(1)).toString());
 	}
 
 	@Test
 	public void refusingARequestClosesTheScreenAndMakesNoContact() throws Exception {
-		UserInfo bob = accounts.signUp("bob@example.org", "波");
-		UserInfo ann = accounts.signUp("ann@example.org", "安");
-		accounts.http.contactApply(bob.getUser_id());
-		accounts.ok(41026);
-		accounts.logIn(bob.getUsername());
+		UserInfo bob = s.signUp("bob@example.org", "波");
+		UserInfo ann = s.signUp("ann@example.org", "安");
+		s.ok(41026, () -> s.http().contactApply(bob.getUser_id()));
+		s.logIn(bob);
 		final MsgReceiverUserInformationActivity_ screen = Robolectric.buildActivity(MsgReceiverUserInformationActivity_.class,
 				new Intent().putExtra("intentType", 1).putExtra("userInfo", ann).putExtra("sendmsguserid", ann.getUser_id())).setup().get();
 		screen.findViewById(R.id.ascdrefuse).performClick();
 		AppTestSupport.idleUntil(() -> screen.isFinishing());
 		assertEquals("已拒绝好友申请", ShadowToast.getTextOfLatestToast());
-		assertEquals("[]", accounts.contactsOf(bob).toString());
+		assertEquals("[]", s.contactsOf(bob).toString());
 	}
 
 	@Test
 	public void theDetailScreensDeleteButtonRemovesTheContactFromTheServerTheTableAndTheList() throws Exception {
-		UserInfo ann = accounts.signUp("ann@example.org", "安");
-		UserInfo bob = accounts.signUp("bob@example.org", "波");
-		accounts.befriend(bob, ann);
+		UserInfo ann = s.signUp("ann@example.org", "安");
+		UserInfo bob = s.signUp("bob@example.org", "波");
+		s.befriend(bob, ann);
 		final ListView list = contactList(1);
 		MainActivity_ main = (MainActivity_) list.getContext();
 		list.performItemClick(null, 0, 0);
@@ -220,15 +207,15 @@ public class ContactsTest {
 		details.destroy();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
-		assertEquals(0, LocalDataModel.getInstance(accounts.app).queryContacts().size());
-		assertEquals("[]", accounts.contactsOf(ann).toString());
-		assertEquals("[]", accounts.contactsOf(bob).toString());
+		assertEquals(0, LocalDataModel.getInstance(s.app).queryContacts().size());
+		assertEquals("[]", s.contactsOf(ann).toString());
+		assertEquals("[]", s.contactsOf(bob).toString());
 	}
 
 	@Test
 	public void theDetailScreensShowTheUserAndTheirButtonsWork() throws Exception {
-		final UserInfo bob = accounts.signUp("bob@example.org", "波");
-		UserInfo ann = accounts.signUp("ann@example.org", "安");
+		final UserInfo bob = s.signUp("bob@example.org", "波");
+		UserInfo ann = s.signUp("ann@example.org", "安");
 		// Someone not in the contact table: ContactDetailsInfoAct_ asks the server and offers a request.
 		final ContactDetailsInfoAct_ info = Robolectric.buildActivity(ContactDetailsInfoAct_.class,
 				new Intent().putExtra("HOMEADAPTER_USERINFO", bob)).setup().get();
@@ -244,7 +231,7 @@ public class ContactsTest {
 		assertEquals("波", ((TextView) user.findViewById(R.id.ascdCount)).getText().toString());
 		user.findViewById(R.id.ascdAdd).performClick();
 		AppTestSupport.idleUntil(() -> user.isFinishing());
-		assertEquals("[波]", accounts.contactsOf(ann).toString());
+		assertEquals("[波]", s.contactsOf(ann).toString());
 
 		// ContactsActivity_ lists the contacts from the server; a row opens the contact.
 		final ContactsActivity_ contacts = Robolectric.buildActivity(ContactsActivity_.class).setup().get();
@@ -255,15 +242,13 @@ public class ContactsTest {
 		assertEquals("friend", shadowOf(contacts).getNextStartedActivity().getStringExtra("tag"));
 
 		// A circle member's AddContactDetails_ removes them from the circle.
-		accounts.http.addCircle("家人", "周末", bob.getUser_id());
-		Circle circle = accounts.ok(40980);
+		Circle circle = s.ok(40980, () -> s.http().addCircle("家人", "周末", bob.getUser_id()));
 		final AddContactDetails_ member = Robolectric.buildActivity(AddContactDetails_.class, new Intent().putExtra("userInfo", bob)
 				.putExtra("tag", "circleFriend").putExtra("circldId", circle.getCircle_id())).setup().get();
 		assertEquals(View.GONE, member.findViewById(R.id.ascdDelete).getVisibility());
 		member.findViewById(R.id.ascdRemove).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.idleUntil(() -> member.isFinishing());
-		accounts.http.getCircleMember(circle.getCircle_id());
-		assertTrue(accounts.<List<UserInfo>>ok(40985).isEmpty());
+		assertTrue(s.<List<UserInfo>>ok(40985, () -> s.http().getCircleMember(circle.getCircle_id())).isEmpty());
 	}
 }
