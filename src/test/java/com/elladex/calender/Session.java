@@ -3,16 +3,22 @@ package com.elladex.calender;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.db.orm.dao.ABaseDao;
 import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.controller.activity.OnLineTemplateDetailsAct_;
 import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.LoginCallbackInfo;
 import com.elladex.calender.db.bean.RegisterBean;
+import com.elladex.calender.db.bean.TemplateTextBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.db.dao.AdvertiseDao;
 import com.elladex.calender.db.dao.MissionDao;
@@ -31,7 +37,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -48,6 +57,7 @@ public class Session extends AppTestSupport {
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	private final List<APIMessage> replies = new CopyOnWriteArrayList<APIMessage>();
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	private StandInServer server;
 
 	@Override
@@ -195,5 +205,43 @@ public class Session extends AppTestSupport {
 	public CheckList task(String name, String desc) throws Exception {
 		http().addCheckList(name, desc);
 		return ok(40970);
+	}
+
+	/**
+	 * Opens a screen with the intent; first destroys the screens opened before that have finished,
+	 * as Android does (a finished screen that lived on would still answer every reply).
+	 */
+	public <T extends Activity> T open(Class<T> screen, Intent intent) {
+		for (ActivityController<?> c : new ArrayList<ActivityController<?>>(opened)) {
+			if (c.get().isFinishing()) {
+				c.pause().stop().destroy();
+				opened.remove(c);
+			}
+		}
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	/** The first template the server lists for the keyword, as TemplateFrag gets it. */
+	public TemplateTextBean listed(final String keyword) throws Exception {
+		return this.<List<TemplateTextBean>>ok(41002, () -> http().getTemplateItems(null, "1", "全国", null, keyword)).get(0);
+	}
+
+	/** Opens the online details of the template as TemplateFrag does and waits for them. */
+	public OnLineTemplateDetailsAct_ details(TemplateTextBean template) throws Exception {
+		final OnLineTemplateDetailsAct_ screen = open(OnLineTemplateDetailsAct_.class,
+				new Intent(app, OnLineTemplateDetailsAct_.class).putExtra("textBean", template));
+		idleUntil(() -> ((TextView) screen.findViewById(R.id.aottitle)).length() > 0);
+		return screen;
+	}
+
+	/** Downloads the template through its online details and its download dialog. */
+	public OnLineTemplateDetailsAct_ download(TemplateTextBean template) throws Exception {
+		final OnLineTemplateDetailsAct_ screen = details(template);
+		screen.findViewById(R.id.downTemp).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ddt_delete).performClick();
+		idleUntil(() -> screen.findViewById(R.id.useButton).getVisibility() == View.VISIBLE);
+		return screen;
 	}
 }

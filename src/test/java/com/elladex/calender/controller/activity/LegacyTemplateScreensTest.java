@@ -11,16 +11,15 @@ import android.widget.TextView;
 
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.ShareTaskBean;
-import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyTemplateScreensTest {
 
-	private TemplateSession s;
-
-	@Before
-	public void setUp() throws Exception {
-		s = new TemplateSession();
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
-	}
+	@Rule
+	public final Session s = new Session();
 
 	private static String texts(ListView list, int id) {
 		List<String> rows = new ArrayList<String>();
@@ -87,7 +77,7 @@ public class LegacyTemplateScreensTest {
 		assertEquals(ChecklistMissionListActivity_.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
 		final CheckList task = LocalDataModel.getInstance(s.app).getCheckLists().get(0);
 		assertEquals("健康作息", task.getName());
-		assertEquals(3, ((ShareTaskBean) s.ok(40995, () -> HttpDataModel.getInstance(s.app).getChecklistMission(task.getTask_id())).data).getEvents().size());
+		assertEquals(3, s.<ShareTaskBean>ok(40995, () -> s.http().getChecklistMission(task.getTask_id())).getEvents().size());
 
 		DownloadTemplateDetailsActivity_ again = s.open(DownloadTemplateDetailsActivity_.class, open);
 		again.findViewById(R.id.uadctMenu).performClick();

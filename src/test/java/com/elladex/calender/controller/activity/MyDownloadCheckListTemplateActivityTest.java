@@ -12,17 +12,16 @@ import android.widget.TextView;
 
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.TemplateTextBean;
 import com.elladex.calender.db.dao.TemplateBeanDao;
 import com.elladex.calender.db.dao.TemplateTextBeanDao;
 import com.elladex.calender.db.dao.TemplateTitleDao;
-import com.elladex.calender.model.HttpDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadCheckListTemplateActivityTest {
 
-	private TemplateSession s;
-
-	@Before
-	public void setUp() throws Exception {
-		s = new TemplateSession();
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
-	}
+	@Rule
+	public final Session s = new Session();
 
 	/** The rows of my downloads as shown: name, and "!" where the update badge shows. */
 	private static String rows(ListView list) {
@@ -120,7 +110,7 @@ public class MyDownloadCheckListTemplateActivityTest {
 		send.findViewById(R.id.aatSend).performClick();
 		AppTestSupport.idleUntil(() -> send.isFinishing());
 
-		s.logIn(TemplateSession.AUTHOR, "123456");
+		s.logIn(Session.HELPER, "123456");
 		MyDownloadCheckListTemplateActivity_ authors = s.open(MyDownloadCheckListTemplateActivity_.class, null);
 		authors.findViewById(R.id.act_title_message_ICON).performClick();
 		MyCommentsActivity_ comments = s.open(MyCommentsActivity_.class, shadowOf(authors).getNextStartedActivity());
@@ -132,12 +122,12 @@ public class MyDownloadCheckListTemplateActivityTest {
 
 		rows.getChildAt(0).findViewById(R.id.item_mycomments_delete).performClick();
 		AppTestSupport.idleUntil(() -> rows.getChildCount() == 0);
-		assertTrue(((List<?>) s.ok(41017, () -> HttpDataModel.getInstance(s.app).getMsgTemplate()).data).isEmpty());
+		assertTrue(s.<List<?>>ok(41017, () -> s.http().getMsgTemplate()).isEmpty());
 	}
 
 	@Test
 	public void theAuthorsReleasedListShowsTheTemplatesAndARowOpensTheirDetails() throws Exception {
-		s.logIn(TemplateSession.AUTHOR, "123456");
+		s.logIn(Session.HELPER, "123456");
 		final MyDownloadCheckListTemplateActivity_ mine = s.open(MyDownloadCheckListTemplateActivity_.class, null);
 		mine.findViewById(R.id.release_template).performClick();
 		AppTestSupport.idleUntil(() -> ((ListView) mine.findViewById(R.id.adtLv)).getChildCount() == 3);

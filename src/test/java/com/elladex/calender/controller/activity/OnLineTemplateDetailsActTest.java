@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ShareTaskBean;
@@ -21,7 +22,6 @@ import com.elladex.calender.db.bean.TemplateTextBean;
 import com.elladex.calender.db.dao.TemplateBeanDao;
 import com.elladex.calender.db.dao.TemplateTextBeanDao;
 import com.elladex.calender.db.dao.TemplateTitleDao;
-import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
 
 import java.text.SimpleDateFormat;
@@ -30,8 +30,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OnLineTemplateDetailsActTest {
 
-	private TemplateSession s;
-
-	@Before
-	public void setUp() throws Exception {
-		s = new TemplateSession();
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
-	}
+	@Rule
+	public final Session s = new Session();
 
 	private static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -135,6 +125,6 @@ public class OnLineTemplateDetailsActTest {
 		day.add(Calendar.DAY_OF_MONTH, 5);
 		assertEquals("[" + d0 + " 晨跑, " + d1 + " 晨跑, " + f.format(day.getTime()) + " 称体重]", missions.toString());
 
-		assertEquals(3, ((ShareTaskBean) s.ok(40995, () -> HttpDataModel.getInstance(s.app).getChecklistMission(task.getTask_id())).data).getEvents().size());
+		assertEquals(3, s.<ShareTaskBean>ok(40995, () -> s.http().getChecklistMission(task.getTask_id())).getEvents().size());
 	}
 }

@@ -147,8 +147,7 @@ public class SharingTest {
 
 	@Test
 	public void aTemplateIsSharedFromItsDetailsThroughTheCirclePicker() throws Exception {
-		s.http().getTemplateItems(null, "1", "全国", null, "每周例会");
-		TemplateTextBean template = s.<List<TemplateTextBean>>ok(41002).get(0);
+		TemplateTextBean template = s.listed("每周例会");
 		OnLineTemplateDetailsAct_ details = Robolectric.buildActivity(OnLineTemplateDetailsAct_.class,
 				new Intent(s.app, OnLineTemplateDetailsAct_.class).putExtra("textBean", template)).setup().get();
 		details.findViewById(R.id.aotShard).performClick();

@@ -191,8 +191,7 @@ public class ReceivedSharesTest {
 
 	@Test
 	public void theMessageCenterListsTheStoredMessagesNewestFirstAndOpensEachKind() throws Exception {
-		s.http().getTemplateItems(null, "1", "全国", null, "每周例会");
-		TemplateTextBean template = s.<List<TemplateTextBean>>ok(41002).get(0);
+		TemplateTextBean template = s.listed("每周例会");
 		pushed("好友申请", 1, s.ann.getUser_id(), "");
 		pushed("任务分享", 4, task.getTask_id(), "31");
 		pushed("事件分享", 5, reading.getEvent_id(), "32");

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.controller.activity.MainActivity_;
 import com.elladex.calender.controller.activity.OnLineTemplateDetailsAct_;
-import com.elladex.calender.controller.activity.TemplateSession;
 import com.elladex.calender.db.bean.TemplateTextBean;
 
 import de.greenrobot.event.EventBus;
@@ -25,8 +25,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateFragTest {
 
-	private TemplateSession s;
-
-	@Before
-	public void setUp() throws Exception {
-		s = new TemplateSession();
-	}
-
-	@After
-	public void tearDown() {
-		s.stop();
-	}
+	@Rule
+	public final Session s = new Session();
 
 	/** The names on the list's rows, as shown. */
 	static List<String> shown(ListView list, int id) {
