@@ -42,8 +42,8 @@ public class AppTestSupport extends ExternalResource {
 		TimeZone.setDefault(zone);
 	}
 
-	/** Forgets the singletons a previous test left behind; call it first in @Before. */
-	public static void reset() throws Exception {
+	/** Forgets the singletons a previous start left behind. */
+	protected void reset() throws Exception {
 		for (String[] s : SINGLETONS) {
 			Field f = Class.forName(s[0]).getDeclaredField(s[1]);
 			f.setAccessible(true);

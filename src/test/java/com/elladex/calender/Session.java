@@ -64,13 +64,19 @@ public class Session extends AppTestSupport {
 	protected void before() throws Exception {
 		super.before();
 		server = startServer(new PrintStream(log, true, "UTF-8"));
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
 		super.after();
+	}
+
+	/** Also listens to the new EventBus. */
+	@Override
+	protected void reset() throws Exception {
+		super.reset();
+		EventBus.getDefault().register(this);
 	}
 
 	public void onEvent(APIMessage message) {

@@ -16,28 +16,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
+import com.elladex.calender.Session;
 import com.elladex.calender.application.CustomApplication;
 import com.elladex.calender.controller.activity.EditPasswordActivity_;
 import com.elladex.calender.controller.activity.EditUserInfo_;
 import com.elladex.calender.controller.activity.MainActivity_;
 import com.elladex.calender.controller.activity.UserLogin_;
 import com.elladex.calender.controller.activity.UserRegister_;
-import com.elladex.calender.db.bean.LoginCallbackInfo;
 import com.elladex.calender.db.bean.MissionDedailsBean;
-import com.elladex.calender.db.bean.RegisterBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.db.dao.UserHeadsDao;
-import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
 
-import de.greenrobot.event.EventBus;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,97 +39,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.StandInServer;
 
 /** J42-J46: login, register, retrieve and change the password, the personal center; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-	private final List<APIMessage> replies = new ArrayList<APIMessage>();
-	private StandInServer server;
-	private Application app;
-	private HttpDataModel http;
-	private SharedXmlUtil prefs;
+	@Rule
+	public final Session s = new Session();
 
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer(new PrintStream(serverLog, true, "UTF-8"));
-		app = RuntimeEnvironment.getApplication();
-		http = HttpDataModel.getInstance(app);
-		prefs = new SharedXmlUtil(app);
-		EventBus.getDefault().register(this);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	public void onEvent(APIMessage message) {
-		replies.add(message);
-	}
-
-	private Object ok(final int event) throws Exception {
-		AppTestSupport.idleUntil(() -> find(event) != null);
-		APIMessage m = find(event);
-		replies.remove(m);
-		assertTrue(m.description, m.success);
-		return m.data;
-	}
-
-	private APIMessage find(int event) {
-		for (APIMessage m : replies) {
-			if (m.event == event) {
-				return m;
-			}
-		}
-		return null;
-	}
-
-	private String mailedCode(String purpose, String email) throws Exception {
-		Matcher m = Pattern.compile("to=" + Pattern.quote(email) + " purpose=" + purpose + " code=(\\d+)").matcher(serverLog.toString("UTF-8"));
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
-		}
-		return code;
-	}
-
-	/** Registers and logs in through HttpDataModel, storing the session as the login screen does. */
-	private UserInfo signUp(String email, String nickname) throws Exception {
-		http.getEmailCode(email);
-		ok(41021);
-		RegisterBean bean = new RegisterBean();
-		bean.setRegUserName(email);
-		bean.setRegNickName(nickname);
-		bean.setRegPassword("secret1");
-		bean.setRegEamilCode(mailedCode("register", email));
-		http.register(bean);
-		ok(40964);
-		return logIn(email, "secret1");
-	}
-
-	private UserInfo logIn(String email, String password) throws Exception {
-		http.login(email, password, "channel-1", "push-user-1");
-		UserInfo user = ((LoginCallbackInfo) ok(40962)).getUser();
-		user.setPassword(password);
-		CustomApplication.getInstance().saveLoginInfo(user, true);
-		prefs.write("name", user.getUsername());
-		prefs.write("usernick", user.getNickname());
-		prefs.write("headimage", user.getHead());
-		prefs.write("userId", user.getUser_id());
-		prefs.write("isLogin", true);
-		return user;
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedXmlUtil prefs = new SharedXmlUtil(app);
 
 	private Fragment shown(MainActivity_ main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -155,16 +69,16 @@ public class AccountTest {
 
 	@Test
 	public void loginRefusesAWrongPasswordThenStoresTheSessionContactsAndMissionsAndShowsHome() throws Exception {
-		UserInfo ann = signUp("ann@example.org", "安");
-		UserInfo bob = signUp("bob@example.org", "波");
-		http.contactApply(ann.getUser_id());
-		ok(41026);
-		logIn("ann@example.org", "secret1");
-		http.refuseFriend(bob.getUser_id(), "1");
-		ok(41028);
-		http.addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会", "2",
+		UserInfo ann = s.signUp("ann@example.org", "安");
+		UserInfo bob = s.signUp("bob@example.org", "波");
+		s.http().contactApply(ann.getUser_id());
+		s.ok(41026);
+		s.logIn("ann@example.org", "secret1");
+		s.http().refuseFriend(bob.getUser_id(), "1");
+		s.ok(41028);
+		s.http().addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会", "2",
 				1715736600000L, 1715736600000L, 1715736600000L, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1);
-		ok(40971);
+		s.ok(40971);
 		CustomApplication.getInstance().deleteLoginToken();
 
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -199,7 +113,7 @@ public class AccountTest {
 		type(main, R.id.arusername, "cat@example.org");
 		main.findViewById(R.id.authbutton1).performClick();
 		waitForToast("验证码已发送到您的邮箱");
-		type(main, R.id.auth_name, mailedCode("register", "cat@example.org"));
+		type(main, R.id.auth_name, s.mailedCode("register", "cat@example.org"));
 		type(main, R.id.arpassword, "secret1");
 		type(main, R.id.arpasswordto, "secret1");
 		main.findViewById(R.id.nextstep).performClick();
@@ -220,14 +134,14 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof LogingActFrag_);
 
-		UserInfo cat = logIn("cat@example.org", "secret1");
+		UserInfo cat = s.logIn("cat@example.org", "secret1");
 		assertEquals("猫", cat.getNickname());
 		assertTrue(cat.getHead().contains("/files/head-"));
 	}
 
 	@Test
 	public void aForgottenPasswordIsResetByTheMailedCodeAndTheNewOneLogsIn() throws Exception {
-		signUp("ann@example.org", "安");
+		s.signUp("ann@example.org", "安");
 		CustomApplication.getInstance().deleteLoginToken();
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		main.findViewById(R.id.forgetPsd).performClick();
@@ -236,7 +150,7 @@ public class AccountTest {
 		type(main, R.id.areusername, "ann@example.org");
 		main.findViewById(R.id.arauth_button).performClick();
 		waitForToast("验证码已发送，请查收邮件");
-		type(main, R.id.arauthcode, mailedCode("retake", "ann@example.org"));
+		type(main, R.id.arauthcode, s.mailedCode("retake", "ann@example.org"));
 		type(main, R.id.newpassword, "newpass2");
 		type(main, R.id.newpasswordto, "newpass2");
 		main.findViewById(R.id.aclearfind).performClick();
@@ -244,12 +158,12 @@ public class AccountTest {
 		main.findViewById(R.id.arreturn_land).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof LogingActFrag_);
-		assertEquals("安", logIn("ann@example.org", "newpass2").getNickname());
+		assertEquals("安", s.logIn("ann@example.org", "newpass2").getNickname());
 	}
 
 	@Test
 	public void thePasswordChangedInEditPasswordLogsIn() throws Exception {
-		signUp("ann@example.org", "安");
+		s.signUp("ann@example.org", "安");
 		EditPasswordActivity_ edit = Robolectric.buildActivity(EditPasswordActivity_.class, new Intent(app, EditPasswordActivity_.class)).setup().get();
 		type(edit, R.id.old_password, "secret9");
 		type(edit, R.id.new_password, "newpass2");
@@ -261,12 +175,12 @@ public class AccountTest {
 		edit.findViewById(R.id.btn_save).performClick();
 		waitForToast("密码修改成功");
 		assertTrue(edit.isFinishing());
-		assertEquals("安", logIn("ann@example.org", "newpass2").getNickname());
+		assertEquals("安", s.logIn("ann@example.org", "newpass2").getNickname());
 	}
 
 	@Test
 	public void thePersonalCenterSendsTheEditedNicknameAndHeadImageToTheServerAndTheMenuHeader() throws Exception {
-		UserInfo ann = signUp("ann@example.org", "安");
+		UserInfo ann = s.signUp("ann@example.org", "安");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		main.findViewById(R.id.slidingmenu_top).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -292,9 +206,9 @@ public class AccountTest {
 		shadowOf(app.getContentResolver()).registerInputStream(image, app.getResources().openRawResource(R.drawable.camera_photo));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
 		waitForToast("头像修改成功");
-		replies.clear();
-		http.getUserInfo(ann.getUser_id());
-		UserInfo stored = (UserInfo) ok(41014);
+		s.forget();
+		s.http().getUserInfo(ann.getUser_id());
+		UserInfo stored = s.ok(41014);
 		assertEquals("小安", stored.getNickname());
 		assertTrue(stored.getHead().contains("/files/head-"));
 
@@ -324,7 +238,7 @@ public class AccountTest {
 		main.findViewById(R.id.nextstep).performClick();
 		assertEquals("密码请使用数字和字母且至少6位", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, register.mPager.getCurrentItem());
-		assertFalse(serverLog.toString("UTF-8").contains("reg-code"));
+		assertFalse(s.log().contains("reg-code"));
 	}
 
 	@Test
@@ -338,7 +252,7 @@ public class AccountTest {
 		main.findViewById(R.id.loging).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(channel, prefs.read("pChannelId", null));
-		assertFalse(serverLog.toString("UTF-8").contains("/api/login"));
+		assertFalse(s.log().contains("/api/login"));
 
 		main.findViewById(R.id.loginUserName).requestFocus();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.delete_input).getVisibility());

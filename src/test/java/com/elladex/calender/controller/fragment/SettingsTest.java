@@ -26,26 +26,22 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
-import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.Session;
 import com.elladex.calender.controller.activity.CopyrightHtmlActivity_;
 import com.elladex.calender.controller.activity.MainActivity_;
 import com.elladex.calender.controller.activity.ServiceContractHtmlActivity_;
-import com.elladex.calender.db.bean.LoginCallbackInfo;
 import com.elladex.calender.db.bean.MissionDedailsBean;
-import com.elladex.calender.db.bean.RegisterBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.model.HttpDataModel;
 import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,81 +52,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.StandInServer;
 
 /** J47-J50: the settings pages (feedback, update, about), logout; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-	private final List<APIMessage> replies = new ArrayList<APIMessage>();
-	private StandInServer server;
-	private Application app;
+	@Rule
+	public final Session s = new Session();
 
-	@Before
-	public void setUp() throws Exception {
-		AppTestSupport.reset();
-		server = AppTestSupport.startServer(new PrintStream(serverLog, true, "UTF-8"));
-		app = RuntimeEnvironment.getApplication();
-		EventBus.getDefault().register(this);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	public void onEvent(APIMessage message) {
-		replies.add(message);
-	}
-
-	private APIMessage reply(final int event) throws Exception {
-		AppTestSupport.idleUntil(() -> find(event) != null);
-		APIMessage m = find(event);
-		replies.remove(m);
-		return m;
-	}
-
-	private APIMessage find(int event) {
-		for (APIMessage m : replies) {
-			if (m.event == event) {
-				return m;
-			}
-		}
-		return null;
-	}
-
-	/** Registers and logs in through HttpDataModel, storing the session as the login screen does. */
-	private UserInfo signUp(String email) throws Exception {
-		HttpDataModel http = HttpDataModel.getInstance(app);
-		http.getEmailCode(email);
-		reply(41021);
-		Matcher code = Pattern.compile("to=" + Pattern.quote(email) + " purpose=register code=(\\d+)").matcher(serverLog.toString("UTF-8"));
-		assertTrue(code.find());
-		RegisterBean bean = new RegisterBean();
-		bean.setRegUserName(email);
-		bean.setRegNickName("安");
-		bean.setRegPassword("secret1");
-		bean.setRegEamilCode(code.group(1));
-		http.register(bean);
-		reply(40964);
-		http.login(email, "secret1", "channel-1", "push-user-1");
-		UserInfo user = ((LoginCallbackInfo) reply(40962).data).getUser();
-		CustomApplication.getInstance().saveLoginInfo(user, false);
-		new SharedXmlUtil(app).write("userId", user.getUser_id());
-		new SharedXmlUtil(app).write("isLogin", true);
-		return user;
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	private MainActivity_ openSettings() {
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -146,7 +79,7 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackTypedInTheSettingsReachesTheServerAndBlankFeedbackIsRefused() throws Exception {
-		signUp("ann@example.org");
+		s.signUp("ann@example.org", "安");
 		MainActivity_ main = openSettings();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.aspager);
 		main.findViewById(R.id.setUpdate).performClick();
@@ -166,7 +99,7 @@ public class SettingsTest {
 		main.findViewById(R.id.aboutView_submit).performClick();
 		AppTestSupport.idleUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", feedback.getText().toString());
-		String log = serverLog.toString("UTF-8");
+		String log = s.log();
 		assertTrue(log, log.contains("\"content\":\"希望增加周视图\""));
 		assertEquals(1, log.split("\\[feedback\\]").length - 1);
 	}
@@ -226,46 +159,39 @@ public class SettingsTest {
 
 	@Test
 	public void logoutConfirmedReturnsToLoginForgetsTheTokenOnTheServerAndCancelsTheAlarm() throws Exception {
-		TimeZone zone = TimeZone.getDefault();
 		long now = System.currentTimeMillis() / 1000 * 1000;
 		TimeZone.setDefault(new SimpleTimeZone((int) (20 * 3600000L - (now + 8 * 3600000L) % 86400000L / 3600000L * 3600000L), "noon"));
-		try {
-			UserInfo ann = signUp("ann@example.org");
-			MissionDedailsBean m = new MissionDedailsBean();
-			m.setEvent_id("7");
-			m.setUser_id(ann.getUser_id());
-			m.setName("周会");
-			m.setNotifyType("0");
-			m.setAlarmTime(now + 3600000L);
-			m.setStartTime(now + 3600000L);
-			m.setEndTime(now + 3600000L);
-			m.setEnabled(1);
-			LocalDataModel.getInstance(app).addMissionDetails(m);
-			// The app starts again and arms the mission's alarm.
-			AppTestSupport.reset();
-			EventBus.getDefault().register(this);
-			app.onCreate();
-			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-			assertEquals(1, missionAlarms(alarms));
+		UserInfo ann = s.signUp("ann@example.org", "安");
+		MissionDedailsBean m = new MissionDedailsBean();
+		m.setEvent_id("7");
+		m.setUser_id(ann.getUser_id());
+		m.setName("周会");
+		m.setNotifyType("0");
+		m.setAlarmTime(now + 3600000L);
+		m.setStartTime(now + 3600000L);
+		m.setEndTime(now + 3600000L);
+		m.setEnabled(1);
+		LocalDataModel.getInstance(app).addMissionDetails(m);
+		// The app starts again and arms the mission's alarm.
+		s.restartApp();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, missionAlarms(alarms));
 
-			MainActivity_ main = openSettings();
-			main.findViewById(R.id.loginOut).performClick();
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			dialog.findViewById(R.id.dlsure).performClick();
-			AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LogingActFrag_);
-			assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
-			SharedXmlUtil prefs = new SharedXmlUtil(app);
-			assertFalse(prefs.read("isLogin", false));
-			assertEquals("", prefs.read("userToken", ""));
-			assertEquals(0, missionAlarms(alarms));
+		MainActivity_ main = openSettings();
+		main.findViewById(R.id.loginOut).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.dlsure).performClick();
+		AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LogingActFrag_);
+		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+		SharedXmlUtil prefs = new SharedXmlUtil(app);
+		assertFalse(prefs.read("isLogin", false));
+		assertEquals("", prefs.read("userToken", ""));
+		assertEquals(0, missionAlarms(alarms));
 
-			prefs.write("userToken", ann.getToken());
-			replies.clear();
-			HttpDataModel.getInstance(app).getUserInfo(ann.getUser_id());
-			assertFalse(reply(41014).success);
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		prefs.write("userToken", ann.getToken());
+		s.forget();
+		HttpDataModel.getInstance(app).getUserInfo(ann.getUser_id());
+		assertFalse(s.reply(41014).success);
 	}
 
 	private static int missionAlarms(AlarmManager alarms) {
