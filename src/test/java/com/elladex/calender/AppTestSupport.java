@@ -4,15 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * Test support, a rule around each test: the app keeps process-wide singletons (models, presenters, the
@@ -55,20 +52,6 @@ public class AppTestSupport extends ExternalResource {
 	public void restartApp() throws Exception {
 		reset();
 		RuntimeEnvironment.getApplication().onCreate();
-	}
-
-	/** Starts the server stand-in on a free port and points the JVM's HTTP proxy at it. */
-	public static StandInServer startServer() throws Exception {
-		return startServer(System.out);
-	}
-
-	/** The same, with the server's log (requests and the email codes it "sends") going to log. */
-	public static StandInServer startServer(PrintStream log) throws Exception {
-		StandInServer server = StandInServer.start(0, log);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.setProperty("http.nonProxyHosts", "");
-		return server;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from other threads). */

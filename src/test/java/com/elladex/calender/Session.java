@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * The rule of the tests on the server stand-in: it collects the app's APIMessage replies, and makes
+ * The rule of the tests on the server stand-in, which runs in-process on a free port and which the app
+ * reaches through the JVM's proxy setting: it collects the app's APIMessage replies, and makes
  * accounts on the server as the app's screens do, sign-up with the mailed code and a login stored as
  * LogingActFrag stores it.
  */
@@ -63,7 +64,10 @@ public class Session extends AppTestSupport {
 	@Override
 	protected void before() throws Exception {
 		super.before();
-		server = startServer(new PrintStream(log, true, "UTF-8"));
+		server = StandInServer.start(0, new PrintStream(log, true, "UTF-8"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
 	}
 
 	@Override

@@ -71,11 +71,7 @@ public class AccountTest {
 	public void loginRefusesAWrongPasswordThenStoresTheSessionContactsAndMissionsAndShowsHome() throws Exception {
 		UserInfo ann = s.signUp("ann@example.org", "安");
 		UserInfo bob = s.signUp("bob@example.org", "波");
-		s.http().contactApply(ann.getUser_id());
-		s.ok(41026);
-		s.logIn("ann@example.org", "secret1");
-		s.http().refuseFriend(bob.getUser_id(), "1");
-		s.ok(41028);
+		s.befriend(bob, ann);
 		s.http().addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会", "2",
 				1715736600000L, 1715736600000L, 1715736600000L, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1);
 		s.ok(40971);
