@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -52,6 +53,15 @@ public class AppTestSupport extends ExternalResource {
 	public void restartApp() throws Exception {
 		reset();
 		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	/**
+	 * Sets a default zone where it is about noon at the time, on the date that it then is in GMT+dateZone,
+	 * so that later that day exists whatever the hour of the run.
+	 */
+	public static void noon(long time, int dateZone) {
+		long hour = 3600000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((12 + dateZone) * hour - (time + dateZone * hour) % (24 * hour) / hour * hour), "noon"));
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from other threads). */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** J1, J11, J12, J54, J55: the start, the alarm of today's next mission, its ringing screen, the service, the boot. */
@@ -55,7 +54,7 @@ public class AppStartTest {
 		// It is now about noon in this zone, on the date of GMT+8 (where the code reads weekdays),
 		// so missions later today exist whatever the hour of the run.
 		now = System.currentTimeMillis() / 1000 * 1000;
-		TimeZone.setDefault(new SimpleTimeZone((int) (20 * HOUR - (now + 8 * HOUR) % DAY / HOUR * HOUR), "noon"));
+		AppTestSupport.noon(now, 8);
 		// Robolectric started the app before reset(): let that start end.
 		AppTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
 		shadowOf(app).clearStartedServices();

@@ -40,14 +40,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /** J15 the check lists, J16 add, J17 edit and delete one, J18 its missions. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckListJobsTest {
-
-	private static final long HOUR = 3600000L;
 
 	@Rule
 	public final Session s = new Session();
@@ -57,8 +53,7 @@ public class CheckListJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		// It is about noon in this zone, so a mission five minutes from now falls on today.
-		long now = System.currentTimeMillis();
-		TimeZone.setDefault(new SimpleTimeZone((int) (12 * HOUR - now % (24 * HOUR) / HOUR * HOUR), "noon"));
+		AppTestSupport.noon(System.currentTimeMillis(), 0);
 		s.logIn(Session.HELPER, "123456");
 	}
 

@@ -48,15 +48,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /** J6 add, J7 details, J8 edit, J9 delete a mission; J13 the received missions. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionJobsTest {
 
 	private static final long HOUR = 3600000L;
-	private static final long DAY = 24 * HOUR;
 
 	@Rule
 	public final Session s = new Session();
@@ -68,7 +65,7 @@ public class MissionJobsTest {
 	public void setUp() throws Exception {
 		// It is now about noon in this zone, on the date of GMT+8, so later today exists whatever the hour of the run.
 		long now = System.currentTimeMillis();
-		TimeZone.setDefault(new SimpleTimeZone((int) (20 * HOUR - (now + 8 * HOUR) % DAY / HOUR * HOUR), "noon"));
+		AppTestSupport.noon(now, 8);
 		today = new SimpleDateFormat("yyyy-MM-dd").format(now);
 	}
 

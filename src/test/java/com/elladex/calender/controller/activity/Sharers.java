@@ -7,8 +7,6 @@ import com.elladex.calender.db.bean.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /**
  * The share tests' session: 安 and her friend 波, who is the one member of her circle 家人; 安 is logged
@@ -23,8 +21,7 @@ public class Sharers extends Session {
 	@Override
 	protected void before() throws Exception {
 		super.before();
-		long now = System.currentTimeMillis();
-		TimeZone.setDefault(new SimpleTimeZone((int) (12 * HOUR - now % (24 * HOUR) / HOUR * HOUR), "noon"));
+		noon(System.currentTimeMillis(), 0);
 		bob = signUp("bob@example.org", "波");
 		ann = signUp("ann@example.org", "安");
 		http().addContact(bob.getUser_id());

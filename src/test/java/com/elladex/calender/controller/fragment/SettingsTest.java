@@ -53,8 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /** J47-J50: the settings pages (feedback, update, about), logout; against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +158,7 @@ public class SettingsTest {
 	@Test
 	public void logoutConfirmedReturnsToLoginForgetsTheTokenOnTheServerAndCancelsTheAlarm() throws Exception {
 		long now = System.currentTimeMillis() / 1000 * 1000;
-		TimeZone.setDefault(new SimpleTimeZone((int) (20 * 3600000L - (now + 8 * 3600000L) % 86400000L / 3600000L * 3600000L), "noon"));
+		AppTestSupport.noon(now, 8);
 		UserInfo ann = s.signUp("ann@example.org", "安");
 		MissionDedailsBean m = new MissionDedailsBean();
 		m.setEvent_id("7");
