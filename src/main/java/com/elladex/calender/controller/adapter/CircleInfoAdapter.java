@@ -3,15 +3,10 @@ package com.elladex.calender.controller.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elladex.base.AdapterBase;
-import com.elladex.base.bean.eventbus.ViewMessage;
-import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.calender.R;
-import com.elladex.calender.controller.adapter.ContactsSelectAdapter.ViewHolder;
 import com.elladex.calender.db.bean.UserInfo;
 
 import java.util.ArrayList;
@@ -79,30 +74,9 @@ public class CircleInfoAdapter extends AdapterBase {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_contacts_select, null);
-			holder.mPhoto = (ImageView) convertView.findViewById(R.id.ics_img);
-			holder.mName = (TextView) convertView.findViewById(R.id.icsName);
-			holder.mPhone = (TextView) convertView.findViewById(R.id.icsPhone);
-			holder.mDelete = convertView.findViewById(R.id.icsdelete);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		final UserInfo userInfo = shown().get(position);
-		ContactsSelectAdapter.bindUser(holder, userInfo);
-		holder.mDelete.setVisibility(eidit ? View.VISIBLE : View.GONE);
-		holder.mDelete.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				templist.remove(userInfo);
-				notifyDataSetChanged();
-				EventBusUtil.getInstance().post(new ViewMessage(VIEWEVENT_EDITDELETEGROUP, userInfo));
-			}
-		});
-		return convertView;
+		View row = ContactsSelectAdapter.memberRow(mContext, convertView, shown().get(position), templist, this);
+		row.findViewById(R.id.icsdelete).setVisibility(eidit ? View.VISIBLE : View.GONE);
+		return row;
 	}
 
 }

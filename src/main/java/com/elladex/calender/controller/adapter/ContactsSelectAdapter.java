@@ -3,6 +3,7 @@ package com.elladex.calender.controller.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,10 +46,18 @@ public class ContactsSelectAdapter extends AdapterBase {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		return memberRow(mContext, convertView, list.get(position), list, this);
+	}
+
+	/**
+	 * 成员行：头像、昵称、手机，移除按钮把成员从removeFrom中去掉并发57372
+	 */
+	static View memberRow(Context context, View convertView, final UserInfo userInfo, final List<UserInfo> removeFrom,
+			final BaseAdapter adapter) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_contacts_select, null);
+			convertView = View.inflate(context, R.layout.item_contacts_select, null);
 			holder.mPhoto = (ImageView) convertView.findViewById(R.id.ics_img);
 			holder.mName = (TextView) convertView.findViewById(R.id.icsName);
 			holder.mPhone = (TextView) convertView.findViewById(R.id.icsPhone);
@@ -57,23 +66,18 @@ public class ContactsSelectAdapter extends AdapterBase {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final UserInfo userInfo = list.get(position);
-		bindUser(holder, userInfo);
+		holder.mName.setText(userInfo.getNickname());
+		holder.mPhone.setText(userInfo.getMobile() == null ? "" : "手机：" + userInfo.getMobile());
+		UserAdapter.showHead(userInfo.getHead(), holder.mPhoto);
 		holder.mDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				list.remove(userInfo);
-				notifyDataSetChanged();
+				removeFrom.remove(userInfo);
+				adapter.notifyDataSetChanged();
 				EventBusUtil.getInstance().post(new ViewMessage(VIEWEVENT_EDITDELETEGROUP, userInfo));
 			}
 		});
 		return convertView;
-	}
-
-	static void bindUser(ViewHolder holder, UserInfo userInfo) {
-		holder.mName.setText(userInfo.getNickname());
-		holder.mPhone.setText(userInfo.getMobile() == null ? "" : "手机：" + userInfo.getMobile());
-		UserAdapter.showHead(userInfo.getHead(), holder.mPhoto);
 	}
 
 	static class ViewHolder {
