@@ -86,7 +86,7 @@ public class StandInServer {
 	// ===================================================================== entities (Gson names = bean fields)
 
 	static class User {
-		String user_id, username, nickname, sex, mobile, address, email, head = "", mpoint = "0";
+		String user_id, username, nickname, sex, mobile, address, email, head, mpoint = "0";
 		transient String password, channel_id, bd_user_id, appid, platform;
 	}
 

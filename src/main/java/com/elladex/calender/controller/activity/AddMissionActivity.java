@@ -583,6 +583,10 @@ public class AddMissionActivity extends ActBase {
 		if (!NetUtil.isConnect(mContext)) {
 			MissionPresenter.getInstance(getApplicationContext()).setAlart(getApplicationContext());
 			ToastUtil.shortShow(mContext, "当前无网络，事件已保存，联网后上传");
+			EventBus.getDefault().post( new ViewMessage(41000,null));
+			if(homefrag_adapter != null){
+				EventBusUtil.getInstance().post(new ViewMessage(57376,null));
+			}
 			DialogUtil.dismissProgressDialog();
 			finish();
 		}

@@ -19,7 +19,9 @@ import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.application.CustomApplication;
 import com.elladex.calender.consts.SlidingMenuConster;
+import com.elladex.calender.db.bean.LoginCallbackInfo;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.model.HttpDataModel;
@@ -73,6 +75,9 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 	}
 
 	void login(String mUserName){
+		String channelId = sharedXmlUtil.read("pChannelId", null);
+		String userId = sharedXmlUtil.read("pUserId", null);
+		HttpDataModel.getInstance(mContext).login(mUserName, mPassword, channelId, userId);
 	}
 
 
@@ -130,6 +135,19 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 
 	@Override
 	public void onEventMainThread(APIMessage msg) {
+		if (msg.event == 40962) {
+			if (msg.success && msg.data != null) {
+				LoginCallbackInfo info = (LoginCallbackInfo) msg.data;
+				info.getUser().setPassword(mPassword);
+				CustomApplication.getInstance().saveLoginInfo(info.getUser(), cbLogin.isChecked());
+				addContactsAsy(info.getContacts());
+				initBindPush();
+				addMissions(info.getMissions());
+			} else {
+				ToastUtil.show(mContext, msg.description, Toast.LENGTH_SHORT);
+				DialogUtil.dismissProgressDialog();
+			}
+		}
 		EventBus.getDefault().post(new ViewMessage(12, null));
 	}
 

@@ -69,6 +69,9 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
     @FocusChange({R.id.loginUserName})
     void clickfocuschange(View view, boolean hasFocus) {
         LogUtil.i(debug, TAG, "【LogingActFrag. 焦点监听】【focus=" + hasFocus + "】");
+        if (deleteInput == null) {
+            return;
+        }
         if (hasFocus) {
             deleteInput.setVisibility(View.VISIBLE);
         } else {
@@ -106,6 +109,7 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
         BaiduStatUtil.onEventCount(getActivity(), "Loging_Actfarg-登录界面");
         DialogUtil.dismissProgressDialog();
         mXmlUtil = new SharedXmlUtil(CustomApplication.getInstance());
+        missiondao = new MissionDao(getActivity());
         String userName = mXmlUtil.read("USERNAME", null);
         if (userName != null) {
             etName.setText(userName);
@@ -175,6 +179,7 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
                         saveUserInfo(info);
                         CustomApplication.getInstance().saveLoginInfo(info, true);
                         Initdatabase(loginCallbackInfo);
+                        SelectCurrentDayAlarmEvent();
                         post(new ViewMessage(16, null));
                         ToastUtil.shortShow(getActivity(), event.description);
                     } else {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -59,7 +61,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -146,10 +147,10 @@ public class MainScreenTest {
 	public void theLauncherShowsTheSplashBindsPushThenTheLoginPageAndOnceLoggedInTheHome() throws Exception {
 		// The account and its mission are on the server; the device then starts from a fresh install.
 		UserInfo ann = s.signUp("ann@example.org", "安");
-		Calendar noon = Calendar.getInstance();
-		noon.set(Calendar.HOUR_OF_DAY, 12);
+		long later = System.currentTimeMillis() / 60000 * 60000 + 3600000L;
+		AppTestSupport.noon(later, 8);
 		HttpDataModel.getInstance(app).addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会",
-				"2", noon.getTimeInMillis(), noon.getTimeInMillis(), noon.getTimeInMillis(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
+				"2", later, later, later, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1);
 		s.ok(40971);
 		app.getSharedPreferences("calender_config", 0).edit().clear().commit();
 		app.getSharedPreferences("baidu_push_standin", 0).edit().clear().commit();
@@ -168,6 +169,9 @@ public class MainScreenTest {
 		days.expandGroup(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[周会]", texts(days, R.id.child_title).toString());
+		// The login arms the alarm of today's next mission.
+		AppTestSupport.idleUntil(() -> shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+				.anyMatch(a -> a.triggerAtTime == later && "action.alarmClock".equals(shadowOf(a.operation).getSavedIntent().getAction())));
 
 		assertTrue(shown(launch()) instanceof HomeFrag_);
 	}
@@ -175,15 +179,17 @@ public class MainScreenTest {
 	@Test
 	public void theMenuOpensFromEverySectionShowsTheUserAndEachItemItsSection() throws Exception {
 		s.signUp("ann@example.org", "安");
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView photo = (ImageView) main.findViewById(R.id.slidingmenuPhoto);
+		Drawable placeholder = photo.getDrawable();
+		// A user without a head image has the default picture; the nickname is under the picture.
+		assertEquals(R.drawable.menu_head_portrait1, shadowOf(placeholder).getCreatedFromResId());
 		File head = new File(app.getCacheDir(), "head.png");
 		Files.copy(app.getResources().openRawResource(R.drawable.camera_photo), head.toPath());
 		HttpDataModel.getInstance(app).getEditHeader(head.getPath());
 		s.ok(41022);
 		s.logIn("ann@example.org", "secret1");
-		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		ImageView photo = (ImageView) main.findViewById(R.id.slidingmenuPhoto);
-		Drawable placeholder = photo.getDrawable();
 
 		// The menu item, then the section's menu and Home buttons, and the section shown.
 		Object[][] sections = { { R.id.menuItemContact, R.id.conMenu, R.id.ac_title_home, ContactFrag_.class },
@@ -210,6 +216,7 @@ public class MainScreenTest {
 		}
 		AppTestSupport.idleUntil(() -> photo.getDrawable() != placeholder);
 		click(main, R.id.btn_home_menu);
+		assertTrue(main.findViewById(R.id.slidingmenuUsername).getTop() >= photo.getBottom());
 		click(main, R.id.menuItemWXshare);
 		assertFalse(menu.isMenuShowing());
 		assertTrue(shadowOf(app).getLatestPopupWindow() instanceof SharePopupWindow);

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -159,8 +160,10 @@ public class MissionJobsTest {
 	@Test
 	public void offlineSaveKeepsTheMissionForTheUploadAndClosesTheDialog() throws Exception {
 		s.logIn(Session.HELPER, "123456");
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Intent intent = new Intent(app, AddMissionActivity_.class).putExtra("checkListId", "noId").putExtra("missionDate", today);
+		Intent intent = new Intent(app, AddMissionActivity_.class).putExtra("checkListId", "noId").putExtra("missionDate", today)
+				.putExtra("HOMEFRAGADAPTER", "HOMEFRAGADAPTER");
 		AddMissionActivity_ add = Robolectric.buildActivity(AddMissionActivity_.class, intent).setup().get();
 		((TextView) add.findViewById(R.id.scheduleName)).setText("离线备忘");
 		add.findViewById(R.id.save).performClick();
@@ -170,6 +173,8 @@ public class MissionJobsTest {
 		MissionDedailsBean kept = new MissionDao(app).imQueryList().get(0);
 		assertEquals("离线备忘", kept.getName());
 		assertEquals(0, kept.getIsUpload());
+		// The home lists it at once: today's add row and the mission.
+		assertEquals(2, ((ExpandableListView) main.findViewById(R.id.expandablelist)).getExpandableListAdapter().getChildrenCount(0));
 	}
 
 	/** A mission the user made earlier: on the server, and stored locally by the login. */

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elladex.base.utils.SharedXmlUtil;
@@ -86,6 +87,7 @@ public class AccountTest {
 		assertTrue(shown(main) instanceof LogingActFrag_);
 
 		((EditText) main.findViewById(R.id.loginPassWord)).setText("secret1");
+		main.findViewById(R.id.loginUserName).requestFocus();
 		main.findViewById(R.id.loging).performClick();
 		AppTestSupport.idleUntil(() -> shown(main) instanceof HomeFrag_);
 		assertTrue(prefs.read("isLogin", false));
@@ -103,6 +105,7 @@ public class AccountTest {
 	@Test
 	public void aNewUserRegistersInTwoStepsWithTheMailedCodeAndAHeadImage() throws Exception {
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.loginUserName).requestFocus();
 		main.findViewById(R.id.regist).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		RegisterActFrag_ register = (RegisterActFrag_) shown(main);
@@ -140,6 +143,7 @@ public class AccountTest {
 		s.signUp("ann@example.org", "安");
 		CustomApplication.getInstance().deleteLoginToken();
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.loginUserName).requestFocus();
 		main.findViewById(R.id.forgetPsd).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof RetrievepasswordActFrag_);
@@ -182,6 +186,8 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof UserInfoFrag_);
 		assertEquals("ann@example.org", text(main, R.id.userCount));
+		s.ok(41014);
+		assertEquals(R.drawable.contact, shadowOf(((ImageView) main.findViewById(R.id.userPhoto)).getDrawable()).getCreatedFromResId());
 
 		main.findViewById(R.id.relNick).performClick();
 		Intent opened = shadowOf(main).getNextStartedActivity();
@@ -259,11 +265,25 @@ public class AccountTest {
 	}
 
 	@Test
-	public void theLegacyLoginShowsTheGivenOrRememberedUserAndOpensTheLegacyRegister() throws Exception {
+	public void theLegacyLoginLogsInTheGivenUserOrShowsTheRememberedAndOpensTheLegacyRegister() throws Exception {
+		UserInfo ann = s.signUp("ann@example.org", "安");
+		s.befriend(s.signUp("bob@example.org", "波"), ann);
+		s.http().addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会", "2",
+				1715736600000L, 1715736600000L, 1715736600000L, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1);
+		s.ok(40971);
 		Intent given = new Intent(app, UserLogin_.class).putExtra("userName", "ann@example.org").putExtra("userPass", "secret1");
 		UserLogin_ login = Robolectric.buildActivity(UserLogin_.class, given).setup().get();
 		assertEquals("ann@example.org", text(login, R.id.alUserName));
 		assertEquals("secret1", text(login, R.id.alPassWord));
+		type(login, R.id.alPassWord, "secret2");
+		login.findViewById(R.id.alLogin).performClick();
+		waitForToast("用户名或密码错误");
+		assertFalse(login.isFinishing());
+		type(login, R.id.alPassWord, "secret1");
+		login.findViewById(R.id.alLogin).performClick();
+		AppTestSupport.idleUntil(() -> login.isFinishing() && LocalDataModel.getInstance(app).getUserList().size() == 1);
+		assertEquals("波", LocalDataModel.getInstance(app).getUserList().get(0).getNickname());
+		assertEquals("周会", LocalDataModel.getInstance(app).mMissionsDao.imQueryList().get(0).getName());
 		login.findViewById(R.id.alRegister).performClick();
 		Intent opened = shadowOf(login).getNextStartedActivity();
 		assertEquals(UserRegister_.class.getName(), opened.getComponent().getClassName());
