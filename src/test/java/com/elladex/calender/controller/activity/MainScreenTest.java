@@ -154,6 +154,7 @@ public class MainScreenTest {
 		s.ok(40971);
 		app.getSharedPreferences("calender_config", 0).edit().clear().commit();
 		app.getSharedPreferences("baidu_push_standin", 0).edit().clear().commit();
+		s.restartApp();
 
 		MainActivity_ main = launch();
 		assertEquals(bind.getStringExtra(FrontiaPushMessageReceiver.EXTRA_CHANNEL_ID), prefs.read("pChannelId", null));
