@@ -2,6 +2,8 @@ package com.elladex.calender;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -11,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
  * Test support, a rule around each test: the app keeps process-wide singletons (models, presenters, the
@@ -62,6 +65,17 @@ public class AppTestSupport extends ExternalResource {
 	public static void noon(long time, int dateZone) {
 		long hour = 3600000L;
 		TimeZone.setDefault(new SimpleTimeZone((int) ((12 + dateZone) * hour - (time + dateZone * hour) % (24 * hour) / hour * hour), "noon"));
+	}
+
+	/** The alarm set with an intent of the action, or null. */
+	public static ScheduledAlarm alarm(String action) {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from other threads). */

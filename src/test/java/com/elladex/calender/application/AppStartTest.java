@@ -1,12 +1,12 @@
 package com.elladex.calender.application;
 
+import static com.elladex.calender.AppTestSupport.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -84,15 +84,6 @@ public class AppStartTest {
 		for (MissionDedailsBean m : missions) {
 			LocalDataModel.getInstance(app).addMissionDetails(m);
 		}
-	}
-
-	private ScheduledAlarm alarm(String action) {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-				return a;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -171,8 +169,8 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[周会]", texts(days, R.id.child_title).toString());
 		// The login arms the alarm of today's next mission.
-		AppTestSupport.idleUntil(() -> shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-				.anyMatch(a -> a.triggerAtTime == later && "action.alarmClock".equals(shadowOf(a.operation).getSavedIntent().getAction())));
+		AppTestSupport.idleUntil(() -> AppTestSupport.alarm("action.alarmClock") != null);
+		assertEquals(later, AppTestSupport.alarm("action.alarmClock").triggerAtTime);
 
 		assertTrue(shown(launch()) instanceof HomeFrag_);
 	}

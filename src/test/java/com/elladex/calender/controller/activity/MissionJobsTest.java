@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -99,13 +98,8 @@ public class MissionJobsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private ScheduledAlarm missionAlarm() {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			if ("action.alarmClock".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-				return a;
-			}
-		}
-		return null;
+	private static ScheduledAlarm missionAlarm() {
+		return AppTestSupport.alarm("action.alarmClock");
 	}
 
 	private long at(String time) throws Exception {

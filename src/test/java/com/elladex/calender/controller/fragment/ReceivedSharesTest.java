@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -112,12 +110,8 @@ public class ReceivedSharesTest {
 
 	/** When the mission alarm goes off (0: none set). */
 	private long alarm() {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) s.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			if ("action.alarmClock".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-				return a.triggerAtTime;
-			}
-		}
-		return 0;
+		ScheduledAlarm a = AppTestSupport.alarm("action.alarmClock");
+		return a == null ? 0 : a.triggerAtTime;
 	}
 
 	private List<String> storedMissions() {
