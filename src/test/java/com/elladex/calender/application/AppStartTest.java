@@ -121,7 +121,7 @@ public class AppStartTest {
 	public void bootStartsTheServiceAndArmsTheWeeklyMissionOfTodaysWeekdayOnly() throws Exception {
 		int today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.DAY_OF_WEEK) - 1;
 		MissionDedailsBean other = mission("11", "别的日子", now + HOUR, "0");
-		MissionDedailsBean weekly = mission("12", "周会", now + 2 * HOUR - 7 * DAY, "0");
+		MissionDedailsBean weekly = mission("12", "周会", now + 2 * HOUR - 7 * DAY, "1");
 		MissionDedailsBean.class.getMethod("setWeek" + (today % 7 + 1), int.class).invoke(other, 1);
 		MissionDedailsBean.class.getMethod("setWeek" + (today == 0 ? 7 : today), int.class).invoke(weekly, 1);
 		save(other, weekly);
@@ -132,7 +132,10 @@ public class AppStartTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(AppService_.class.getName(), start.getComponent().getClassName());
 		assertEquals("com.elladex.calender.FOREGROUND", start.getAction());
-		assertEquals(now + 2 * HOUR, alarm("action.alarmClock").triggerAtTime);
+		ScheduledAlarm a = alarm("action.alarmClock");
+		assertEquals(now + 2 * HOUR, a.triggerAtTime);
+		// the only candidate, already the earliest, keeps its remind type
+		assertEquals(1, shadowOf(a.operation).getSavedIntent().getIntExtra("type", -1));
 	}
 
 	@Test
