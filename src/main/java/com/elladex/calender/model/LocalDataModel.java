@@ -669,6 +669,11 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
         int currentWeek = cWeek.get(Calendar.DAY_OF_WEEK) - 1;//国内时间
         List<MissionDedailsBean> anyWeek = new ArrayList<>();
         for (MissionDedailsBean md : sqlAnyWeek) {
+            // A mission with all seven weekdays set is already listed by the all-week query.
+            if (md.getWeek1() == 1 && md.getWeek2() == 1 && md.getWeek3() == 1 && md.getWeek4() == 1
+                    && md.getWeek5() == 1 && md.getWeek6() == 1 && md.getWeek7() == 1) {
+                continue;
+            }
             if (currentWeek == 1 && md.getWeek1() == 1) {
                 anyWeek.add(md);
             }

@@ -105,15 +105,20 @@ public class CalendarJobsTest {
 		int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
 		MissionDedailsBean.class.getMethod("setWeek" + (weekday == 0 ? 7 : weekday), int.class).invoke(weekly, 1);
 		local.addMissionDetails(weekly);
+		MissionDedailsBean everyWeekday = save("4", "晚练", today + 23 * HOUR);
+		for (int d = 1; d <= 7; d++) {
+			MissionDedailsBean.class.getMethod("setWeek" + d, int.class).invoke(everyWeekday, 1);
+		}
+		local.addMissionDetails(everyWeekday);
 
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandablelist);
 		assertEquals(7, list.getExpandableListAdapter().getGroupCount());
-		assertEquals("[今日会议]", titles(list, 0).toString());
-		assertEquals("[明日出差]", titles(list, 1).toString());
-		assertEquals("[]", titles(list, 2).toString());
-		assertEquals("[周报]", titles(list, 3).toString());
+		assertEquals("[今日会议, 晚练]", titles(list, 0).toString());
+		assertEquals("[明日出差, 晚练]", titles(list, 1).toString());
+		assertEquals("[晚练]", titles(list, 2).toString());
+		assertEquals("[周报, 晚练]", titles(list, 3).toString());
 
 		// Tapping a mission opens its details.
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
