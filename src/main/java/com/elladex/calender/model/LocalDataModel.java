@@ -250,11 +250,11 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     @Override
     public List<MissionDedailsBean> getContactMissions(String contactId) {
         List<ContactMission> missionIdList = mContactMissionDao.imQueryList("contactId=?", new String[]{contactId});
-        List<MissionDedailsBean> missionDedails = null;
+        List<MissionDedailsBean> missionDedails = new ArrayList<MissionDedailsBean>();
         for (int i = 0; i < missionIdList.size(); i++) {
             ContactMission missionId = missionIdList.get(i);
             String mId = missionId.getMissionId();
-            missionDedails = mMissionsDao.imQueryList("event_id=?", new String[]{mId});
+            missionDedails.addAll(mMissionsDao.imQueryList("event_id=?", new String[]{mId}));
         }
         return missionDedails;
     }
