@@ -542,11 +542,11 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     public String getModelCycleType(String model_id) {
         List<Template> tempate = mTemplateDao.imQueryList("model_id=?", new String[]{model_id});
         Template template = null;
-        if (tempate != null) {
+        if (tempate != null && tempate.size() > 0) {
             template = tempate.get(0);
 
         }
-        return template.getCycle_type();
+        return template == null ? null : template.getCycle_type();
     }
 
     @Override
