@@ -565,11 +565,11 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
             List<MissionDedailsBean> childTemp = null;
             // Both bounds are built as "year-month-day HH:mm:ss" text and turned into milliseconds
             // by CalendarUtil. The range is open at both ends, so a one-off alarm at exactly
-            // 00:00:00 or at 23:59:00 or later is not matched by the one-off query.
+            // 00:00:00 or at 23:59:59 is not matched by the one-off query.
             String firstTime = sevenDate.get(i).getYear() + "-" + sevenDate.get(i).getMonth() + "-"
                     + sevenDate.get(i).getDay() + " " + "00" + ":" + "00:00";
             String lastTime = sevenDate.get(i).getYear() + "-" + sevenDate.get(i).getMonth() + "-"
-                    + sevenDate.get(i).getDay() + " " + "23" + ":" + "59:00";
+                    + sevenDate.get(i).getDay() + " " + "23" + ":" + "59:59";
 
 
             long millionStartTime = CalendarUtil.getMillion(firstTime);
