@@ -118,10 +118,14 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 		NotificaBean bean=gs.fromJson(customContentString, NotificaBean.class);
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationClicked()】【bean="+bean+"】");
 		
+		// No custom content gives no bean, and a missing T or I gives type 0 and the arrival time.
+		if (bean == null) {
+			bean = new NotificaBean();
+		}
 		String notfiyT=bean.getT();
-		int t=Integer.parseInt(notfiyT);
+		int t=notfiyT == null ? 0 : Integer.parseInt(notfiyT);
 		
-		long milislong = Long.parseLong(bean.getI());
+		long milislong = bean.getI() == null ? System.currentTimeMillis() : Long.parseLong(bean.getI());
 		
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationArrived()】【milislong="+milislong+"】");
 		String time =getYearMonthDayHourMinuteSecond(milislong);
@@ -155,11 +159,15 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 		NotificaBean bean=gs.fromJson(customContentString, NotificaBean.class);
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationClicked()】【bean="+bean+"】");
 		
+		// As on arrival: no custom content still opens the app, with type 0 and the click time.
+		if (bean == null) {
+			bean = new NotificaBean();
+		}
 		String notfiyT=bean.getT();
-		int t=Integer.parseInt(notfiyT);
+		int t=notfiyT == null ? 0 : Integer.parseInt(notfiyT);
 		
 		
-		long milislong = Long.parseLong(bean.getI());
+		long milislong = bean.getI() == null ? System.currentTimeMillis() : Long.parseLong(bean.getI());
 		String time =getYearMonthDayHourMinuteSecond(milislong);
 		// 自定义内容获取方式，mykey和myvalue对应通知推送时自定义内容中设置的键和值
 		if (!TextUtils.isEmpty(customContentString)) {

@@ -261,6 +261,13 @@ public class MainScreenTest {
 			reached |= item.msg.contains("onMessage") && item.msg.contains("mykey");
 		}
 		assertTrue(reached);
+
+		// A notification with no custom content is stored too, and its click opens the app.
+		push(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_SHOW, "通知", "系统维护", null);
+		assertEquals(1, LocalDataModel.getInstance(app).mMsgContentDao.imQueryList("msgData=?", new String[] { "系统维护" }).size());
+		shadowOf(app).clearNextStartedActivities();
+		push(FrontiaPushMessageReceiver.ACTION_NOTIFICATION_CLICK, "通知", "系统维护", null);
+		assertEquals(MainActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
