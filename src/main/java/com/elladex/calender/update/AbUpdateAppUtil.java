@@ -76,10 +76,10 @@ public class AbUpdateAppUtil {
                 	handler.post(new Runnable() {
                         public void run() {
                         	if(_sDownloadNotification != null){
-                        		// Percent is current divided by one hundredth of total. For
-                        		// example, total 2000 and current 500 give 500/20 = 25%.
-                        		_sDownloadNotification.contentView.setTextViewText(R.id.down_load_textview, (current/(total/100))+"%");
-                        		_sDownloadNotification.contentView.setProgressBar(R.id.down_load_progressbar, 100, (int) (current/(total/100)), false);
+                        		// Percent is current times 100 divided by total, 0 while the total is
+                        		// unknown. For example, total 2000 and current 500 give 25%.
+                        		_sDownloadNotification.contentView.setTextViewText(R.id.down_load_textview, (total > 0 ? current * 100 / total : 0)+"%");
+                        		_sDownloadNotification.contentView.setProgressBar(R.id.down_load_progressbar, 100, (int) (total > 0 ? current * 100 / total : 0), false);
                     			NotifyUtil.show(context, _sDownloadNotification, DOWNLOAD_APK_NOTIFICATION_ID);
                         	}else{
                         		// Recreates the notification if a progress update arrives after it
