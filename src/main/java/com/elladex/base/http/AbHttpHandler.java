@@ -12,6 +12,8 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -95,8 +97,9 @@ public class AbHttpHandler extends AbStringHttpResponseListener
 				return;
 			}
 
-			// Gson has read data as a generic Object. It is written back to JSON text so each
-			// branch below can parse it into the requested type.
+			// Gson has read data as a generic Object (a number as a Double, written back as 5.0).
+			// It is written back to JSON text so each branch below can parse it into the requested
+			// type.
 			String dataStr = this._Gson.toJson(httpResponse.data);// 这里需要重新格式化输出一遍数据信息，避免后续的解析转换要用到
 			LogUtil.i(debug, TAG, "【AbHttpHandler.handleResponseContent()】【dataStr=" + dataStr + "】");
 
@@ -109,7 +112,7 @@ public class AbHttpHandler extends AbStringHttpResponseListener
 			{
 				// A value that does not fit the requested type throws here or in the branches
 				// below, and ends in the catch.
-				data = Integer.parseInt(dataStr);
+				data = new BigDecimal(dataStr).intValueExact();
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == Double.class)
 			{
@@ -121,7 +124,7 @@ public class AbHttpHandler extends AbStringHttpResponseListener
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == Byte.class)
 			{
-				data = Byte.parseByte(dataStr);
+				data = new BigDecimal(dataStr).byteValueExact();
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == Boolean.class)
 			{
@@ -130,7 +133,7 @@ public class AbHttpHandler extends AbStringHttpResponseListener
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == String.class)
 			{
-				data = dataStr;
+				data = httpResponse.data instanceof String ? httpResponse.data : dataStr;
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == JSONObject.class)
 			{

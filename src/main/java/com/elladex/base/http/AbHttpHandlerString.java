@@ -12,6 +12,8 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -97,8 +99,8 @@ public class AbHttpHandlerString extends AbStringHttpResponseListener
 				return;
 			}
 
-			// data comes back from Gson as a generic Object. It is re-serialised so the typed
-			// conversions below start from JSON text.
+			// data comes back from Gson as a generic Object (a number as a Double, re-serialised
+			// as 5.0). It is re-serialised so the typed conversions below start from JSON text.
 			String dataStr = this._Gson.toJson(httpResponse.data);// 这里需要重新格式化输出一遍数据信息，避免后续的解析转换要用到
 			LogUtil.i(debug, TAG, "【AbHttpHandler.handleResponseContent()】【dataStr=" + dataStr + "】");
 
@@ -110,7 +112,7 @@ public class AbHttpHandlerString extends AbStringHttpResponseListener
 			{
 				// A mismatch between the text and the requested type throws and falls to the
 				// catch.
-				data = Integer.parseInt(dataStr);
+				data = new BigDecimal(dataStr).intValueExact();
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == Double.class)
 			{
@@ -122,7 +124,7 @@ public class AbHttpHandlerString extends AbStringHttpResponseListener
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == Byte.class)
 			{
-				data = Byte.parseByte(dataStr);
+				data = new BigDecimal(dataStr).byteValueExact();
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == Boolean.class)
 			{
@@ -131,7 +133,7 @@ public class AbHttpHandlerString extends AbStringHttpResponseListener
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == String.class)
 			{
-				data = dataStr;
+				data = httpResponse.data instanceof String ? httpResponse.data : dataStr;
 			}
 			else if (_ResultDataClass != null && _ResultDataClass == JSONObject.class)
 			{

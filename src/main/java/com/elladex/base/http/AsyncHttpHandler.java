@@ -10,6 +10,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,23 +126,24 @@ public class AsyncHttpHandler extends AsyncHttpResponseHandler {
                  * 对应的data属性值重新序列化成json字符串，再转化成JSONObject、JSONArray、普通对象、基本类型等数据类型；
                  */
                 String dataStr = _Gson.toJson(httpResponse.data);
-                // dataStr is JSON text, not the raw value. A string value arrives with its
-                // surrounding quotes, and a null data field becomes the four-letter text null.
+                // dataStr is JSON text, not the raw value. A string value keeps its surrounding
+                // quotes there, a number (read as a Double) its decimal point, as 5.0, and a null
+                // data field becomes the four-letter text null.
                 Object dataObj;
                 if (_ResultDataClass != null && _ResultDataClass == Integer.class) {
                     // A parse error in any branch is caught below and reported as a failed
                     // message, so subscribers still receive a message for this event.
-                    dataObj = Integer.parseInt(dataStr);
+                    dataObj = new BigDecimal(dataStr).intValueExact();
                 } else if (_ResultDataClass != null && _ResultDataClass == Double.class) {
                     dataObj = Double.parseDouble(dataStr);
                 } else if (_ResultDataClass != null && _ResultDataClass == Float.class) {
                     dataObj = Float.parseFloat(dataStr);
                 } else if (_ResultDataClass != null && _ResultDataClass == Byte.class) {
-                    dataObj = Byte.parseByte(dataStr);
+                    dataObj = new BigDecimal(dataStr).byteValueExact();
                 } else if (_ResultDataClass != null && _ResultDataClass == Boolean.class) {
                     dataObj = Boolean.parseBoolean(dataStr);
                 } else if (_ResultDataClass != null && _ResultDataClass == String.class) {
-                    dataObj = dataStr;
+                    dataObj = httpResponse.data instanceof String ? httpResponse.data : dataStr;
                 } else if (_ResultDataClass != null && _ResultDataClass == JSONObject.class) {
                     dataObj = new JSONObject(dataStr);
                 } else if (_ResultDataClass != null && _ResultDataClass == JSONArray.class) {

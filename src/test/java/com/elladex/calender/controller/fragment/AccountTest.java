@@ -154,7 +154,8 @@ public class AccountTest {
 		type(main, R.id.newpassword, "newpass2");
 		type(main, R.id.newpasswordto, "newpass2");
 		main.findViewById(R.id.aclearfind).performClick();
-		AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(":密码已重置，请重新登录"));
+		// The server's string data (the account) reaches the screen without its JSON quotes.
+		waitForToast("ann@example.org:密码已重置，请重新登录");
 		main.findViewById(R.id.arreturn_land).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof LogingActFrag_);
