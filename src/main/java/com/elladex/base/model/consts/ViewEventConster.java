@@ -37,7 +37,7 @@ public interface ViewEventConster {
 	public static int VIEWEVENT_REFRESH_CIRCLE					                = 0xe014; //刷新圈子
 	public static int VIEWEVENT_ADD_SHARED_CONTACT					            = 0xe015; //分享联系人
 	public static int VIEWEVENT_ADD_SHARED_CIRCLE					            = 0xe016; //分享圈子
-	public static int VIEWEVENT_UPDATE_MYTEMPLATE					            = 0xe016;
+	public static int VIEWEVENT_UPDATE_MYTEMPLATE					            = 0xe024;
 	public static int VIEWEVENT_UPDATE_CHCECKLIST					            = 0xe017;
 	public static int VIEWEVENT_EMAIL_CODE					                    = 0xe018;
 	public static int VIEWEVENT_FEED_BACK					                    = 0xe019;
@@ -51,7 +51,8 @@ public interface ViewEventConster {
 	public static int VIEWEVENT_TEMPDOWN					                    = 0xe021;
 	public static int VIEWEVENT_GROUP_POST					                    = 0xe022;
 	/**
-	 * 0xe023 (57379) is the highest code so far, so a new code goes above it.
+	 * 0xe023 (57379) and VIEWEVENT_UPDATE_MYTEMPLATE's 0xe024 (57380) are the highest codes so
+	 * far, so a new code goes above them.
 	 */
 	public static int VIEWEVENT_UPDATE_RECE					                    = 0xe023;
 	 

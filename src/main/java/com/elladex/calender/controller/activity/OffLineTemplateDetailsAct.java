@@ -162,7 +162,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
         // Posts the same view message as deletion, so listeners learn that this template changed.
         if (isupdate) {
             LogUtil.i(debug, TAG, "【OffLineTemplateDetailsAct.返回键()】【 Start】");
-            EventBusUtil.getInstance().post(new ViewMessage(57366, null));
+            EventBusUtil.getInstance().post(new ViewMessage(57380, null));
         }
         finish();
     }
@@ -216,7 +216,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 titleDao.imDelete("model_id=?", new String[]{model_id});
                 TemplateBeanDao bdao = new TemplateBeanDao(OffLineTemplateDetailsAct.this);
                 bdao.imDelete("model_id=?", new String[]{model_id});
-                EventBus.getDefault().post(new ViewMessage(57366, null));
+                EventBus.getDefault().post(new ViewMessage(57380, null));
                 LogUtil.i(debug, TAG,
                         "【OffLineTemplateDetailsAct.deleteTemplate().new OnClickListener() {...}.onClick()】【model_id=" + model_id
                                 + "】");

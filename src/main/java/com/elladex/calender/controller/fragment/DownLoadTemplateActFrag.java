@@ -165,7 +165,7 @@ public class DownLoadTemplateActFrag extends FragBase{
 	public void onEventMainThread(ViewMessage apiMessage) {
 		switch (apiMessage.event) {
 			/** 删除模版后刷新 **/
-			case 57366:
+			case 57380:
 				LogUtil.i(debug,TAG,"【DownLoadTemplateActFrag.onEventMainThread()】【 Start】");
 				// Posted by the delete button in the adapter. It reloads everything from the
 				// database.
@@ -268,7 +268,7 @@ public class DownLoadTemplateActFrag extends FragBase{
 					// list is rebuilt by the event posted next.
 					templateDao.imDelete("model_id=?", new String[] { 
 							mytemplates.get(position).getModel_id()});
-					EventBus.getDefault().post(new ViewMessage(57366, null));
+					EventBus.getDefault().post(new ViewMessage(57380, null));
 					// Closes the row's swipe menu once the action has started.
 					holder.swipeLayout.toggle(false);
 				}

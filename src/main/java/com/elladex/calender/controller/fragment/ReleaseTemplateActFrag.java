@@ -111,7 +111,7 @@ public class ReleaseTemplateActFrag extends FragBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57366:
+            case 57380:
                 LogUtil.i(debug, TAG, "【MyDownloadCheckListTemplateActivity.onEventMainThread()】【 Start】");
                 // Reruns the whole setup: a new progress dialog, a new request, a fresh adapter
                 // and an empty list.
