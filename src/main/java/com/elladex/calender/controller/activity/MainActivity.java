@@ -55,6 +55,8 @@ import com.example.sharesdk.ShareModel;
 import com.example.sharesdk.SharePopupWindow;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
@@ -585,6 +587,8 @@ public class MainActivity extends FragActBase implements
 		super.onDestroy();
 		// Pairs with initSDK in main().
 		ShareSDK.stopSDK(this);
+		// The menu registered itself on the bus in initSildingMenu.
+		EventBus.getDefault().unregister(_MainSlidingMenu);
 	}
 
 	private String text = "好东西，要分享！向大家推荐＃易活APP＃，事件闹钟提醒，待办任务，任务模板，样样齐全，日常生活必备APP，赶快下载吧！";

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,7 +179,8 @@ public class MainScreenTest {
 	@Test
 	public void theMenuOpensFromEverySectionShowsTheUserAndEachItemItsSection() throws Exception {
 		s.signUp("ann@example.org", "安");
-		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+		MainActivity_ main = screen.get();
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		ImageView photo = (ImageView) main.findViewById(R.id.slidingmenuPhoto);
 		Drawable placeholder = photo.getDrawable();
@@ -227,6 +229,9 @@ public class MainScreenTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+		// Once the screen is destroyed its menu no longer listens on the bus.
+		screen.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(main._MainSlidingMenu));
 	}
 
 	@Test
