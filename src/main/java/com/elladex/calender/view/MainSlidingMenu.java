@@ -51,10 +51,9 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
     // ---------------侧滑栏的部件
     ImageView _PhotoImageView;
     /**
-     * Static, so it holds the view from the most recently built instance, and every instance's
-     * initUserInfo writes its name text to that one view.
+     * The menu's name view, which initUserInfo fills.
      */
-    public static TextView _UsernameTextView;
+    public TextView _UsernameTextView;
 
     /*View折叠起来的头像的部分*/
     View _PhotoImageTop;
