@@ -28,6 +28,7 @@ import com.elladex.calender.util.BaiduStatUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,10 +61,10 @@ public class CustomApplication extends BaseApplication implements
 	public LocalDataModel mLocalDataController;
 
 	/**
-	 * Holds only activities passed to regiterOpenedActivity. killApp empties it and then replaces
-	 * it with a new list.
+	 * Holds only activities passed to regiterOpenedActivity, weakly, so a destroyed one can be
+	 * freed. killApp empties it and then replaces it with a new list.
 	 */
-	public static List<Activity> _sOpenedActivitys = new ArrayList<Activity>();
+	public static List<WeakReference<Activity>> _sOpenedActivitys = new ArrayList<WeakReference<Activity>>();
 
 	public static CustomApplication getInstance() {
 		return _sRootApp;
@@ -85,11 +86,15 @@ public class CustomApplication extends BaseApplication implements
 		// EventBus caches are cleared first.
 		if (_sOpenedActivitys != null) {
 			for (int i = 0; i < _sOpenedActivitys.size(); i++) {
-				_sOpenedActivitys.get(i).finish();
+				// A destroyed activity may already be freed; it needs no finish.
+				Activity activity = _sOpenedActivitys.get(i).get();
+				if (activity != null) {
+					activity.finish();
+				}
 			}
 			_sOpenedActivitys.clear();
 			_sOpenedActivitys = null;
-			_sOpenedActivitys = new ArrayList<Activity>();
+			_sOpenedActivitys = new ArrayList<WeakReference<Activity>>();
 		}
 		// 清除内存中注册的EventBus信息
 		EventBus.clearCaches();
@@ -103,7 +108,7 @@ public class CustomApplication extends BaseApplication implements
 	 * 把程序中操作的Activity放入静态列表
 	 */
 	public static void regiterOpenedActivity(Activity activity) {
-		_sOpenedActivitys.add(activity);
+		_sOpenedActivitys.add(new WeakReference<Activity>(activity));
 	}
 
 	@Override
