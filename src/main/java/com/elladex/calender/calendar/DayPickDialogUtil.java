@@ -54,7 +54,7 @@ public class DayPickDialogUtil implements DatePicker.OnDateChangedListener,
 			calendar = getCalendarByInintDate(initDateTime);
 		}else{
 			initDateTime =calendar.get(Calendar.YEAR)+
-			"-"+calendar.get(Calendar.MONTH)+
+			"-"+(calendar.get(Calendar.MONTH)+1)+
 			"-"+calendar.get(Calendar.DAY_OF_MONTH)+
 			" ";}
 
