@@ -50,10 +50,13 @@ public class BaiduStatUtil {
 	 * @param registeredEId		注册事件ID
 	 */
 	public static void onEventEnd(Context context, String registeredEId) {
-		// No fallback is applied here, so an id missing from the map ends the event with a null
-		// description even though onEventStart sent the fixed text.
+		// The same fallback as onEventStart, so an id missing from the map ends the event with the
+		// fixed text it started with.
 		String string = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
 		LogUtil.i(debug, TAG, "【BaiduStatUtil.onEventEnd()】【string="+string+",registeredEId="+registeredEId+"】");
+		if(string==null){
+			string = "暂无描述";
+		}
 		StatService.onEventEnd(context, registeredEId, string);
 	}
 	
