@@ -33,7 +33,7 @@ public class AlarmRemindType {
 	private static Vibrator vibrator;
 	/**
 	 * The player and vibrator are static, so all instances and the static methods share them. Each
-	 * new instance replaces the shared player.
+	 * new instance releases the shared player and replaces it.
 	 */
 	private static MediaPlayer mp;
 	/**
@@ -44,6 +44,9 @@ public class AlarmRemindType {
 	public AlarmRemindType(Context context) {
 		super();
 		this.context = context;
+		if (mp != null) {
+			mp.release();
+		}
 		mp = new MediaPlayer();
 	}
 
