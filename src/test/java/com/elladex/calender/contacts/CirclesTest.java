@@ -146,6 +146,11 @@ public class CirclesTest {
 		AddCircleActivity_ add = Robolectric.buildActivity(AddCircleActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		((EditText) add.findViewById(R.id.aAddCircleName)).setText("家人");
 		((EditText) add.findViewById(R.id.aAddCircleDescription)).setText("周末聚会");
+		// A friend stored with an empty nickname is listed last, under "#".
+		UserInfo unnamed = new UserInfo();
+		unnamed.setUser_id("0");
+		unnamed.setNickname("");
+		LocalDataModel.getInstance(s.app).mUserInfoDao.imInsert(unnamed);
 		add.findViewById(R.id.btnContactsSelect).performClick();
 		pick(shadowOf(add).getNextStartedActivity(), 0, 1);
 		assertEquals("群组成员2人", ((TextView) add.findViewById(R.id.tvContactsCount)).getText().toString());

@@ -173,7 +173,7 @@ public class SelectCircleContactsActivity extends FragActBase {
 
 			String userName = characterParser.getSelling(userInfo.getNickname());
 			LogUtil.i(true, TAG, "【ContactFrag】" + userName);
-			String sortString = userName.substring(0, 1).toUpperCase();
+			String sortString = userName.length() > 0 ? userName.substring(0, 1).toUpperCase() : "#";
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -316,8 +316,8 @@ public class SelectMissionContactsActivity extends FragActBase {
             String pinyin = characterParser.getSelling(u.getNickname());
             LogUtil.i(debug, TAG, "【ContactFrag】" + pinyin);
             // The index letter is the upper-cased first pinyin character, e.g. "zhangsan" gives
-            // "Z". Anything outside A–Z, such as a digit, is grouped under "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // "Z". Anything outside A–Z, such as a digit or an empty nickname, is grouped under "#".
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {

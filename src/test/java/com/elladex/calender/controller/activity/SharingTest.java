@@ -19,7 +19,9 @@ import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ShareBinds;
 import com.elladex.calender.db.bean.TemplateTextBean;
+import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.db.dao.ShareBindsDao;
+import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
@@ -162,7 +164,13 @@ public class SharingTest {
 		MissionDedailsBean meeting = s.mission("周会", "noId");
 		// The intent the received missions' rows open the pickers with.
 		Intent bean = new Intent().putExtra("MISSIONDEDAILSBEAN", meeting);
+		// A friend stored with an empty nickname is listed too.
+		UserInfo unnamed = new UserInfo();
+		unnamed.setUser_id("0");
+		unnamed.setNickname("");
+		LocalDataModel.getInstance(s.app).mUserInfoDao.imInsert(unnamed);
 		ActivityController<SelectMissionContactsActivity_> contacts = Robolectric.buildActivity(SelectMissionContactsActivity_.class, bean).setup();
+		assertEquals(2, ((ListView) contacts.get().findViewById(R.id.acs_lv)).getCount());
 		contacts.get().findViewById(R.id.search_contact).performClick();
 		assertEquals("未选择好友", ShadowToast.getTextOfLatestToast());
 		assertFalse(contacts.get().isFinishing());
