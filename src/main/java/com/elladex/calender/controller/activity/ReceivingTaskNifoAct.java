@@ -82,6 +82,11 @@ public class ReceivingTaskNifoAct extends FragActBase {
 
 	@Click(R.id.atnyes)
 	void shared() {
+		// Accepting stores the task of the details load, so it waits for the details.
+		if (clist == null) {
+			ToastUtil.shortShow(mContext, "未获取到任务信息");
+			return;
+		}
 		DialogUtil.showProgressDialog(mContext, "接受任务", "正在接受请稍后....");
 		HttpDataModel.getInstance(mContext).dealShareTask(taskid, shareid, "1");
 	}
@@ -151,7 +156,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 					}
 					// 插入本地数据库
 					MissionDao mdao = new MissionDao(this);
-					long mb = mdao.imInsertList(mbeans);
+					long mb = mbeans == null ? 0 : mdao.imInsertList(mbeans);
 					LogUtil.i(debug, TAG, "【ReceivingTaskNifoAct.接受任务】"
 							+ "【mbeans=" + mbeans + ",mb=" + mb + "】");
 					// 启动广播
@@ -229,10 +234,9 @@ public class ReceivingTaskNifoAct extends FragActBase {
 		case 41000:
 			DialogUtil.showProgressDialog(mContext, getString(R.string.load),
 					getString(R.string.loading));
-			// Reloads by clist's task id, so it relies on clist having been filled by an earlier
-			// load.
+			// Reloads by the task id the screen was opened with, also after a failed first load.
 			HttpDataModel.getInstance(mContext).getChecklistMission(
-					clist.getTask_id());
+					taskid);
 			break;
 		default:
 			break;

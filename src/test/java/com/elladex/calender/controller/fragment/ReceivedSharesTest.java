@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +145,16 @@ public class ReceivedSharesTest {
 		MainActivity_ main = section(17, R.id.tasklistView1, R.id.irt_title, 2);
 		Intent opened = open(main, R.id.tasklistView1, 0);
 		assertEquals(ReceivingTaskNifoAct_.class.getName(), opened.getComponent().getClassName());
+		// Opened offline, the details don't load: accepting waits for them, and a missions reload (view
+		// event 41000, as a saved mission posts it) back online loads them.
+		ConnectivityManager connectivity = (ConnectivityManager) s.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		ReceivingTaskNifoAct_ info = Robolectric.buildActivity(ReceivingTaskNifoAct_.class, opened).setup().get();
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		info.findViewById(R.id.atnyes).performClick();
+		assertEquals("未获取到任务信息", ShadowToast.getTextOfLatestToast());
+		EventBus.getDefault().post(new ViewMessage(41000, null));
 		AppTestSupport.idleUntil(() -> "任务事件1个".equals(((TextView) info.findViewById(R.id.acnCount)).getText().toString()));
 		assertEquals("名称：周末购物", ((TextView) info.findViewById(R.id.acnNameText)).getText().toString());
 		info.findViewById(R.id.atnyes).performClick();
