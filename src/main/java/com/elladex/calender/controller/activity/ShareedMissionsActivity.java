@@ -238,8 +238,10 @@ public class ShareedMissionsActivity extends  ActBase{
 		}
 
 
-		// Drops the trailing comma left by the loop.
-		sbId.deleteCharAt(sbId.length() - 1);
+		// Drops the trailing comma left by the loop, if any mission is ticked.
+		if (sbId.length() > 0) {
+			sbId.deleteCharAt(sbId.length() - 1);
+		}
 		LogUtil.i(debug, TAG, "【ShareedMissionsActivity.isMissionChecked()】【sbId=" + sbId + "】");
 		return sbId.toString();
 	}

@@ -120,6 +120,12 @@ public class SharingTest {
 		ListView rows = (ListView) select.findViewById(R.id.asm_lv);
 		shadowOf(Looper.getMainLooper()).idle();
 		String ticked = ((TextView) rows.getChildAt(0).findViewById(R.id.ism_content)).getText().toString();
+		// A pick answered with nothing ticked, as after the screen was made again while the picker was open.
+		shadowOf(select).callOnActivityResult(ShareedMissionsActivity.REQUEST_CODE_CONTACT, Activity.RESULT_OK,
+				new Intent().putExtra("uids", s.bob.getUser_id() + ",").putExtra("userName", "波"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.modifyDetermine).performClick();
+		assertEquals("未选择任何任务。", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.modifyCancel).performClick();
 		rows.getChildAt(0).findViewById(R.id.ismCheck).performClick();
 		select.findViewById(R.id.asm_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.find).performClick();
