@@ -198,7 +198,10 @@ public class AddCircleActivity extends ActBase {
                         usid += infos.get(i).getUser_id() + ",";
                     }
                     LogUtil.i(debug, TAG, "【AddCircleActivity.onEventMainThread()】【usid=" + usid + "】");
-                    HttpDataModel.getInstance(this).addCircleMember(circleInfo.circle_id, usid);
+                    // No circle exists on this screen yet; the contacts go with it when it is made.
+                    if (circleInfo != null) {
+                        HttpDataModel.getInstance(this).addCircleMember(circleInfo.circle_id, usid);
+                    }
                 }
                 break;
             // Merges the picked contacts into mContacts, skipping any whose user id matches an
