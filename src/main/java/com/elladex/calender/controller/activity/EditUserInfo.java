@@ -94,7 +94,7 @@ public class EditUserInfo extends FragActBase
     	String context = mEditText.getText().toString().trim();
     	if("userName".equals(stringExtra))
     	{
-    		userInfo.setName(context);
+    		userInfo.setUsername(context);
     	}
     	else if("usernick".equals(stringExtra))
     	{
