@@ -193,6 +193,10 @@ public class ContactsActivity extends ActBase {
 				LocalDataModel.getInstance(mContext).deleteContact(user_id);
 				ToastUtil.shortShow(mContext, apiMessage.description);
 				intiDataFromNet();
+			} else {
+				// The row was taken off the list before the reply; the reload brings it back.
+				ToastUtil.shortShow(mContext, apiMessage.description);
+				intiDataFromNet();
 			}
 			break;
 		}

@@ -84,6 +84,7 @@ public class SelectMissionCircleActivity extends ActBase {
     void selectContact() {
         sbName = new StringBuilder();
         sbId = new StringBuilder();
+        usid = "";
         List<Circle> circles = new ArrayList<>();
         // The null check lets the confirm button run before the circle list has arrived; nothing
         // is then checked and the empty-selection toast shows.

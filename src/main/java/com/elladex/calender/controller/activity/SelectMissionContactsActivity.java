@@ -140,6 +140,7 @@ public class SelectMissionContactsActivity extends FragActBase {
         } else {
 
             //拼接被勾选好友的userID
+            usid = "";
             for (int i = 0; i < checkedUser.size(); i++) {
                 usid += checkedUser.get(i).getUser_id() + ",";
             }
