@@ -19,7 +19,9 @@ import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ShareBinds;
 import com.elladex.calender.db.bean.TemplateTextBean;
+import com.elladex.calender.db.bean.UserInfo;
 import com.elladex.calender.db.dao.ShareBindsDao;
+import com.elladex.calender.model.LocalDataModel;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,6 +120,12 @@ public class SharingTest {
 		ListView rows = (ListView) select.findViewById(R.id.asm_lv);
 		shadowOf(Looper.getMainLooper()).idle();
 		String ticked = ((TextView) rows.getChildAt(0).findViewById(R.id.ism_content)).getText().toString();
+		// A pick answered with nothing ticked, as after the screen was made again while the picker was open.
+		shadowOf(select).callOnActivityResult(ShareedMissionsActivity.REQUEST_CODE_CONTACT, Activity.RESULT_OK,
+				new Intent().putExtra("uids", s.bob.getUser_id() + ",").putExtra("userName", "波"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.modifyDetermine).performClick();
+		assertEquals("未选择任何任务。", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.modifyCancel).performClick();
 		rows.getChildAt(0).findViewById(R.id.ismCheck).performClick();
 		select.findViewById(R.id.asm_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.find).performClick();
@@ -162,7 +170,13 @@ public class SharingTest {
 		MissionDedailsBean meeting = s.mission("周会", "noId");
 		// The intent the received missions' rows open the pickers with.
 		Intent bean = new Intent().putExtra("MISSIONDEDAILSBEAN", meeting);
+		// A friend stored with an empty nickname is listed too.
+		UserInfo unnamed = new UserInfo();
+		unnamed.setUser_id("0");
+		unnamed.setNickname("");
+		LocalDataModel.getInstance(s.app).mUserInfoDao.imInsert(unnamed);
 		ActivityController<SelectMissionContactsActivity_> contacts = Robolectric.buildActivity(SelectMissionContactsActivity_.class, bean).setup();
+		assertEquals(2, ((ListView) contacts.get().findViewById(R.id.acs_lv)).getCount());
 		contacts.get().findViewById(R.id.search_contact).performClick();
 		assertEquals("未选择好友", ShadowToast.getTextOfLatestToast());
 		assertFalse(contacts.get().isFinishing());
