@@ -165,5 +165,12 @@ public class AppStartTest {
 		screen.findViewById(R.id.alarm_btn_off).performClick();
 		assertFalse(vibrator.isVibrating());
 		assertTrue(screen.isFinishing());
+
+		// No advert is stored: a tap on the advert area stops the ringing too.
+		AlarmAlertActivity_ again = Robolectric.buildActivity(AlarmAlertActivity_.class, shown).setup().get();
+		assertTrue(vibrator.isVibrating());
+		again.findViewById(R.id.adv_layout).performClick();
+		assertFalse(vibrator.isVibrating());
+		assertTrue(again.isFinishing());
 	}
 }

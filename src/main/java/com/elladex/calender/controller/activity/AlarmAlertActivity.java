@@ -115,8 +115,8 @@ public class AlarmAlertActivity extends ActBase {
 
         // Links starting with "tel:" go to ACTION_CALL and any other non-null link goes to
         // ACTION_VIEW. Launch failures are caught and logged, so the alarm is still stopped and
-        // the screen closed.
-        String url = ad.getAdLink();
+        // the screen closed. With no ad stored there is no link.
+        String url = ad == null ? null : ad.getAdLink();
         if (url != null && url.startsWith("tel:")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));

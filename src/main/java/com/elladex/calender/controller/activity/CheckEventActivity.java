@@ -411,8 +411,8 @@ public class CheckEventActivity extends ActBase {
     void clickAdv() {
         LogUtil.i(debug, TAG, "【CheckEventActivity.clickAdv()】【 Start】");
         // "tel:" links use ACTION_CALL and other non-null links use ACTION_VIEW. Failures are
-        // caught and logged. This screen stays open afterwards.
-        String url = ad.getAdLink();
+        // caught and logged. This screen stays open afterwards. With no ad set there is no link.
+        String url = ad == null ? null : ad.getAdLink();
 
         if (url != null && url.startsWith("tel:")) {
             try {

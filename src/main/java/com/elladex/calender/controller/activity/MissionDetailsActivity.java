@@ -584,8 +584,8 @@ public class MissionDetailsActivity extends ActBase {
     @Click(R.id.amd_layout)
     void clickAdv() {
         LogUtil.i(debug, TAG, "【MissionDetailsActivity.clickAdv()】【 Start】");
-        // ad is only assigned in setAdv when at least one ad exists.
-        String url = ad.getAdLink();
+        // ad is only assigned in setAdv when at least one ad exists; without one there is no link.
+        String url = ad == null ? null : ad.getAdLink();
         // tel: links start a direct call with ACTION_CALL, which needs the CALL_PHONE permission.
         // A refused or unhandled intent is caught and only logged. Other non-null links open with
         // ACTION_VIEW, and a null link does nothing.

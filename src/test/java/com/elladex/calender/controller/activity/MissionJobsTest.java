@@ -29,6 +29,7 @@ import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ReceivingTaskBean;
 import com.elladex.calender.db.bean.UserInfo;
+import com.elladex.calender.db.dao.AdvertiseDao;
 import com.elladex.calender.db.dao.MissionDao;
 import com.elladex.calender.model.HttpDataModel;
 
@@ -220,6 +221,11 @@ public class MissionJobsTest {
 		Intent link = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.calendar-service.example/", link.getDataString());
+
+		new AdvertiseDao(app).imDeleteAll();
+		MissionDetailsActivity_ noAdvert = details(day);
+		noAdvert.findViewById(R.id.amd_layout).performClick();
+		assertNull(shadowOf(noAdvert).getNextStartedActivity());
 	}
 
 	@Test

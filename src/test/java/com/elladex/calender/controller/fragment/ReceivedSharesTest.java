@@ -28,6 +28,7 @@ import com.elladex.calender.db.bean.MsgContentBean;
 import com.elladex.calender.db.bean.NotificaBean;
 import com.elladex.calender.db.bean.TemplateTextBean;
 import com.elladex.calender.db.bean.UserInfo;
+import com.elladex.calender.db.dao.AdvertiseDao;
 import com.elladex.calender.db.dao.MissionDao;
 import com.elladex.calender.model.LocalDataModel;
 
@@ -159,9 +160,11 @@ public class ReceivedSharesTest {
 		MainActivity_ main = section(17, R.id.tasklistView1, R.id.irt_title, 2);
 		Intent opened = open(main, R.id.tasklistView1, 1);
 		assertEquals(CheckEventActivity_.class.getName(), opened.getComponent().getClassName());
+		new AdvertiseDao(s.app).imDeleteAll();
 		CheckEventActivity_ event = Robolectric.buildActivity(CheckEventActivity_.class, opened).setup().get();
 		AppTestSupport.idleUntil(() -> "读书会".equals(((TextView) event.findViewById(R.id.checkEventName)).getText().toString()));
 		assertEquals("会议室", ((TextView) event.findViewById(R.id.checkEventPlace)).getText().toString());
+		event.findViewById(R.id.ace_layout).performClick();
 		event.findViewById(R.id.acdReceive).performClick();
 		AppTestSupport.idleUntil(() -> event.isFinishing());
 
