@@ -372,8 +372,11 @@ public class MissionDetailsActivity extends ActBase {
      * @param infos
      */
     private void getSharedUser(List<UserInfo> infos) {
-        // infos must hold at least one entry. The last separator is cut by dropping one character,
-        // so ids [3,7] give "3,7".
+        // An empty list has no one to share with and opens nothing. The last separator is cut by
+        // dropping one character, so ids [3,7] give "3,7".
+        if (infos.isEmpty()) {
+            return;
+        }
         StringBuffer ids = new StringBuffer();
         StringBuffer names = new StringBuffer();
         for (int i=0;i<infos.size();i++){
