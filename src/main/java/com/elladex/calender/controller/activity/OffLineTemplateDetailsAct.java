@@ -533,8 +533,8 @@ public class OffLineTemplateDetailsAct extends ActBase {
                     }
                 } else {
                     ToastUtil.show(mContext, apiMessage.description, 0);
-                    DialogUtil.dismissProgressDialog();
                 }
+                DialogUtil.dismissProgressDialog();
                 break;
             // 模版详情
             case 41003:

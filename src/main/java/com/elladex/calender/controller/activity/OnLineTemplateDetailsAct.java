@@ -130,7 +130,10 @@ public class OnLineTemplateDetailsAct extends ActBase {
 
     @Click(R.id.downTemp)
     void clickDown() {
-        dowmloadDialog();
+        // The download stores the loaded details, so it is offered only once they have arrived.
+        if (titlebean != null) {
+            dowmloadDialog();
+        }
     }
 
     @Override
@@ -265,8 +268,8 @@ public class OnLineTemplateDetailsAct extends ActBase {
                     }
                 } else {
                     ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
-                    DialogUtil.dismissProgressDialog();
                 }
+                DialogUtil.dismissProgressDialog();
                 break;
             case 41005://模版下载
                 LogUtil.i(debug, TAG, "【OnLineTemplateDetailsAct.下载模版()】" + "【apiMessage.data=" + apiMessage.data + "】");

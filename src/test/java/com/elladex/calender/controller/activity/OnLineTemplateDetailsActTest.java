@@ -1,10 +1,15 @@
 package com.elladex.calender.controller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -53,6 +58,15 @@ public class OnLineTemplateDetailsActTest {
 	public void theDetailsShowTheItemsADownloadStoresThemAndTheNextVisitSaysSo() throws Exception {
 		s.signUp("ann@example.org", "安");
 		TemplateTextBean template = s.listed("例会");
+		// With no connection when the screen opens, its details never arrive and nothing is offered to download.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		OnLineTemplateDetailsAct_ unloaded = s.open(OnLineTemplateDetailsAct_.class, new Intent(s.app, OnLineTemplateDetailsAct_.class).putExtra("textBean", template));
+		s.reply(41003);
+		System.setProperty("http.proxyPort", port);
+		unloaded.findViewById(R.id.downTemp).performClick();
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.ddt_delete));
+		unloaded.findViewById(R.id.aotBack).performClick();
 		OnLineTemplateDetailsAct_ screen = s.download(template);
 		View root = screen.getWindow().getDecorView();
 		assertEquals("每周例会", text(root, R.id.aottitle));
@@ -71,6 +85,18 @@ public class OnLineTemplateDetailsActTest {
 		View again = s.details(template).getWindow().getDecorView();
 		assertEquals("重下", text(again, R.id.downTemp));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.useButton).getVisibility());
+
+		// The use is answered when the device has gone offline: the missions stay local, and the dialog closes.
+		again.findViewById(R.id.useButton).performClick();
+		Dialog use = ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		pick(use.findViewById(R.id.templateStartDay), day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		pick(use.findViewById(R.id.templateStartTime), 9, 0, 0);
+		use.findViewById(R.id.button1).performClick();
+		shadowOf((ConnectivityManager) s.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		s.ok(41004);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Picks the value in the picker dialog a click on the field opens, as a user does. */
