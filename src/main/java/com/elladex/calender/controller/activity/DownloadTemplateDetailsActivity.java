@@ -73,8 +73,8 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 //	模板名称，描述
 	String templateName,templateDesc;
 	/**
-	 * Index into sch_type. It stays 0 until the user picks another, matching the first label
-	 * shown.
+	 * Index into sch_type. Each use dialog starts it at 0, matching the first label shown, until
+	 * the user picks another.
 	 */
 	private int remindType;//提醒方式
 	String model_id;
@@ -207,8 +207,9 @@ public class DownloadTemplateDetailsActivity extends ActBase {
     	betRepateNum = (BorderTextView) view.findViewById(R.id.templateRepate);
     	TextView tvTime=(TextView) view.findViewById(R.id.templateTvTime);
     	TextView tvRepate=(TextView) view.findViewById(R.id.tvRepateNum);
-    	// Both labels start at index 0, which matches the default remindType.
+    	// Both labels start at index 0, and remindType starts there again with them.
     	betRemindType.setText(sch_type[0]);
+    	remindType = 0;
     	betRepateNum.setText(sch_repate[0]);
 
 

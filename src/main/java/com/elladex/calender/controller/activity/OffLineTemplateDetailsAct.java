@@ -261,6 +261,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
         Button button1 = (Button) window.findViewById(R.id.button1);
         Button button2 = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
+        remindType = 0;
 
         // "S" templates keep each item's own stored time, so the day and time inputs are hidden.
         // "D" templates place every item relative to a start day and time picked here.
@@ -543,7 +544,9 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 if (apiMessage.success) {
                     if (apiMessage.data != null) {
                         TemplateTitle latetitlebean = (TemplateTitle) apiMessage.data;
+                        titlebean.set(0, latetitlebean);
                         mtitle.setText(latetitlebean.getName());
+                        aofdesc.setText(latetitlebean.getDesc());
                         mTempLateBeans = latetitlebean.getItems();
                         LogUtil.i(debug, TAG,
                                 "【OffLineTemplateDetailsAct.模版详情()】【latetitlebean=" + latetitlebean

@@ -452,6 +452,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
         Button button1 = (Button) window.findViewById(R.id.button1);
         Button button2 = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
+        remindType = 0;
 
         // "S" templates hide every start field because their items already carry their own times.
         // "D" templates show the start text of the template.
