@@ -128,6 +128,11 @@ public class Session extends AppTestSupport {
 		return null;
 	}
 
+	/** Points the proxy at a closed port, so requests fail as with no connection, or back at the stand-in. */
+	public void unreachable(boolean down) {
+		System.setProperty("http.proxyPort", down ? "1" : String.valueOf(server.port()));
+	}
+
 	/** The server's log so far: the requests, and the codes it mails. */
 	public String log() throws Exception {
 		return log.toString("UTF-8");

@@ -147,7 +147,8 @@ public class ChecklistMissionListActivity extends ActBase {
 	public void onEventMainThread(APIMessage apiMessage) {
 		LogUtil.i(debug, TAG, "【ChecklistMissionListActivity.onEventMainThread()】"
 				+ "【apiMessage=" + apiMessage + "】");
-		// Any failed message, whatever its event, only shows its description.
+		// Any failed message, whatever its event, shows its description and closes the loading
+		// dialog.
 		if(apiMessage.success){
 			switch (apiMessage.event) {
 			case 40995:// 获取任务事件
@@ -158,9 +159,10 @@ public class ChecklistMissionListActivity extends ActBase {
 					LogUtil.i(debug, TAG, "【ChecklistMissionListActivity.获取任务事件()】"
 							+ "【events=" + events + ",task=" + task
 							+",taskBean="+taskBean+ "】");
-					// Empty events only produce a hint; a null list would throw here.
-					if(events.isEmpty()){
+					// Empty or missing events only produce a hint and close the loading dialog.
+					if(events == null || events.isEmpty()){
 						ToastUtil.longShow(mContext, "您还没有事件，赶快添加一个事件吧！");
+						DialogUtil.dismissProgressDialog();
 					}else{
 						// Runs on a background thread, writing each mission to the database and
 						// then reloading the list.
@@ -189,6 +191,7 @@ public class ChecklistMissionListActivity extends ActBase {
 			}
 		}else{
 			ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
+			DialogUtil.dismissProgressDialog();
 		}
 	}
 

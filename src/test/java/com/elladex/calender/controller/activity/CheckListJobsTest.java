@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -200,11 +201,13 @@ public class CheckListJobsTest {
 
 		screen.findViewById(R.id.am_add).performClick();
 		Intent addIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-		AddMissionActivity_ add = Robolectric.buildActivity(AddMissionActivity_.class, addIntent).setup().get();
+		ActivityController<AddMissionActivity_> adding = Robolectric.buildActivity(AddMissionActivity_.class, addIntent).setup();
+		AddMissionActivity_ add = adding.get();
 		((TextView) add.findViewById(R.id.scheduleName)).setText("买牛奶");
 		add.findViewById(R.id.save).performClick();
 		AppTestSupport.idleUntil(() -> add.isFinishing());
 		shadowOf(screen).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+		adding.pause().stop().destroy();
 		assertEquals("买牛奶", s.<ShareTaskBean>ok(40995).getEvents().get(0).getName());
 		AppTestSupport.idleUntil(() -> missions.getAdapter().getCount() == 1);
 		assertEquals("买牛奶", row(missions, 0, R.id.iml_content));
@@ -216,5 +219,18 @@ public class CheckListJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestSupport.idleUntil(() -> missions.getAdapter().getCount() == 0);
 		assertEquals(0, new MissionDao(app).imQueryList().size());
+
+		// The connection is lost before the list's refresh after the next add: the refresh fails and its dialog closes.
+		screen.findViewById(R.id.am_add).performClick();
+		Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+		ActivityController<AddMissionActivity_> more = Robolectric.buildActivity(AddMissionActivity_.class, next).setup();
+		((TextView) more.get().findViewById(R.id.scheduleName)).setText("买面包");
+		more.get().findViewById(R.id.save).performClick();
+		AppTestSupport.idleUntil(() -> more.get().isFinishing());
+		s.unreachable(true);
+		shadowOf(screen).receiveResult(next, shadowOf(more.get()).getResultCode(), null);
+		more.pause().stop().destroy();
+		assertFalse(s.reply(40995).success);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
