@@ -42,7 +42,6 @@ public class CheckListTemplateActivity extends ActBase {
 		intent.putExtra("temlate", template);
 		openActForResult(intent, DownloadTemplateDetailsActivity.class,
 				REQUEST_CONDE, true);
-		finish();
 	}
 
 	@AfterViews

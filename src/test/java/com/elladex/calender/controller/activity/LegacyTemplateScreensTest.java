@@ -1,6 +1,7 @@
 package com.elladex.calender.controller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -64,6 +65,7 @@ public class LegacyTemplateScreensTest {
 		AppTestSupport.idleUntil(() -> "[健康作息]".equals(texts(mine, R.id.itemName)));
 
 		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		assertFalse(local.isFinishing());
 		Intent open = shadowOf(local).getNextStartedActivity();
 		final DownloadTemplateDetailsActivity_ stored = s.open(DownloadTemplateDetailsActivity_.class, open);
 		assertEquals(3, ((ListView) stored.findViewById(R.id.adctLv)).getAdapter().getCount());
@@ -85,5 +87,7 @@ public class LegacyTemplateScreensTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.deleteDetermine).performClick();
 		assertEquals(0, LocalDataModel.getInstance(s.app).mTemplateDao.imQueryList().size());
 		assertEquals(0, LocalDataModel.getInstance(s.app).mTemplateItemDao.imQueryList().size());
+		shadowOf(local).receiveResult(open, shadowOf(again).getResultCode(), null);
+		assertEquals(0, mine.getAdapter().getCount());
 	}
 }
