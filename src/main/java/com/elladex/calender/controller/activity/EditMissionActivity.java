@@ -185,7 +185,7 @@ public class EditMissionActivity extends ActBase {
 		finish();
 	}
 
-	@Click(R.id.scheduleStartTime)
+	@Click(R.id.editStartTime)
 	void setStartTime() {
 		isStart = true;
 		showDialog(STARTDATETIMESELECTOR_ID);
@@ -413,7 +413,7 @@ public class EditMissionActivity extends ActBase {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// getData stores this index, not the label, as the notify type. The value
-						// stays 0 unless an item is picked in this dialog.
+						// stays the mission's own type unless an item is picked in this dialog.
 						mRemindType = which;
 						remindType = sch_type[which];
 						btvRemindType.setText(remindType);

@@ -237,6 +237,7 @@ public class MissionJobsTest {
 		EditMissionActivity_ edit = Robolectric.buildActivity(EditMissionActivity_.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		assertTrue(checked(edit, R.id.checkDay));
 		((TextView) edit.findViewById(R.id.editName)).setText("月度总结");
+		pick(edit, R.id.editStartTime, today + " 15:45");
 		edit.findViewById(R.id.checkMonth).performClick();
 		edit.findViewById(R.id.completeThis).performClick();
 		AppTestSupport.idleUntil(() -> edit.isFinishing());
@@ -247,6 +248,7 @@ public class MissionJobsTest {
 		assertEquals(1, row.getMonthLoop());
 		assertEquals(0, row.getDayLoop());
 		assertEquals("2", row.getNotifyType());
+		assertEquals(at("15:45"), row.getStartTime());
 		assertEquals(at("15:30"), missionAlarm().triggerAtTime);
 		HttpDataModel.getInstance(app).getAllMissions();
 		MissionDedailsBean listed = s.<List<MissionDedailsBean>>ok(40986).get(0);
