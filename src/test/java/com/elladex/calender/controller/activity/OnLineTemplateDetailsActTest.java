@@ -59,11 +59,10 @@ public class OnLineTemplateDetailsActTest {
 		s.signUp("ann@example.org", "安");
 		TemplateTextBean template = s.listed("例会");
 		// With no connection when the screen opens, its details never arrive and nothing is offered to download.
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		s.unreachable(true);
 		OnLineTemplateDetailsAct_ unloaded = s.open(OnLineTemplateDetailsAct_.class, new Intent(s.app, OnLineTemplateDetailsAct_.class).putExtra("textBean", template));
 		s.reply(41003);
-		System.setProperty("http.proxyPort", port);
+		s.unreachable(false);
 		unloaded.findViewById(R.id.downTemp).performClick();
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.ddt_delete));
 		unloaded.findViewById(R.id.aotBack).performClick();
