@@ -233,15 +233,15 @@ public class MissionListAct extends ActBase implements AbOnListViewListener {
         // server response. This relies on startDate having been set by findMissionByDate.
         LocalDataModel.getInstance(mContext).mMissionsDao.imDeleteAll();
         MissionPresenter.getInstance(mContext).addAllMission(missionLists);
-        missionList = LocalDataModel.getInstance(mContext).getMissionDetailsByDate(startDate);
-        setAdapter(missionList);
+        setAdapter(LocalDataModel.getInstance(mContext).getMissionDetailsByDate(startDate));
     }
 
     /**
-     * Runs on the UI thread because it replaces the ListView adapter.
+     * Runs on the UI thread because it replaces the ListView adapter and the list the clicks read.
      */
     @UiThread
     void setAdapter(List<MissionDedailsBean> missionlist){
+        missionList = missionlist;
         mAdapter.notifyDataSetChanged();
         mAdapter = new MissionListAdapter(mContext, missionlist,list);
         list.setAdapter(mAdapter);

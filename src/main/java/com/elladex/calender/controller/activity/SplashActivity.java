@@ -70,6 +70,13 @@ public class SplashActivity extends ActBase{
        mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 	}
  
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before its delay (Back) opens no main screen.
+		mHandler.removeMessages(GO_HOME);
+		super.onDestroy();
+	}
+
     private void goHome() {
 		openAct(MainActivity.class,true);
                     // Finishing removes the splash from the back stack, so Back from the main
