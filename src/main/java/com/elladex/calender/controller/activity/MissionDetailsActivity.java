@@ -372,8 +372,11 @@ public class MissionDetailsActivity extends ActBase {
      * @param infos
      */
     private void getSharedUser(List<UserInfo> infos) {
-        // infos must hold at least one entry. The last separator is cut by dropping one character,
-        // so ids [3,7] give "3,7".
+        // An empty list has no one to share with and opens nothing. The last separator is cut by
+        // dropping one character, so ids [3,7] give "3,7".
+        if (infos.isEmpty()) {
+            return;
+        }
         StringBuffer ids = new StringBuffer();
         StringBuffer names = new StringBuffer();
         for (int i=0;i<infos.size();i++){
@@ -584,8 +587,8 @@ public class MissionDetailsActivity extends ActBase {
     @Click(R.id.amd_layout)
     void clickAdv() {
         LogUtil.i(debug, TAG, "【MissionDetailsActivity.clickAdv()】【 Start】");
-        // ad is only assigned in setAdv when at least one ad exists.
-        String url = ad.getAdLink();
+        // ad is only assigned in setAdv when at least one ad exists; without one there is no link.
+        String url = ad == null ? null : ad.getAdLink();
         // tel: links start a direct call with ACTION_CALL, which needs the CALL_PHONE permission.
         // A refused or unhandled intent is caught and only logged. Other non-null links open with
         // ACTION_VIEW, and a null link does nothing.

@@ -130,7 +130,10 @@ public class OnLineTemplateDetailsAct extends ActBase {
 
     @Click(R.id.downTemp)
     void clickDown() {
-        dowmloadDialog();
+        // The download stores the loaded details, so it is offered only once they have arrived.
+        if (titlebean != null) {
+            dowmloadDialog();
+        }
     }
 
     @Override
@@ -265,8 +268,8 @@ public class OnLineTemplateDetailsAct extends ActBase {
                     }
                 } else {
                     ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
-                    DialogUtil.dismissProgressDialog();
                 }
+                DialogUtil.dismissProgressDialog();
                 break;
             case 41005://模版下载
                 LogUtil.i(debug, TAG, "【OnLineTemplateDetailsAct.下载模版()】" + "【apiMessage.data=" + apiMessage.data + "】");
@@ -449,6 +452,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
         Button button1 = (Button) window.findViewById(R.id.button1);
         Button button2 = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
+        remindType = 0;
 
         // "S" templates hide every start field because their items already carry their own times.
         // "D" templates show the start text of the template.

@@ -29,6 +29,7 @@ import com.elladex.calender.Session;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ReceivingTaskBean;
 import com.elladex.calender.db.bean.UserInfo;
+import com.elladex.calender.db.dao.AdvertiseDao;
 import com.elladex.calender.db.dao.MissionDao;
 import com.elladex.calender.model.HttpDataModel;
 
@@ -220,6 +221,11 @@ public class MissionJobsTest {
 		Intent link = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.calendar-service.example/", link.getDataString());
+
+		new AdvertiseDao(app).imDeleteAll();
+		MissionDetailsActivity_ noAdvert = details(day);
+		noAdvert.findViewById(R.id.amd_layout).performClick();
+		assertNull(shadowOf(noAdvert).getNextStartedActivity());
 	}
 
 	@Test
@@ -231,6 +237,7 @@ public class MissionJobsTest {
 		EditMissionActivity_ edit = Robolectric.buildActivity(EditMissionActivity_.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		assertTrue(checked(edit, R.id.checkDay));
 		((TextView) edit.findViewById(R.id.editName)).setText("月度总结");
+		pick(edit, R.id.editStartTime, today + " 15:45");
 		edit.findViewById(R.id.checkMonth).performClick();
 		edit.findViewById(R.id.completeThis).performClick();
 		AppTestSupport.idleUntil(() -> edit.isFinishing());
@@ -241,6 +248,7 @@ public class MissionJobsTest {
 		assertEquals(1, row.getMonthLoop());
 		assertEquals(0, row.getDayLoop());
 		assertEquals("2", row.getNotifyType());
+		assertEquals(at("15:45"), row.getStartTime());
 		assertEquals(at("15:30"), missionAlarm().triggerAtTime);
 		HttpDataModel.getInstance(app).getAllMissions();
 		MissionDedailsBean listed = s.<List<MissionDedailsBean>>ok(40986).get(0);
