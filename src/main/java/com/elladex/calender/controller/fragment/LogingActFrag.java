@@ -319,13 +319,13 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
     public List<MissionDedailsBean> sqlCurrdayAlarm() {
         // 获取当前时间
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.MILLISECOND, 0);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 23);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -334,9 +334,9 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
         List<MissionDedailsBean> asqlCurrentDayAlarm = missiondao.imQueryList();
         LogUtil.i(debug, TAG, "【LogingActFrag.sqlCurrdayAlarm()】【asqlCurrentDayAlarm=" + asqlCurrentDayAlarm + "】");
 
-        List<MissionDedailsBean> sqlCurrentDayAlarm = missiondao.imQueryList("week1=? and week2=? and week3=? " +
+        List<MissionDedailsBean> sqlCurrentDayAlarm = missiondao.imQueryList("alarmTime>=? and alarmTime<=? and week1=? and week2=? and week3=? " +
                         "and week4=? and week5=? and week6=? and week7=?",
-                new String[]{"0", "0", "0", "0", "0", "0", "0"});
+                new String[]{timeStart, timeEnd, "0", "0", "0", "0", "0", "0", "0"});
         LogUtil.i(debug, TAG, "【LogingActFrag.sqlCurrdayAlarm()】【sqlCurrentDayAlarm=" + sqlCurrentDayAlarm + ",timeEnd=" + timeEnd + ",timeStart=" + timeStart + "】");
         return sqlCurrentDayAlarm.isEmpty() ? null : sqlCurrentDayAlarm;
     }

@@ -76,6 +76,13 @@ public class AccountTest {
 		s.http().addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "周会", "会议室", "每周例会", "2",
 				1715736600000L, 1715736600000L, 1715736600000L, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1);
 		s.ok(40971);
+		// It is afternoon; one-off missions this morning and tomorrow morning.
+		AppTestSupport.noon(System.currentTimeMillis() - 3 * 3600000L, 0);
+		long morning = System.currentTimeMillis() - 6 * 3600000L;
+		for (long at : new long[] { morning, morning + 86400000L }) {
+			s.ok(40971, () -> s.http().addMissionDetails(1, ann.getUser_id(), "noId", ann.getUser_id(), "早会", "", "", "2",
+					at, at, at, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1));
+		}
 		CustomApplication.getInstance().deleteLoginToken();
 
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -97,9 +104,13 @@ public class AccountTest {
 		assertEquals(1, contacts.size());
 		assertEquals("波", contacts.get(0).getNickname());
 		List<MissionDedailsBean> missions = LocalDataModel.getInstance(app).mMissionsDao.imQueryList();
-		assertEquals(1, missions.size());
+		assertEquals(3, missions.size());
 		assertEquals("周会", missions.get(0).getName());
 		assertEquals(bob.getUser_id(), new UserHeadsDao(app).imQueryList().get(0).getUser_id());
+		// Today's one-off alarms are this morning's alone.
+		AppTestSupport.idleUntil(() -> !LocalDataModel.getInstance(app).getAlarmClockEvent().isEmpty());
+		assertEquals(1, LocalDataModel.getInstance(app).getAlarmClockEvent().size());
+		assertEquals(morning, LocalDataModel.getInstance(app).getAlarmClockEvent().get(0).getAlarmTime());
 	}
 
 	@Test
