@@ -86,12 +86,11 @@ public class RetrievepasswordActFrag extends FragBase implements ViewEventConste
             ToastUtil.shortShow(getActivity(),"帐号不能为空");
 
         }else{
+            // Checks run in order: the code, empty passwords, account format, each password's rule,
+            // then a match. Only the first failure is shown.
             if(code.equals("")){
                 ToastUtil.longShow(getActivity(),"邮箱验证码为空，请获取邮箱验证码");
-            }
-            // Checks run in order: empty passwords, account format, each password's rule, then a
-            // match. Only the first failure is shown.
-            if(newPwd1.equals("")||newPwd2.equals("")) {
+            }else if(newPwd1.equals("")||newPwd2.equals("")) {
                 ToastUtil.shortShow(getActivity(), "密码不能为空");
             }else if (!AbInputRules.checkEmail(username)) {
                 ToastUtil.shortShow(getActivity(), "您输入的邮箱不合法");
@@ -99,7 +98,7 @@ public class RetrievepasswordActFrag extends FragBase implements ViewEventConste
                 ToastUtil.shortShow(getActivity(), "密码请使用数字和字母且至少6位");
             } else if (AbInputRules.isRegistratioCode(newPwd2)&&AbInputRules.judgedigits(newPwd2)) {
                 ToastUtil.shortShow(getActivity(), "密码请使用数字和字母且至少6位");
-            } else if (!newPwd1.equalsIgnoreCase(newPwd2)) {
+            } else if (!newPwd1.equals(newPwd2)) {
                 ToastUtil.shortShow(getActivity(), "两次密码不一致");
             } else {
                 // Reached only when every check above passes.
@@ -153,8 +152,10 @@ public class RetrievepasswordActFrag extends FragBase implements ViewEventConste
                 }
                 // Runs whether or not the request succeeded. emailName is only set in
                 // clickGetCode, so if the resend came through 57354 first it is null and the field
-                // is cleared.
-                mUsername.setText(emailName);  //重新显示用户名
+                // keeps what was typed.
+                if (emailName != null) {
+                    mUsername.setText(emailName);  //重新显示用户名
+                }
                 break;
             case 41019:
                 if (apiMessage.success) {

@@ -161,11 +161,19 @@ public class AccountTest {
 		type(main, R.id.areusername, "ann@example.org");
 		main.findViewById(R.id.arauth_button).performClick();
 		waitForToast("验证码已发送，请查收邮件");
+		// Neither an empty code nor passwords that differ in case are sent.
+		type(main, R.id.newpassword, "newpass2");
+		type(main, R.id.newpasswordto, "newpass2");
+		main.findViewById(R.id.aclearfind).performClick();
 		type(main, R.id.arauthcode, s.mailedCode("retake", "ann@example.org"));
+		type(main, R.id.newpasswordto, "Newpass2");
+		main.findViewById(R.id.aclearfind).performClick();
+		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		type(main, R.id.newpassword, "newpass2");
 		type(main, R.id.newpasswordto, "newpass2");
 		main.findViewById(R.id.aclearfind).performClick();
 		AppTestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(":密码已重置，请重新登录"));
+		assertEquals(1, s.log().split("retake-pwd", -1).length - 1);
 		main.findViewById(R.id.arreturn_land).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(main) instanceof LogingActFrag_);
