@@ -80,7 +80,8 @@ public class CheckListActFrag extends FragBase {
 
     /**
      * Runs once the views are injected and again on view event 57367. Each run shows a progress
-     * dialog, which the database read or the API event handler later closes.
+     * dialog, which the database read, the API event handler or, offline with no token,
+     * getCheckList later closes.
      */
     @AfterViews
     void main() {
@@ -92,7 +93,8 @@ public class CheckListActFrag extends FragBase {
     }
 
     private void getCheckList() {
-        // Offline with no stored token, nothing is loaded and the empty-list hint is not updated.
+        // Offline with no stored token, nothing is loaded and the empty-list hint is not updated;
+        // only the progress dialog is closed.
         if (NetUtil.isConnect(getActivity())) {
             HttpDataModel.getInstance(getActivity()).getCheckList();
             LogUtil.i(debug, TAG, "【" + TAG + ".NetworkUtil()】【 Start】");
@@ -101,6 +103,8 @@ public class CheckListActFrag extends FragBase {
             String userToken = StringUtils.getUserToken(getActivity());
             if (!StringUtils.isEmpty(userToken)) {
                 getCheckListFromDB();
+            } else {
+                DialogUtil.dismissProgressDialog();
             }
         }
 

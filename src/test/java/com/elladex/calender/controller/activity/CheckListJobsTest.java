@@ -19,6 +19,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
 import com.elladex.calender.Session;
+import com.elladex.calender.application.CustomApplication;
 import com.elladex.calender.db.bean.CheckList;
 import com.elladex.calender.db.bean.MissionDedailsBean;
 import com.elladex.calender.db.bean.ShareTaskBean;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -186,6 +188,11 @@ public class CheckListJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, lists.getAdapter().getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_checklist).getVisibility());
+
+		// With no login stored either, the loading dialog still closes.
+		CustomApplication.getInstance().deleteLoginToken();
+		EventBus.getDefault().post(new ViewMessage(57367, null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
