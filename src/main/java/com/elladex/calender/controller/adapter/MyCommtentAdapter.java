@@ -15,6 +15,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.db.bean.MyCommentsBean;
 import com.elladex.calender.model.HttpDataModel;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -77,9 +78,13 @@ public class MyCommtentAdapter extends BaseAdapter {
 		vh.commtenttext.setText("评论内容：" + (commtents.get(position).getMsg_content().toString().trim()));
 		vh.modle_name.setText("模型名称：" + commtents.get(position).getModelname());
 		String headurl = commtents.get(position).getUser().getHead();
-		// The head image is loaded only when a URL is present.
+		// The head image is loaded only when a URL is present; otherwise a load still pending for
+		// the row's earlier comment is cancelled and the default picture shows.
 		if (headurl != null) {
 			ImageloadUtil.showImage(headurl, vh.im_userhead);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(vh.im_userhead);
+			vh.im_userhead.setImageResource(R.drawable.contact);
 		}
 		// Clicking only sends the delete request; the list is not changed here. commtentsRemove
 		// must be called afterwards to drop the row.

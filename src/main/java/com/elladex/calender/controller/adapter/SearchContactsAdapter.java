@@ -90,11 +90,12 @@ public class SearchContactsAdapter extends BaseAdapter{
 		
 		
 		
-		// With no head URL, the app icon is rounded and shown instead. It is converted again on
-		// every bind of such a row.
+		// With no head URL, a load still pending for the row's earlier contact is cancelled and the
+		// app icon is rounded and shown instead. It is converted again on every bind of such a row.
 		if(userInfo.getHead()!=null){
 			ImageLoader.getInstance().displayImage(userInfo.getHead(), holder.icl_photo, ImgConster._Round50PngImageOption);
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.icl_photo);
 			Drawable dra =mContext.getResources().getDrawable(R.drawable.app_icon); 
 			Bitmap bit = AbImageUtil.drawableToBitmap(dra);
 			Bitmap bitround = AbImageUtil.toRoundBitmap(bit);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.elladex.calender.db.dao.TemplateBeanDao;
 import com.elladex.calender.db.dao.TemplateTextBeanDao;
 import com.elladex.calender.db.dao.TemplateTitleDao;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +97,11 @@ public class MyDownloadCheckListTemplateActivityTest {
 		return rows.toString();
 	}
 
+	/** The resource the first row's head image was made from. */
+	private static int headRes(ListView rows) {
+		return shadowOf(((ImageView) rows.getChildAt(0).findViewById(R.id.im_userhead)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void aMessageToTheAuthorShowsInTheAuthorsCommentsAndCanBeDeleted() throws Exception {
 		s.signUp("ann@example.org", "安");
@@ -109,13 +117,24 @@ public class MyDownloadCheckListTemplateActivityTest {
 		((EditText) send.findViewById(R.id.astText)).setText("例会能改到下午吗？");
 		send.findViewById(R.id.aatSend).performClick();
 		AppTestSupport.idleUntil(() -> send.isFinishing());
+		// 波 writes too, and has a head image.
+		final TemplateTextBean meeting = s.listed("例会");
+		s.signUp("bob@example.org", "波");
+		final File head = new File(s.app.getCacheDir(), "head.png");
+		Files.copy(s.app.getResources().openRawResource(R.drawable.camera_photo), head.toPath());
+		s.ok(41022, () -> s.http().getEditHeader(head.getPath()));
+		s.ok(41016, () -> s.http().sendMsgTemplate(meeting.getUser_id(), meeting.getModel_id(), "我也想改"));
 
 		s.logIn(Session.HELPER, "123456");
 		MyDownloadCheckListTemplateActivity_ authors = s.open(MyDownloadCheckListTemplateActivity_.class, null);
 		authors.findViewById(R.id.act_title_message_ICON).performClick();
 		MyCommentsActivity_ comments = s.open(MyCommentsActivity_.class, shadowOf(authors).getNextStartedActivity());
 		final ListView rows = comments.findViewById(R.id.amlistView1);
+		// 波's comment, first, shows his head image; once it is deleted, its row shows 安's default picture.
+		AppTestSupport.idleUntil(() -> rows.getChildCount() == 2 && headRes(rows) != R.drawable.contact);
+		rows.getChildAt(0).findViewById(R.id.item_mycomments_delete).performClick();
 		AppTestSupport.idleUntil(() -> rows.getChildCount() == 1);
+		assertEquals(R.drawable.contact, headRes(rows));
 		assertEquals("[评论内容：例会能改到下午吗？]", texts(rows, R.id.im_text));
 		assertEquals("[评论人：安]", texts(rows, R.id.im_name));
 		assertEquals("[模型名称：每周例会]", texts(rows, R.id.modle_name));
