@@ -73,14 +73,16 @@ public class ReleaseTemplateActFrag extends FragBase {
 
     @AfterViews
     void main() {
-        // Order matters: the request goes out first, then the adapter and an empty list are built.
-        // The adapter reads mytemplates on every call, so it shows whatever list the 41030 handler
-        // stores later.
+        // Order matters: the request goes out first, then the adapter is built, and an empty list
+        // on the first run. The adapter reads mytemplates on every call, so it shows whatever list
+        // the 41030 handler stores later; on a rerun the rows shown keep their list until then.
         BaiduStatUtil.onEventCount(getActivity(),"Release_Template_ActFrag-发布的模版界面");
         DialogUtil.showProgressDialog(getActivity(), getString(R.string.load), getString(R.string.loading));
         HttpDataModel.getInstance(getActivity()).getMyReleaseTemplate(); //获取发布的模版
         adapter = new ReleaseAdapter();
-        mytemplates = new ArrayList<>();
+        if (mytemplates == null) {
+            mytemplates = new ArrayList<>();
+        }
     }
 
     @Override
@@ -95,6 +97,7 @@ public class ReleaseTemplateActFrag extends FragBase {
                         mytemplates = (List<TemplateTextBean>) apiMessage.data;
                         LogUtil.i(debug, TAG, "【ReleaseTemplateActFrag.onEventMainThread()】【mytemplates=" + mytemplates + "】");
                         listView.setAdapter(adapter);
+                        noRealease.setVisibility(mytemplates.isEmpty() ? View.VISIBLE : View.GONE);
                     }else {
                         // Success with null data shows the empty label; a failed request shows
                         // neither the list nor the label.
@@ -114,7 +117,7 @@ public class ReleaseTemplateActFrag extends FragBase {
             case 57366:
                 LogUtil.i(debug, TAG, "【MyDownloadCheckListTemplateActivity.onEventMainThread()】【 Start】");
                 // Reruns the whole setup: a new progress dialog, a new request, a fresh adapter
-                // and an empty list.
+                // (the rows shown keep their list until the reply).
                 main();
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.calender.AppTestSupport;
 import com.elladex.calender.R;
 import com.elladex.calender.Session;
@@ -18,6 +19,8 @@ import com.elladex.calender.db.bean.TemplateTextBean;
 import com.elladex.calender.db.dao.TemplateBeanDao;
 import com.elladex.calender.db.dao.TemplateTextBeanDao;
 import com.elladex.calender.db.dao.TemplateTitleDao;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -153,6 +156,8 @@ public class MyDownloadCheckListTemplateActivityTest {
 		ListView list = mine.findViewById(R.id.adtLv);
 		assertEquals("[期末复习, 健康作息, 每周例会]", texts(list, R.id.it_texttitle));
 
+		// A reload keeps the rows' list until its reply.
+		EventBus.getDefault().post(new ViewMessage(57366, null));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(OnLineTemplateDetailsAct_.class.getName(), open.getComponent().getClassName());
