@@ -55,7 +55,8 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 	private MissionDedailsBean mbean;
 
 	/**
-	 * Only this constructor sets listiew. Every click handler below calls slideBack() on it.
+	 * Only this constructor sets listiew. The click handlers below call slideBack() on it when it
+	 * is set.
 	 */
 	public RecriverMissionListAdapter(Context context,
 			List<MissionDedailsBean> list, SlideListView2 listiew) {
@@ -225,7 +226,9 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 								+ eventId + "】");
 						HttpDataModel.getInstance(mContext).deleteMission(
 								eventId);
-						listiew.slideBack();
+						if (listiew != null) {
+							listiew.slideBack();
+						}
 						dialog.dismiss();
 					}
 				});
@@ -233,7 +236,9 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						listiew.slideBack();
+						if (listiew != null) {
+							listiew.slideBack();
+						}
 						dialog.dismiss();
 					}
 				});
@@ -261,7 +266,9 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 						.parse(EditMissionActivity.class));
 				tent.putExtra("mission", missionbean);
 				mContext.startActivity(tent);
-				listiew.slideBack();
+				if (listiew != null) {
+					listiew.slideBack();
+				}
 			}
 		});
 
@@ -364,7 +371,9 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 						.parse(SelectMissionContactsActivity.class));
 				intent.putExtra("MISSIONDEDAILSBEAN", mbean);
 				mContext.startActivity(intent);
-				listiew.slideBack();
+				if (listiew != null) {
+					listiew.slideBack();
+				}
 				mAlertDialog.dismiss();
 			}
 		});
@@ -377,7 +386,9 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 						.parse(SelectMissionCircleActivity.class));
 				intent.putExtra("MISSIONDEDAILSBEAN",  mbean);
 				mContext.startActivity(intent);
-				listiew.slideBack();
+				if (listiew != null) {
+					listiew.slideBack();
+				}
 				mAlertDialog.dismiss();
 			}
 		});
