@@ -284,7 +284,10 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 			if (apiMessage.success) {
 				List<TemplateTextBean> textBeanList = (List<TemplateTextBean>) apiMessage.data;
 				LogUtil.i(debug, TAG, "【MsgContentFrag.onEventMainThread()】【textBeanList="+textBeanList+"】");
-				// Only the first template in the result is opened.
+				// Only the first template in the result is opened; an empty result opens nothing.
+				if (textBeanList.isEmpty()) {
+					break;
+				}
 				TemplateTextBean textBean = textBeanList.get(0);
 				Intent tent = new Intent();
 				tent.putExtra("textBean", textBean);
