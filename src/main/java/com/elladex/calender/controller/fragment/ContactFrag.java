@@ -71,6 +71,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 	private CharacterParser characterParser;
 
 	private PinyinComparator pinyinComparator;
+	private TextWatcher mTextWatcher;
 	@ViewById(R.id.dialog)
 	TextView dialog;
 	@ViewById(R.id.sidrbar)
@@ -135,7 +136,9 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 			}
 		});
 
-		mClearEditText.addTextChangedListener(new TextWatcher() {
+		// A reload replaces the watcher it added before, so each keystroke filters once.
+		mClearEditText.removeTextChangedListener(mTextWatcher);
+		mTextWatcher = new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
@@ -150,7 +153,8 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		mClearEditText.addTextChangedListener(mTextWatcher);
 
 	}
 
@@ -181,9 +185,9 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 			LogUtil.i(debug, TAG, "【汉字转换成拼音】" + sortModel.toString());
 			String pinyin = characterParser.getSelling(sortModel.getNickname());
 			LogUtil.i(debug, TAG, "【汉字转换成拼音2】" + pinyin);
-			// getSelling must return at least one character, or substring throws. For example, a
-			// pinyin of "zhangsan" gives "Z".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// The first letter of the pinyin, e.g. "zhangsan" gives "Z"; an empty pinyin (an empty
+			// nickname) gives "#".
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
