@@ -72,8 +72,10 @@ public class ChecklistTemplateDetailsAdapter extends BaseAdapter {
 			holder.mTime.setText(split[0]);
 		}else{
 			String cycle_type = mTemplate.getCycle_type();
-			// Only the WEEK cycle sets the time label in this branch, from the item's tag.
+			// Only the WEEK cycle sets the time label in this branch, from the item's tag; other
+			// cycles leave it empty rather than with a recycled row's text.
 			if(cycle_type!=null){
+				holder.mTime.setText("");
 				if(cycle_type.equals("WEEK")){
 					String weekDay = templateItem.getTag();
 					swithWeek(holder, weekDay);
