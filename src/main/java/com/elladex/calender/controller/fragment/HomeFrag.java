@@ -81,9 +81,10 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
     private void setContentViewChangedListener() {
         decorView = getActivity().getWindow().getDecorView();
 
-        // Each call to initListView adds one more listener. Each one reads the adapter field, so
-        // it acts on the newest adapter.
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each call to initListView replaces the listener added before; it reads the adapter field,
+        // so it acts on the newest adapter. onDestroy removes it.
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
              @Override
              public void onGlobalLayout() {
                  newHeight = decorView.getMeasuredHeight();
@@ -96,11 +97,13 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
                      adapter.notifychanged();
                  }
              }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
     }
 
 	View decorView;
+	ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	boolean ischeck,hasMeasured=false;
 	/**
 	 * Starts at 0, so the first layout with a real height always triggers a recompute.
@@ -178,6 +181,12 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
 	@Override
 	public void setSubClassContext() {
 		this.mContext = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 	}
 
 	@Override

@@ -590,6 +590,8 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 
 		} else {
 			if (mPageindex >= 2) {
+				// The failed page is asked for again by the next load-more.
+				mPageindex--;
 				mListView.stopLoadMore(false);
 			} else {
 				mListView.stopRefresh();
