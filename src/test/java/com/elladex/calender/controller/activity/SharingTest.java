@@ -101,7 +101,7 @@ public class SharingTest {
 		MissionDedailsBean dinner = s.mission("聚餐", "noId");
 		shareFromDetails(meeting, false, "波");
 		shareFromDetails(dinner, true, "家人");
-		// The circle pick is no view event, which the template lists would take for their reload.
+		// The circle pick comes back as the activity result, not as view event 57366.
 		assertFalse(viewEvents.contains(57366));
 		s.logIn(s.bob);
 		assertEquals("[聚餐:0, 周会:0]", s.received().toString());
