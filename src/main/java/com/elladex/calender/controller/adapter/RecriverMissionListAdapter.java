@@ -55,8 +55,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 	private MissionDedailsBean mbean;
 
 	/**
-	 * Only this constructor sets listiew. The click handlers below call slideBack() on it when it
-	 * is set.
+	 * Only this constructor sets listiew, which the click handlers below slide back.
 	 */
 	public RecriverMissionListAdapter(Context context,
 			List<MissionDedailsBean> list, SlideListView2 listiew) {
@@ -69,6 +68,13 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 			List<MissionDedailsBean> list) {
 		this.mContext = context;
 		this.list = list;
+	}
+
+	/** Slides the list's open row back, when the adapter was given the list view. */
+	private void slideBack() {
+		if (listiew != null) {
+			listiew.slideBack();
+		}
 	}
 
 	/**
@@ -226,9 +232,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 								+ eventId + "】");
 						HttpDataModel.getInstance(mContext).deleteMission(
 								eventId);
-						if (listiew != null) {
-							listiew.slideBack();
-						}
+						slideBack();
 						dialog.dismiss();
 					}
 				});
@@ -236,9 +240,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						if (listiew != null) {
-							listiew.slideBack();
-						}
+						slideBack();
 						dialog.dismiss();
 					}
 				});
@@ -266,9 +268,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 						.parse(EditMissionActivity.class));
 				tent.putExtra("mission", missionbean);
 				mContext.startActivity(tent);
-				if (listiew != null) {
-					listiew.slideBack();
-				}
+				slideBack();
 			}
 		});
 
@@ -371,9 +371,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 						.parse(SelectMissionContactsActivity.class));
 				intent.putExtra("MISSIONDEDAILSBEAN", mbean);
 				mContext.startActivity(intent);
-				if (listiew != null) {
-					listiew.slideBack();
-				}
+				slideBack();
 				mAlertDialog.dismiss();
 			}
 		});
@@ -386,9 +384,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 						.parse(SelectMissionCircleActivity.class));
 				intent.putExtra("MISSIONDEDAILSBEAN",  mbean);
 				mContext.startActivity(intent);
-				if (listiew != null) {
-					listiew.slideBack();
-				}
+				slideBack();
 				mAlertDialog.dismiss();
 			}
 		});
