@@ -4,6 +4,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.elladex.base.bean.eventbus.APIMessageString;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.db.global.AbAppException;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.application.CustomApplication;
@@ -94,7 +95,7 @@ public class AbHttpHandlerString extends AbStringHttpResponseListener
 				// 服务器返回-2时，额外发送界面事件
 				if (httpResponse.result == -2){
 					LogUtil.i(debug, TAG, "【AbHttpHandler.handleResponseContent()】【respContent=" + respContent + "】");
-					EventBus.getDefault().post(new ViewMessage(57349, null));
+					EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_TOKEN_EXPIRED, null));
 				}
 				return;
 			}

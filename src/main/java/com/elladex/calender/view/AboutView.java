@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.util.BaiduStatUtil;
@@ -55,7 +56,7 @@ public class AboutView extends RelativeLayout {
 		LogUtil.i(debug, TAG, "【AboutView.clickService()】【 Start】");
 		// The service agreement click is posted on the default EventBus as code 57374 with no
 		// payload. A subscriber has to match this exact code.
-		EventBus.getDefault().post(new ViewMessage(57374, null));
+		EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_SERVICE_CONTAR, null));
 	}
 	
 	
@@ -63,7 +64,7 @@ public class AboutView extends RelativeLayout {
 	void clickCopyright(){
 		
 		LogUtil.i(debug, TAG, "【AboutView.clickService()】【 Start】");
-		EventBus.getDefault().post(new ViewMessage(57375, null));
+		EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_COPYRIGHT, null));
 	}
 
 

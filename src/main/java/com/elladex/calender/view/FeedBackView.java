@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.util.BaiduStatUtil;
@@ -54,7 +55,7 @@ public class FeedBackView extends RelativeLayout {
 		}else{
 			// Posts the trimmed text with code 57369 on the default EventBus. The input field is
 			// not cleared here.
-			EventBus.getDefault().post(new ViewMessage(57369, content));
+			EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_FEED_BACK, content));
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.AbInputRules;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
@@ -70,7 +71,7 @@ public class RegisterView extends RelativeLayout {
         RegisterBean rb = getRrgisterInfo();
         if (rb != null) {
             EventBusUtil.getInstance().post(
-                    new ViewMessage(57350, rb));
+                    new ViewMessage(ViewEventConster.VIEWEVENT_REGISTERVIEW_NEXT, rb));
         }
     }
 
@@ -136,7 +137,7 @@ public class RegisterView extends RelativeLayout {
         } else {
             ToastUtil.longShow(getContext(), R.string.getemailcode_send);
             EventBusUtil.getInstance().post(new ViewMessage(
-                    57368, emailName));
+                    ViewEventConster.VIEWEVENT_EMAIL_CODE, emailName));
         }
     }
 }

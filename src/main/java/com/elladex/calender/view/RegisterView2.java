@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.fragment.RegisterActFrag;
 import com.elladex.calender.db.bean.RegisterBean;
@@ -80,7 +81,7 @@ public class RegisterView2 extends RelativeLayout {
     void clickDowe() {
         RegisterBean rb = getRegisterInfo2();
         // Posted without any checks. The payload is the shared static bean, not a copy.
-        EventBusUtil.getInstance().post(new ViewMessage(57352, rb));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_REGISTERVIEW_DOWE, rb));
     }
 
     /**
@@ -103,10 +104,10 @@ public class RegisterView2 extends RelativeLayout {
 
     @Click(R.id.lastbutton)
     void clickBack() {
-        EventBusUtil.getInstance().post(new ViewMessage(57351, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_REGISTERVIEW_BACK, null));
     }
     @Click(R.id.userImg)
     void clickUserImg() {
-        EventBusUtil.getInstance().post(new ViewMessage(57353, null));
+        EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_USER_IMG, null));
     }
 }

@@ -53,7 +53,7 @@ public class UpdateView extends RelativeLayout implements ViewEventConster {
 	@Click(R.id.buttonUpdate)
 	void clickUpdate() {
 		// Posted on the default EventBus with a null payload.
-		EventBus.getDefault().post(new ViewMessage(57362,
+		EventBus.getDefault().post(new ViewMessage(VIEWEVENT_UPDATE_VERSION,
 				null));
 	}
 }
