@@ -10,6 +10,7 @@ import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.MainActivity;
 import com.elladex.calender.db.bean.MsgContentBean;
 import com.elladex.calender.db.bean.NotificaBean;
@@ -184,7 +185,7 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 		}
 		
 		//传递NotificaBean中数据
-		EventBusUtil.getInstance().post(new ViewMessage(18,bean));
+		EventBusUtil.getInstance().post(new ViewMessage(SlidingMenuConster.ID_MSG_CONTENT,bean));
 
 		
 		SharedXmlUtil temp=new SharedXmlUtil(context);

@@ -21,7 +21,7 @@ public class NotificationRecriver extends BroadcastReceiver implements
 		// Reacts only to the push service's notification-shown broadcast. Event 14 carries no
 		// payload; listeners learn only that a notification appeared.
 		if(intent.getAction().equals("com.baidu.android.pushservice.action.notification.SHOW")){
-			EventBus.getDefault().post(new ViewMessage(14,null));
+			EventBus.getDefault().post(new ViewMessage(ID_REFRESH_RECEIVER_MISSIONS,null));
 			LogUtil.i(debug, TAG, "【TestRecriver.onReceive()】【intent="+intent+"】");
 		}
 

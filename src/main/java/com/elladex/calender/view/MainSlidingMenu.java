@@ -173,7 +173,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
                 LogUtil.i(true, TAG, "【MainSlidingMenu.initViews().ID_MY_CONTACT】【 ID_MY_CONTACT】");
                 // The menu is toggled before the event is posted. Every item posts a null payload
                 // with its own code, so the code alone tells which item was tapped.
-                EventBus.getDefault().post(new ViewMessage(-1, null));
+                EventBus.getDefault().post(new ViewMessage(ID_MY_CONTACT, null));
             }
         });
 
@@ -183,7 +183,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(1, null));
+                EventBus.getDefault().post(new ViewMessage(ID_MY_CIRCLE, null));
             }
         });
 
@@ -193,7 +193,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(2, null));
+                EventBus.getDefault().post(new ViewMessage(ID_MY_CHECKLIST, null));
             }
         });
 
@@ -203,7 +203,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(3, null));
+                EventBus.getDefault().post(new ViewMessage(ID_MY_CHECKLIST_TEMPLATE, null));
             }
         });
 
@@ -213,7 +213,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(10, null));
+                EventBus.getDefault().post(new ViewMessage(ID_SHARE, null));
             }
         });
 
@@ -223,7 +223,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(15, null));
+                EventBus.getDefault().post(new ViewMessage(ID_SETTING, null));
             }
         });
 
@@ -233,7 +233,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(17, null));
+                EventBus.getDefault().post(new ViewMessage(ID_RECEIVING_TASK, null));
             }
         });
 
@@ -243,7 +243,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
             public void onClick(View v) {
                 //切换侧滑
                 _SlidingMenu.toggle();
-                EventBus.getDefault().post(new ViewMessage(18, null));
+                EventBus.getDefault().post(new ViewMessage(ID_MSG_CONTENT, null));
             }
         });
     }
@@ -328,7 +328,7 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
                 // 切换侧滑菜单
                 _SlidingMenu.toggle();
                 // 发布事件
-                EventBus.getDefault().post(new ViewMessage(9, null));
+                EventBus.getDefault().post(new ViewMessage(ID_LOGIN, null));
                 break;
             default:
                 break;
