@@ -68,10 +68,9 @@ public class NotifyCationUtil {
 	 * 功能：将用户的通知信息添加到通知栏
 	 * @param context
 	 */
-	private static void notifyToBrand(Context context,String title,String content,int mNotificationId,
+	private static void notifyToBrand(Context context,String title,String content,int notifyIconDrawableId,
 			boolean isNeedVibrate) {
-		// The parameter named mNotificationId is the icon resource, not the notification id. The
-		// id passed to notify() is the current time cast to int, so each call posts a new entry
+		// The id passed to notify() is the current time cast to int, so each call posts a new entry
 		// instead of replacing an earlier one.
 		// 实例化一个intent：打开应用
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -80,7 +79,7 @@ public class NotifyCationUtil {
 		PendingIntent mPendingIntent = PendingIntent.getActivity(
 				context, 0, intent, 0);
 		// 通知被点击时激发PendingIntent
-		Notification notification = new Notification.Builder(context).setSmallIcon(mNotificationId) // 通知图标资源
+		Notification notification = new Notification.Builder(context).setSmallIcon(notifyIconDrawableId) // 通知图标资源
 				.setTicker(title).setWhen(System.currentTimeMillis()) // 状态栏显示的消息, 通知消息发出的时间
 				.setContentTitle(title).setContentText(content).setContentIntent(mPendingIntent).build();
 
