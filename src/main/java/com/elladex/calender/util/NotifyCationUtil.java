@@ -29,7 +29,7 @@ public class NotifyCationUtil {
 		// 判断是否需要声音提醒
 		if (isNeedRingtone) {
 			// The ringtone plays before the notification is posted and independently of it.
-			playRingtone(context,2);
+			playRingtone(context,RingtoneManager.TYPE_NOTIFICATION);
 		}
 
 		// 显示通知栏信息
