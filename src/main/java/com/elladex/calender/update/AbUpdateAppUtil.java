@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.elladex.base.utils.AbAppUtil;
 import com.elladex.base.utils.NetUtil;
@@ -48,17 +49,17 @@ public class AbUpdateAppUtil {
     public static void updateApp(final Context context,final Handler handler,String url){
      	// Only one download at a time. A second call just shows a toast.
      	if(_sDownloadNotification != null){
-    		ToastUtil.show(context,R.string.is_download,0);
+    		ToastUtil.show(context,R.string.is_download,Toast.LENGTH_SHORT);
     		return;
     	}
  		if(!NetUtil.isConnect(context)){
- 			ToastUtil.show(context,R.string.network_disconnect,0);
+ 			ToastUtil.show(context,R.string.network_disconnect,Toast.LENGTH_SHORT);
  			return;
  		}else if (!SDCard.isMount() || !SDCard.isCanRW()) {
-         	ToastUtil.show(context,R.string.validate_version_sdcarderror,0);
+         	ToastUtil.show(context,R.string.validate_version_sdcarderror,Toast.LENGTH_SHORT);
          	return;
  		}
-        ToastUtil.show(context,R.string.validate_version_startdown,0);
+        ToastUtil.show(context,R.string.validate_version_startdown,Toast.LENGTH_SHORT);
         File rootFile = Environment.getExternalStorageDirectory();
         File saveAppDir = new File(rootFile.getAbsolutePath() + File.separator+ "Download");
         if (!saveAppDir.exists()) {
@@ -100,13 +101,13 @@ public class AbUpdateAppUtil {
                     		// The APK is installed only if its signatures match the running app's;
                     		// otherwise the file is deleted.
                     		if (isSignedLikeInstalledApp(context, responseInfo.result)) {
-                    			ToastUtil.show(context,R.string.download_success,0);
+                    			ToastUtil.show(context,R.string.download_success,Toast.LENGTH_SHORT);
                     			AbAppUtil.installApk(context,  responseInfo.result);
                     		} else {
                     			if (responseInfo.result != null) {
                     				responseInfo.result.delete();
                     			}
-                    			ToastUtil.show(context,R.string.download_fail,0);
+                    			ToastUtil.show(context,R.string.download_fail,Toast.LENGTH_SHORT);
                     		}
                         }
                     });
@@ -118,7 +119,7 @@ public class AbUpdateAppUtil {
                         public void run() {
                         	NotifyUtil.cancel(context, DOWNLOAD_APK_NOTIFICATION_ID);
                     		_sDownloadNotification = null;
-                    		ToastUtil.show(context,R.string.download_fail,0);
+                    		ToastUtil.show(context,R.string.download_fail,Toast.LENGTH_SHORT);
                         }
                     });
                 }
