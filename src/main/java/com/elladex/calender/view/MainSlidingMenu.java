@@ -150,18 +150,18 @@ public class MainSlidingMenu implements AppConster, APIEventConster, ViewEventCo
         _UsernameTextView = (TextView) _RootView.findViewById(R.id.slidingmenuUsername);
         // Only this view is bound to this class's onClick; the menu items below use their own
         // listeners.
-        _PhotoImageTop = (View) _RootView.findViewById(R.id.slidingmenu_top);
+        _PhotoImageTop = _RootView.findViewById(R.id.slidingmenu_top);
         // 头像被点击
         _PhotoImageTop.setOnClickListener(this);
         //菜单Item
-        imgContact = (View) _RootView.findViewById(R.id.menuItemContact);
-        imgGroup = (View) _RootView.findViewById(R.id.menuItemGroup);
-        imgTask = (View) _RootView.findViewById(R.id.menuItemTask);
-        imgModel = (View) _RootView.findViewById(R.id.menuItemModel);
-        imgWXshare = (View) _RootView.findViewById(R.id.menuItemWXshare);
-        imgSetting = (View) _RootView.findViewById(R.id.menuItemSetting);
-        receivingtask = (View) _RootView.findViewById(R.id.menuItemtask);
-        msgcontent = (View) _RootView.findViewById(R.id.menuItemmessage_center);
+        imgContact = _RootView.findViewById(R.id.menuItemContact);
+        imgGroup = _RootView.findViewById(R.id.menuItemGroup);
+        imgTask = _RootView.findViewById(R.id.menuItemTask);
+        imgModel = _RootView.findViewById(R.id.menuItemModel);
+        imgWXshare = _RootView.findViewById(R.id.menuItemWXshare);
+        imgSetting = _RootView.findViewById(R.id.menuItemSetting);
+        receivingtask = _RootView.findViewById(R.id.menuItemtask);
+        msgcontent = _RootView.findViewById(R.id.menuItemmessage_center);
 
         //个人信息
         imgContact.setOnClickListener(new OnClickListener() {
