@@ -124,12 +124,11 @@ public class DayPickDialogUtil implements DatePicker.OnDateChangedListener,
 		LogUtil.i(debug, TAG, "【DateTimePickDialogUtil.  初始日期时间值 】"
 				+ "【initDateTime=" + initDate + "】");
 
-		String date = initDate;
 		// Needs at least three '-'-separated parts. Fewer parts throw
 		// ArrayIndexOutOfBoundsException, and non-digits throw NumberFormatException.
-		String yearStr = date.split("-")[0]; // 年份
-		String monthStr = date.split("-")[1]; // 月
-		String dayStr = date.split("-")[2]; // 日
+		String yearStr = initDate.split("-")[0]; // 年份
+		String monthStr = initDate.split("-")[1]; // 月
+		String dayStr = initDate.split("-")[2]; // 日
 
 		int currentYear = Integer.valueOf(yearStr.trim()).intValue();
 		// Converted to Calendar's zero-based month: "07" becomes 6.

@@ -75,7 +75,6 @@ public class GetWeekDate implements WeekConster {
 		if (mDay.length() == 1) {
 			mDay = "0" + mDay;
 		}
-		MyDateBean myDate = new MyDateBean(mYear, mMonth, mDay, mWeekString);
-		return myDate;
+		return new MyDateBean(mYear, mMonth, mDay, mWeekString);
 	}
 }

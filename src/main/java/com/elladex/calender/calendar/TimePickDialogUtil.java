@@ -127,11 +127,10 @@ public class TimePickDialogUtil implements DatePicker.OnDateChangedListener, Tim
         // 将初始时间16:45 拆分成时 分
         LogUtil.i(debug, TAG, "【TimePickDialogUtil.  初始日期时间值 】" + "【initDateTime=" + initTime + "】");
 
-        String time = initTime;
         // Needs a ':' separator: "16:45" gives 16 and 45. A missing minute part throws
         // ArrayIndexOutOfBoundsException, and non-digits throw NumberFormatException.
-        String hourStr = time.split(":")[0]; // 时
-        String minuteStr = time.split(":")[1];// 分
+        String hourStr = initTime.split(":")[0]; // 时
+        String minuteStr = initTime.split(":")[1];// 分
 
         int currentHour = Integer.valueOf(hourStr.trim()).intValue();
         int currentMinute = Integer.valueOf(minuteStr.trim()).intValue();

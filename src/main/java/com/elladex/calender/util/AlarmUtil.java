@@ -62,9 +62,7 @@ public class AlarmUtil {
 	public String formateDate(long time) {
 		// Formats in the device's default time zone, so 0 gives "1970-01-01 00:00" only under UTC.
 		SimpleDateFormat formate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		Date d = new Date(time);
-		String str = formate.format(d);
-		return str;
+		return formate.format(new Date(time));
 	}
 
 	/**
@@ -142,8 +140,7 @@ public class AlarmUtil {
 		// Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every call
 		// with its extras replaced. Setting it again replaces the earlier alarm, so only one event
 		// alarm is pending at a time.
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, repearIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		return sender;
+		return PendingIntent.getBroadcast(context, 0, repearIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	/* ----------------------------- 定时器 end--------------------------- */
