@@ -115,8 +115,8 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 			String description, String customContentString) {
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationArrived()】【arg0=" + context + ",arg2=" + description + ",arg1=" + title +"】" + ",arg3=" + customContentString);
 		
-		Gson gs=new Gson();
-		NotificaBean bean=gs.fromJson(customContentString, NotificaBean.class);
+		Gson gson=new Gson();
+		NotificaBean bean=gson.fromJson(customContentString, NotificaBean.class);
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationClicked()】【bean="+bean+"】");
 		
 		// No custom content gives no bean, and a missing T or I gives type 0 and the arrival time.
@@ -124,7 +124,7 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 			bean = new NotificaBean();
 		}
 		String notfiyT=bean.getT();
-		int t=notfiyT == null ? 0 : Integer.parseInt(notfiyT);
+		int msgType=notfiyT == null ? 0 : Integer.parseInt(notfiyT);
 		
 		long milislong = bean.getI() == null ? System.currentTimeMillis() : Long.parseLong(bean.getI());
 		
@@ -136,7 +136,7 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 		// Each arrival is saved as a new unread message: title as text, description as data, D as
 		// sender, U as buid, D2 as share id.
 		MsgContentBean msgBean = new MsgContentBean();
-		msgBean.setMsgType(t);
+		msgBean.setMsgType(msgType);
 		msgBean.setSendUserId(bean.getD());
 		msgBean.setBuid(bean.getU());
 		msgBean.setMsgText(title);
@@ -156,8 +156,8 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationClicked()】【customContentString="+customContentString+",description="+
 		text+",title="+title+",context="+context+"】");
 		
-		Gson gs=new Gson();
-		NotificaBean bean=gs.fromJson(customContentString, NotificaBean.class);
+		Gson gson=new Gson();
+		NotificaBean bean=gson.fromJson(customContentString, NotificaBean.class);
 		LogUtil.i(debug, TAG,"【BaiduPushReceiver.onNotificationClicked()】【bean="+bean+"】");
 		
 		// As on arrival: no custom content still opens the app, with type 0 and the click time.
@@ -165,7 +165,7 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 			bean = new NotificaBean();
 		}
 		String notfiyT=bean.getT();
-		int t=notfiyT == null ? 0 : Integer.parseInt(notfiyT);
+		int msgType=notfiyT == null ? 0 : Integer.parseInt(notfiyT);
 		
 		
 		long milislong = bean.getI() == null ? System.currentTimeMillis() : Long.parseLong(bean.getI());
@@ -188,17 +188,17 @@ public class BaiduPushReceiver extends FrontiaPushMessageReceiver {
 		EventBusUtil.getInstance().post(new ViewMessage(SlidingMenuConster.ID_MSG_CONTENT,bean));
 
 		
-		SharedXmlUtil temp=new SharedXmlUtil(context);
-		temp.write("T",t);
-		temp.write("D",bean.getD());
-		temp.write("build",bean.getU());
-		temp.write("title",title);
-		temp.write("text",text);
-		temp.write("time",time);
-		temp.write("D2",bean.getD2());
+		SharedXmlUtil sharedXmlUtil=new SharedXmlUtil(context);
+		sharedXmlUtil.write("T",msgType);
+		sharedXmlUtil.write("D",bean.getD());
+		sharedXmlUtil.write("build",bean.getU());
+		sharedXmlUtil.write("title",title);
+		sharedXmlUtil.write("text",text);
+		sharedXmlUtil.write("time",time);
+		sharedXmlUtil.write("D2",bean.getD2());
 		
 		//添加一个com.elsw.base.utils.SharedXmlUtil标记，在推送通知进入App时，区分“推送通知登录”和正常启动登录的状态
-		temp.write("Notifi",true);
+		sharedXmlUtil.write("Notifi",true);
 		
 		Intent intent = new Intent();
 		// Started from the application context, which has no task of its own, so
