@@ -38,7 +38,7 @@ public class RegisterView2 extends RelativeLayout {
     /**
      * @function 性别选项
      */
-    private String[] itemsId = new String[]{"男", "女"};
+    private String[] sexItems = new String[]{"男", "女"};
 
     @ViewById(R.id.aradress)
     EditText mAdress;
@@ -53,17 +53,17 @@ public class RegisterView2 extends RelativeLayout {
     void clickSex() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("选择性别");
-        // The chosen index maps straight onto itemsId.
-        builder.setItems(itemsId, new DialogInterface.OnClickListener() {
+        // The chosen index maps straight onto sexItems.
+        builder.setItems(sexItems, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Indices other than 0 and 1 leave the button text unchanged. If nothing is ever
                 // picked, the button's initial label is sent as the sex value.
                 switch (which) {
                     case 0:
-                        mSex.setText(itemsId[0]);
+                        mSex.setText(sexItems[0]);
                         break;
                     case 1:
-                        mSex.setText(itemsId[1]);
+                        mSex.setText(sexItems[1]);
                         break;
                 }
             }
@@ -79,7 +79,7 @@ public class RegisterView2 extends RelativeLayout {
 
     @Click(R.id.sbutton)
     void clickDowe() {
-        RegisterBean rb = getRegisterInfo2();
+        RegisterBean rb = getRegisterInfo();
         // Posted without any checks. The payload is the shared static bean, not a copy.
         EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_REGISTERVIEW_DOWE, rb));
     }
@@ -87,19 +87,19 @@ public class RegisterView2 extends RelativeLayout {
     /**
      * 将第二步的输入补充到注册信息中
      */
-    private RegisterBean getRegisterInfo2() {
-        String address2 = mAdress.getText().toString().trim();
-        String sex2 = mSex.getText().toString().trim();
-        String nickName2 = mNickName.getText().toString().trim();
-        String phone2 = mPhone.getText().toString().trim();
+    private RegisterBean getRegisterInfo() {
+        String address = mAdress.getText().toString().trim();
+        String sex = mSex.getText().toString().trim();
+        String nickName = mNickName.getText().toString().trim();
+        String phone = mPhone.getText().toString().trim();
         // This mutates RegisterActFrag.registerBean in place, so it must already be non-null or
         // the next line throws.
-        RegisterBean rb2 = RegisterActFrag.registerBean;
-        rb2.setRegUserSex(sex2);
-        rb2.setRegUserAddress(address2);
-        rb2.setRegNickName(nickName2);
-        rb2.setRegPhoneNumber(phone2);
-        return rb2;
+        RegisterBean registerBean = RegisterActFrag.registerBean;
+        registerBean.setRegUserSex(sex);
+        registerBean.setRegUserAddress(address);
+        registerBean.setRegNickName(nickName);
+        registerBean.setRegPhoneNumber(phone);
+        return registerBean;
     }
 
     @Click(R.id.lastbutton)
