@@ -79,8 +79,8 @@ public class UapdateEventUtil {
 					// Connectivity is checked before each event. If the network drops partway
 					// through, the remaining events are skipped without retry, and the loop goes
 					// on checking each one.
-					boolean competence = NetUtil.isConnect(context);
-					if (competence) {
+					boolean connected = NetUtil.isConnect(context);
+					if (connected) {
 						HttpDataModel.getInstance(context).addMissionDetails(_id, bUid, task_id, user_id, name, address, desc, 
 								notifyType, startTime, endTime, alarmTime, dayLoop, monthLoop, yearLoop, week1, week2, week3, week4,
 								week5, week6, week7, enabled);
@@ -118,8 +118,8 @@ public class UapdateEventUtil {
 					int week7 = bean.getWeek7();
 					int enabled = bean.getEnabled();
 					
-					boolean competence = NetUtil.isConnect(context);
-					if (competence) {
+					boolean connected = NetUtil.isConnect(context);
+					if (connected) {
 						HttpDataModel.getInstance(context).addMissionDetails(_id, bUid, task_id, user_id, name, address, desc, 
 								notifyType, startTime, endTime, alarmTime, dayLoop, monthLoop, yearLoop, week1, week2, week3, week4,
 								week5, week6, week7, enabled);
