@@ -58,7 +58,7 @@ public class CustomApplication extends BaseApplication implements
 	 */
 	public static int SCREEN_HEIGHT;
 
-	public LocalDataModel mLocalDataController;
+	public LocalDataModel mLocalDataModel;
 
 	/**
 	 * Holds only activities passed to regiterOpenedActivity, weakly, so a destroyed one can be
@@ -211,7 +211,7 @@ public class CustomApplication extends BaseApplication implements
 
 	@Override
 	protected void initDataBase() {
-		mLocalDataController = LocalDataModel.getInstance(getApplicationContext());
+		mLocalDataModel = LocalDataModel.getInstance(getApplicationContext());
 	}
 
 	@Override
