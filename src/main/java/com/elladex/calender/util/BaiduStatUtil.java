@@ -27,12 +27,12 @@ public class BaiduStatUtil {
 	public static void onEventStart(Context context, String registeredEId) {
 		// The description comes from the registered-event map. An id that is not in the map gives
 		// null, which is replaced by a fixed text before the event starts.
-		String string = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
-		LogUtil.i(debug, TAG, "【BaiduStatUtil.onEventStart()】【string="+string+",registeredEId="+registeredEId+"】");
-		if(string==null){
-			string = "暂无描述";
+		String desc = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
+		LogUtil.i(debug, TAG, "【BaiduStatUtil.onEventStart()】【string="+desc+",registeredEId="+registeredEId+"】");
+		if(desc==null){
+			desc = "暂无描述";
 		}
-		StatService.onEventStart(context, registeredEId, string);
+		StatService.onEventStart(context, registeredEId, desc);
 	}
 	
 	/**
@@ -52,12 +52,12 @@ public class BaiduStatUtil {
 	public static void onEventEnd(Context context, String registeredEId) {
 		// The same fallback as onEventStart, so an id missing from the map ends the event with the
 		// fixed text it started with.
-		String string = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
-		LogUtil.i(debug, TAG, "【BaiduStatUtil.onEventEnd()】【string="+string+",registeredEId="+registeredEId+"】");
-		if(string==null){
-			string = "暂无描述";
+		String desc = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
+		LogUtil.i(debug, TAG, "【BaiduStatUtil.onEventEnd()】【string="+desc+",registeredEId="+registeredEId+"】");
+		if(desc==null){
+			desc = "暂无描述";
 		}
-		StatService.onEventEnd(context, registeredEId, string);
+		StatService.onEventEnd(context, registeredEId, desc);
 	}
 	
 	/**
@@ -91,11 +91,11 @@ public class BaiduStatUtil {
 	 */
 	public static void onEventCount(Context context, String registeredEId) {
 
-		String string = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
-		LogUtil.i(debug,TAG, "【BaiduStatUtil.onEventCount()】【string="+string+",registeredEId="+registeredEId+"】");
+		String desc = BaiduRegisterEventConst.getGlobleTemMap().get(registeredEId);
+		LogUtil.i(debug,TAG, "【BaiduStatUtil.onEventCount()】【string="+desc+",registeredEId="+registeredEId+"】");
 		// Looks up the description the same way and counts one occurrence. A missing id is passed
 		// on as a null description, with no fallback text.
-		onEventCount(context.getApplicationContext(), registeredEId, string, 1);
+		onEventCount(context.getApplicationContext(), registeredEId, desc, 1);
 	}
 	
 	/**
