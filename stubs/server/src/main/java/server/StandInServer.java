@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend at http://www.calendar-service.example/api/, which can't be had:
  * a small working server on the JDK's com.sun.net.httpserver with its state in memory. It answers
- * every path the app's HttpDataModel posts to (the contract read off the client: notes/api.md)
+ * every path the app's HttpDataModel posts to (the contract read off the client)
  * with the envelope {"result":0,"description":"…","data":…}; result -2 means a missing or unknown
  * token. Requests come through the JVM's HTTP proxy setting, so they name absolute URIs and are
  * routed on the path (/api/<name>). Email codes are written to the log; no mail is sent.
