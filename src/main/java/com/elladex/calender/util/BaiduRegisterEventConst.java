@@ -30,12 +30,12 @@ public class BaiduRegisterEventConst {
 	public static final String DOWNLOAD_TEMPLATE_ACTFRAG = "DownLoad_Template_ActFrag-下载的模版界面";
 	public static final String MSGCONTENT_FRAG = "MsgContent_Frag-消息中心界面";
 	/**
-	 * This key has a space after the hyphen, as COPYRIG_HTHTML_ACTIVITY and MISSIONLIST_ACT do,
+	 * This key has a space after the hyphen, as COPYRIGHT_HTML_ACTIVITY and MISSIONLIST_ACT do,
 	 * but the map value has none. Splitting the key on the hyphen would give " 收到的任务界面", not the
 	 * stored value, so values must be written out in the static block.
 	 */
 	public static final String RECEIVING_TASK_FRAG = "Receiving_Task_Frag- 收到的任务界面";
-	public static final String RELEASETEMP_LATEACT_FRAG = "Release_Template_ActFrag-发布的模版界面";
+	public static final String RELEASE_TEMPLATE_ACTFRAG = "Release_Template_ActFrag-发布的模版界面";
 	public static final String RETRIEVE_PASSWORD_ACTFRAG = "Retrieve_password_ActFrag-找回密码界面";
 	public static final String SETTING_ACTFRG = "Setting_ActFrg-用户设置界面";
 	public static final String USERINFO_FRAG = "UserInfo_Frag-用户信息界面"; 
@@ -53,7 +53,7 @@ public class BaiduRegisterEventConst {
 	public static final String CHECKLIST_MISSIONLIST_ACTIVITY = "Checklist_MissionList_Activity-任务信息界面";
 	public static final String CIRCLEINFO_ACTIVITY = "CircleInfo_Activity-群组信息界面";
 	public static final String CONTACT_DETAILS_INFOACT = "Contact_Details_InfoAct-分享用户详情界面";
-	public static final String COPYRIG_HTHTML_ACTIVITY = "Copyright_Html_Activity- 版权信息界面";
+	public static final String COPYRIGHT_HTML_ACTIVITY = "Copyright_Html_Activity- 版权信息界面";
 	public static final String EDITDO_MISSION_ACTIVITY = "EditDo_Mission_Activity-修改待办任务界面";
 	public static final String EDITMISSION_ACTIVITY = "EditMission_Activity-修改事件界面";
 	public static final String EDITPASSWORD_ACTIVITY = "EditPassword_Activity-修改密码界面";
@@ -97,7 +97,7 @@ public class BaiduRegisterEventConst {
 		mEventMap.put(DOWNLOAD_TEMPLATE_ACTFRAG, "下载的模版界面"); 
 		mEventMap.put(MSGCONTENT_FRAG, "消息中心界面"); 
 		mEventMap.put(RECEIVING_TASK_FRAG, "收到的任务界面"); 
-		mEventMap.put(RELEASETEMP_LATEACT_FRAG, "发布的模版界面"); 
+		mEventMap.put(RELEASE_TEMPLATE_ACTFRAG, "发布的模版界面"); 
 		mEventMap.put(RETRIEVE_PASSWORD_ACTFRAG, "找回密码界面"); 
 		mEventMap.put(SETTING_ACTFRG, "用户设置界面"); 
 		mEventMap.put(USERINFO_FRAG, "用户信息界面"); 
@@ -110,7 +110,7 @@ public class BaiduRegisterEventConst {
 		mEventMap.put(CHECKLIST_MISSIONLIST_ACTIVITY, "任务信息界面"); 
 		mEventMap.put(CIRCLEINFO_ACTIVITY, "群组信息界面"); 
 		mEventMap.put(CONTACT_DETAILS_INFOACT, "分享用户详情界面"); 
-		mEventMap.put(COPYRIG_HTHTML_ACTIVITY, "版权信息界面"); 
+		mEventMap.put(COPYRIGHT_HTML_ACTIVITY, "版权信息界面"); 
 		mEventMap.put(EDITDO_MISSION_ACTIVITY, "修改待办任务界面"); 
 		mEventMap.put(EDITMISSION_ACTIVITY, "修改事件界面"); 
 		mEventMap.put(EDITPASSWORD_ACTIVITY, "修改密码界面"); 

@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class BroadCastUtil {
 	public static final String CALENDAR_MESSAGE_SEND_ACTION = "sendMissionMessage";
 	public static final String CALENDAR_CONTACT_MESSAGE_SEND_ACTION = "sendContactMission";
-	public static final String OBJEC_TKEY = "object";
+	public static final String OBJECT_KEY = "object";
 	
 	
 	public static final String TAG = BroadCastUtil.class.getSimpleName();
@@ -23,7 +23,7 @@ public class BroadCastUtil {
 	
 	/**
 	 * Sends an implicit broadcast for the given action. A non-null payload travels under
-	 * OBJEC_TKEY, so receivers must read that key and get no extra when null was passed.
+	 * OBJECT_KEY, so receivers must read that key and get no extra when null was passed.
 	 */
 	public static void send(Context context, String action, Serializable serializable){
 		if (debug) {
@@ -31,7 +31,7 @@ public class BroadCastUtil {
 		}
 		Intent intent = new Intent(action);
 		if (null != serializable) {
-			intent.putExtra(OBJEC_TKEY, serializable);
+			intent.putExtra(OBJECT_KEY, serializable);
 		}
 		context.sendBroadcast(intent);
 	}
