@@ -16,23 +16,23 @@ public class JsonUtlis {
 	private static final String TAG = JsonUtlis.class.getSimpleName();
 	private static final boolean debug = true;
 	
-	public static List<ParentTitleBean> Gosn_jason2(String json) {  
-		 Gson gs=new Gson();  
+	public static List<ParentTitleBean> toParentTitleBeans(String json) {  
+		 Gson gson=new Gson();  
 		 // The anonymous TypeToken subclass keeps the generic element type. Without it Gson would
 		 // build maps instead of ParentTitleBean items.
-		 TypeToken<List<ParentTitleBean>> p=new TypeToken<List<ParentTitleBean>>(){};  
+		 TypeToken<List<ParentTitleBean>> listType=new TypeToken<List<ParentTitleBean>>(){};  
 		 // Gson returns null for null or empty input, so callers must handle a null list.
-		 List<ParentTitleBean> ps=gs.fromJson(json, p.getType());
-		 LogUtil.i(debug,TAG, "【JsonUtlis.Gosn_jason2()】【ps="+ps+"】");
-		 return ps;  
+		 List<ParentTitleBean> titles=gson.fromJson(json, listType.getType());
+		 LogUtil.i(debug,TAG, "【JsonUtlis.Gosn_jason2()】【ps="+titles+"】");
+		 return titles;  
 	}
 
-	public static List<TemplateTextBean> Gosn_textBean(String json) {  
-		 Gson gs=new Gson();  
-		 TypeToken<List<TemplateTextBean>> p=new TypeToken<List<TemplateTextBean>>(){};  
-		 List<TemplateTextBean> tt=gs.fromJson(json, p.getType());
-		 LogUtil.i(debug,TAG, "【JsonUtlis.Gosn_jason2()】【ps="+tt+"】");
-		 return tt;  
+	public static List<TemplateTextBean> toTemplateTextBeans(String json) {  
+		 Gson gson=new Gson();  
+		 TypeToken<List<TemplateTextBean>> listType=new TypeToken<List<TemplateTextBean>>(){};  
+		 List<TemplateTextBean> texts=gson.fromJson(json, listType.getType());
+		 LogUtil.i(debug,TAG, "【JsonUtlis.Gosn_jason2()】【ps="+texts+"】");
+		 return texts;  
 	}
 	
 }
