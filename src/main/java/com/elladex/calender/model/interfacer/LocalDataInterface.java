@@ -47,9 +47,9 @@ public interface LocalDataInterface extends BaseInterface {
 	public Advertise getAdvertise();
 
 	/**
-	 * Removes by one id only. Use deleteMissionByMissionIdAndUplaod when both ids are known.
+	 * Removes by event_id only; deleteMissionByMissionIdAndUplaod removes by alarm time instead.
 	 */
-	void deleteMissionByMissionId(String id);
+	void deleteMissionByMissionId(String missionId);
 
 	/**
 	 * 保存 共享自动提醒
@@ -78,9 +78,9 @@ public interface LocalDataInterface extends BaseInterface {
 	void addMissionDetails(MissionDedailsBean bean);
 
 	/**
-	 * Scoped to one uid, so other users' mission rows are left alone.
+	 * Scoped to one checklist (task_id), so other checklists' mission rows are left alone.
 	 */
-	void clearMissionDetails(String uid);
+	void clearMissionDetails(String checklistId);
 
 	/**
 	 * Takes no argument and clears every mission tag.
@@ -90,18 +90,18 @@ public interface LocalDataInterface extends BaseInterface {
 	/**
 	 * 获取任务
 	 * 
-	 * @param uid
+	 * @param task_id
 	 * @return
 	 */
-	List<MissionDedailsBean> getMissionDetails(String uid);
+	List<MissionDedailsBean> getMissionDetails(String task_id);
 
 	/**
 	 * 获取任务列表
 	 * 
-	 * @param missionId
+	 * @param startDate
 	 * @return
 	 */
-	List<MissionDedailsBean> getMissionDetailsByDate(String missionId);
+	List<MissionDedailsBean> getMissionDetailsByDate(String startDate);
 
 	/**
 	 * 获取任务列表
@@ -115,13 +115,13 @@ public interface LocalDataInterface extends BaseInterface {
 	/**
 	 * Returns a long, unlike most writers here, which return void.
 	 */
-	long addCircleMember(String cId, String uId);
+	long addCircleMember(String circle_id, String contact_id);
 
 	/**
-	 * userIdInServer is kept apart from name and phone. The long result is the only feedback this
+	 * Stores contactNote for contactId under userId. The long result is the only feedback this
 	 * call gives.
 	 */
-	long addContact(String name, String phone, String userIdInServer);
+	long addContact(String userId, String contactId, String contactNote);
 
 	/**
 	 * 由contactId 获取联系人成员
@@ -129,10 +129,10 @@ public interface LocalDataInterface extends BaseInterface {
 	String getContactNameByContactId(String contactIdString);
 
 	/**
-	 * Flag and arrival time are both Strings, so their format is set by the implementation.
+	 * Links a mission to one contact; both names are stored beside the ids.
 	 */
-	void addContactMissionInstance(String missionId, String phoneNumber,
-                                   String isUploadFlag, String arriveTime);
+	void addContactMissionInstance(String missionId, String contactId,
+                                   String contactName, String missionName);
 
 	/**
 	 * 由contactId 删除联系人成员
@@ -145,25 +145,25 @@ public interface LocalDataInterface extends BaseInterface {
 	void clearContactMission(String contactIdString);
 
 	/**
-	 * Tag ranges are ints, while mission times elsewhere are Strings. Both ends must use the same
-	 * unit that getMissionTag queries with.
+	 * Marks the day year-month-day as holding the mission missionId; getMissionTag finds it by
+	 * year and month.
 	 */
-	void saveMissionTag(String id, int startTime, int endTime, int type);
+	void saveMissionTag(String missionId, int year, int month, int day);
 
 	/**
-	 * Takes the same int range as saveMissionTag, so bounds must be in that unit.
+	 * The tags saveMissionTag stored for this year and month.
 	 */
-	List<MissionTag> getMissionTag(int startTime, int endTime);
+	List<MissionTag> getMissionTag(int year, int month);
 
 	/**
-	 * Keyed by userId, not by the contactId used by the other contact methods.
+	 * Keyed by contactId, through the stored ContactMission rows.
 	 */
-	List<MissionDedailsBean> getContactMissions(String userId);
+	List<MissionDedailsBean> getContactMissions(String contactId);
 
 	/**
-	 * Needs both the local id and missionId, unlike deleteMissionByMissionId.
+	 * Deletes by alarm time and upload flag, not by an id, unlike deleteMissionByMissionId.
 	 */
-	void deleteMissionByMissionIdAndUplaod(String id, String missionId);
+	void deleteMissionByMissionIdAndUplaod(String time, String upload);
 
 	/**
 	 * 删除Tag by id
@@ -217,9 +217,10 @@ public interface LocalDataInterface extends BaseInterface {
 	void deleteCheckList(String id);
 
 	/**
-	 * Keyed by serve, the same key getChecklistMission uses on the remote side.
+	 * Keyed by task_id, the same key getChecklistMission uses on the remote side.
 	 */
-	void deleteCheckListMission(String serve);
+	void deleteCheckListMission(String task_id);
+
 
 	/**
 	 * Removes one stored message by msgId; other messages are left untouched.
