@@ -17,9 +17,9 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * emailCode验证码
 	 * 
-	 * @param phone
+	 * @param username
 	 */
-	void getEmailCode(String phone);
+	void getEmailCode(String username);
 
 	/**
 	 * 注册
@@ -29,23 +29,23 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	void register(RegisterBean registerBean);
 
 	/**
-	 * Ties pushId to userId on one platform. Platform is free text, as in login, so callers must
-	 * send the same value both places. It returns void, so any result has to be reported outside
-	 * this call.
+	 * Ties the push service's channel_id, userId and appId to the logged-in account. It returns
+	 * void, so any result has to be reported outside this call.
+
 	 */
-	void bindPush(String userId, String platform, String pushId);
+	void bindPush(String channel_id, String userId, String appId);
 
 	/**
 	 * 找回密码
 	 * 
-	 * @param userEmail
+	 * @param username
 	 *            邮箱
 	 * @param code
 	 *            验证码
-	 * @param password
+	 * @param newPassword
 	 *            密码
 	 */
-	void getRetakePrassword(String userEmail, String code, String password);
+	void getRetakePrassword(String username, String code, String newPassword);
 
 	/**
 	 * 登录
@@ -54,12 +54,12 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	 *            用户名
 	 * @param password
 	 *            密码
-	 * @param platform
-	 *            运行的系统
-	 * @param deviceId
-	 *            手机的设备的ID
+	 * @param channel_id
+	 *            推送的channel_id
+	 * @param bd_user_id
+	 *            推送的user_id
 	 */
-	void login(String userName, String password, String platform, String deviceId);
+	void login(String userName, String password, String channel_id, String bd_user_id);
 
 	/**
 	 * 修改用户资料接口
@@ -69,24 +69,24 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 头像修改接口
 	 * 
-	 * @param userId
+	 * @param file
 	 */
-	void getEditHeader(String userId);
+	void getEditHeader(String file);
 
 	/**
 	 * 使用模板
 	 * 
-	 * @param templateId
-	 * @param creatorId
+	 * @param name
+	 * @param desc
 	 */
-	void useTemplate(String templateId, String creatorId);
+	void useTemplate(String name, String desc);
 
 	/**
 	 * 查看共享的任务
 	 * 
-	 * @param taskId
+	 * @param event_id
 	 */
-	void getShareEvent(String taskId);
+	void getShareEvent(String event_id);
 
 	/**
 	 * 分享任务获取单个任务信息
@@ -96,26 +96,26 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 处理任务
 	 * 
-	 * @param shareId
-	 *            shareId
-	 * @param eventId
+	 * @param event_id
 	 *            任务ID
-	 * @param action
+	 * @param share_id
+	 *            shareId
+	 * @param result
 	 *            1:接受 ,2:拒绝
 	 */
-	void dealShareEvent(String shareId, String eventId, String action);
+	void dealShareEvent(String event_id, String share_id, String result);
 
 	/**
 	 * 处理共享的task
 	 * 
-	 * @param shareId
-	 *            shareId
-	 * @param taskId
+	 * @param task_id
 	 *            taskID
-	 * @param action
+	 * @param share_id
+	 *            shareId
+	 * @param result
 	 *            处理方式
 	 */
-	void dealShareTask(String shareId, String taskId, String action);
+	void dealShareTask(String task_id, String share_id, String result);
 
 	/**
 	 * 获取时间共享状态 1:已接受 2.已拒绝
@@ -132,9 +132,9 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 忘记密码发送验证码
 	 * 
-	 * @param phone
+	 * @param username
 	 */
-	void getEditPasswordEmailCode(String phone);
+	void getEditPasswordEmailCode(String username);
 
 	/**
 	 * 用户编辑密码
@@ -163,10 +163,10 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	void searchContact(String key);
 
 	/**
-	 * The answer is carried by isAccepted as a String, not a boolean. Callers must send the text
-	 * form the implementation expects. The friend is named by mobile, not by user id.
+	 * The answer is carried by result as a String, not a boolean. Callers must send the text
+	 * form the implementation expects. The friend is named by user id (add_user).
 	 */
-	void refuseFriend(String mobile, String isAccepted);
+	void refuseFriend(String add_user, String result);
 
 	/**
 	 * 添加添加custom任务
@@ -307,41 +307,41 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 获取模板列表
 	 */
-	void getTemplateitems(String templateId, String size);
+	void getTemplateitems(String model_id, String updated_at);
 
 	/**
 	 * 获取模板列表
 	 */
-	void getTemplateItems(String templateId, String page, String size,
-                          String sort, String creatorId);
+	void getTemplateItems(String menu_id, String page, String area,
+                          String model_id, String keyword);
 
 	/**
 	 * 获取模板内容数据
 	 */
-	void getTemplateItemsContent(String itemItemId);
+	void getTemplateItemsContent(String model_id);
 
 	/**
 	 * 给模板点赞
 	 * 
-	 * @param itemId
-	 * @param creatorId
-	 *            创建者
+	 * @param model_id
+	 * @param cmd
+	 *            "GOOD"
 	 */
-	void getTemplateGood(String itemId, String creatorId);
+	void getTemplateGood(String model_id, String cmd);
 
 	/**
 	 * downLoad更新
 	 * 
-	 * @param itemId
-	 * @param creatorId
+	 * @param model_id
+	 * @param cmd
 	 */
-	void getTemplateDownLoad(String itemId, String creatorId);
+	void getTemplateDownLoad(String model_id, String cmd);
 
 	/**
 	 * 下载模板
 	 */
-	void getTemplateitemsString(String templateId, String pageSize,
-                                String creatorId);
+	void getTemplateitemsString(String model_id, String updated_at,
+                                String event);
 
 	/**
 	 * 更新检查
@@ -352,9 +352,9 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	 * 新增待办事项接口
 	 * 
 	 * @param name
-	 * @param content
+	 * @param desc
 	 */
-	void addCheckList(String name, String content);
+	void addCheckList(String name, String desc);
 
 	/**
 	 * 删除待办事项
@@ -366,12 +366,12 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 修改分组
 	 * 
-	 * @param id
 	 * @param name
 	 * @param description
-	 * @param tags
+	 * @param circle_id
+	 * @param uids
 	 */
-	void modifyCircle(String id, String name, String description, String tags);
+	void modifyCircle(String name, String description, String circle_id, String uids);
 
 	/**
 	 * 获取待办事项列表
@@ -383,9 +383,9 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	 * 
 	 * @param name
 	 * @param description
-	 * @param type
+	 * @param contactIdlist
 	 */
-	void addCircle(String name, String description, String type);
+	void addCircle(String name, String description, String contactIdlist);
 
 	/**
 	 * 删除分组
@@ -403,9 +403,9 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	 * 添加分组成员
 	 * 
 	 * @param circleId
-	 * @param jsonArray
+	 * @param newContactsIdlist
 	 */
-	void addCircleMember(String circleId, String jsonArray);
+	void addCircleMember(String circleId, String newContactsIdlist);
 
 	/**
 	 * 删除分组成员
@@ -436,42 +436,40 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 获取待办事项下的任务
 	 * 
-	 * @param serve
-	 *            serve
+	 * @param task_id
+	 *            待办事项ID
 	 */
-	void getChecklistMission(String serve);
+	void getChecklistMission(String task_id);
 
 	/**
 	 * 保存并上传用户实例模板文件
 	 * 
-	 * @param missionId
-	 *            任务ID
-	 * @param creatorId
-	 *            模板创建者ID
-	 * @param templateId
+	 * @param model_id
 	 *            模板id
+	 * @param starttime
+	 *            开始时间
 	 */
-	void useTemplate(String missionId, String creatorId, String templateId,
-                     String content, String reminds);
+	void useTemplate(String model_id, String starttime, String ahead,
+                     String remind_type, String cycle_num);
 
 	/**
-	 * 完成实例
+	 * 修改待办事项
 	 * 
-	 * @param missionId
+	 * @param task_id
 	 *            任务
-	 * @param isComplete
-	 *            是否完结 1：完成 2：未完成
-	 * @param content
+	 * @param taskName
+	 *            名称
+	 * @param desc
 	 *            内容
 	 */
-	void editDoMission(String missionId, String isComplete, String content);
+	void editDoMission(String task_id, String taskName, String desc);
 
 	/**
 	 * 提交好友请求
 	 * 
-	 * @param phoneNumber
+	 * @param userId
 	 */
-	void contactApply(String phoneNumber);
+	void contactApply(String userId);
 
 	/**
 	 * 刷新好友列表
@@ -492,56 +490,57 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * 用户请求好友数据到服务器获取
 	 */
-	void addContact(String phoneNumber);
+	void addContact(String friendId);
 
 	/**
 	 * 添加好友任务实例
 	 */
-	public void addContactMissionInstance(String missionId, String phoneNumber,
-                                          String address, String intime);
+	public void addContactMissionInstance(String missionId, String contactId,
+                                          String contactName, String missionName);
 
 	/**
 	 * 删除用户消息
 	 */
-	void receiver_delete(String mgrId);
+	void receiver_delete(String share_id);
 
 	/**
 	 * 请求服务器来发送任务
 	 */
-	public void shareMission(String serviceId, String isContact);
+	public void shareMission(String event_id, String uids);
 
 	/**
 	 * 请求服务器     跟朋友分享 任务
 	 */
-	public void shareTask(String serviceId, String isContact);
+	public void shareTask(String task_id, String uids);
 
 	/**
 	 * 分享模板
 	 * 
-	 * @param itemId
-	 * @param uid
+	 * @param model_id
+	 * @param uids
 	 */
-	public void shareTemplate(String itemId, String uid);
+	public void shareTemplate(String model_id, String uids);
 
 	/**
 	 * 删除消息
 	 * 
-	 * @param msgId
-	 *            消息fId
+	 * @param user_id
+	 *            用户ID
 	 */
-	public void receiveMessage(String msgId);
+	public void receiveMessage(String user_id);
 
 	/**
 	 * 发送消息模板
 	 * 
-	 * @param msgId
-	 *            消息Id
-	 * @param title
-	 *            标题
-	 * @param msg_content
+	 * @param provider_id
+	 *            模板作者Id
+	 * @param model_id
+	 *            模板Id
+	 * @param message
 	 *            内容
 	 */
-	public void sendMsgTemplate(String msgId, String title, String msg_content);
+	public void sendMsgTemplate(String provider_id, String model_id, String message);
+
 
 	/**
 	 * 删除消息模板
