@@ -249,12 +249,12 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<MissionDedailsBean> getContactMissions(String contactId) {
-        List<ContactMission> missionIdList = mContactMissionDao.imQueryList("contactId=?", new String[]{contactId});
+        List<ContactMission> contactMissions = mContactMissionDao.imQueryList("contactId=?", new String[]{contactId});
         List<MissionDedailsBean> missionDedails = new ArrayList<MissionDedailsBean>();
-        for (int i = 0; i < missionIdList.size(); i++) {
-            ContactMission missionId = missionIdList.get(i);
-            String mId = missionId.getMissionId();
-            missionDedails.addAll(mMissionsDao.imQueryList("event_id=?", new String[]{mId}));
+        for (int i = 0; i < contactMissions.size(); i++) {
+            ContactMission contactMission = contactMissions.get(i);
+            String missionId = contactMission.getMissionId();
+            missionDedails.addAll(mMissionsDao.imQueryList("event_id=?", new String[]{missionId}));
         }
         return missionDedails;
     }
@@ -394,8 +394,9 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
         String contactName = null;
         List<UserInfo> imQueryList = mUserInfoDao.imQueryList("user_id = ?", new String[]{contactId});
         if (imQueryList.size() >= 1) {
-            UserInfo next = imQueryList.get(0);
-            contactName = next.getNickname();
+            UserInfo contact = imQueryList.get(0);
+            contactName = contact.getNickname();
+
         }
         return contactName;
     }
@@ -494,16 +495,16 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * The enabled missions due today whose time of day is that of the fired alarm: a repeating
      * mission fires on today's date at its stored time of day, not at its stored alarmTime.
      */
-    public List<MissionDedailsBean> getMissionByTime(long mTimeSeconds) {
-        List<MissionDedailsBean> imQueryList = new ArrayList<MissionDedailsBean>();
+    public List<MissionDedailsBean> getMissionByTime(long remindTime) {
+        List<MissionDedailsBean> missions = new ArrayList<MissionDedailsBean>();
         Set<Integer> ids = new HashSet<Integer>();
-        String time = CalendarUtil.getYearMonthDayHourMinuteSecond(mTimeSeconds).split(" ")[1];
+        String time = CalendarUtil.getYearMonthDayHourMinuteSecond(remindTime).split(" ")[1];
         for (MissionDedailsBean m : MissionPresenter.getInstance(mContext).SelectCurrentDayAlarmEvent()) {
             if (m.getEnabled() == 1 && time.equals(CalendarUtil.getYearMonthDayHourMinuteSecond(m.getAlarmTime()).split(" ")[1]) && ids.add(m.getId())) {
-                imQueryList.add(m);
+                missions.add(m);
             }
         }
-        return imQueryList;
+        return missions;
     }
 
 
@@ -540,10 +541,10 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public String getModelCycleType(String model_id) {
-        List<Template> tempate = mTemplateDao.imQueryList("model_id=?", new String[]{model_id});
+        List<Template> templates = mTemplateDao.imQueryList("model_id=?", new String[]{model_id});
         Template template = null;
-        if (tempate != null && tempate.size() > 0) {
-            template = tempate.get(0);
+        if (templates != null && templates.size() > 0) {
+            template = templates.get(0);
 
         }
         return template == null ? null : template.getCycle_type();
