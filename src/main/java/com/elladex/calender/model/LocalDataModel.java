@@ -711,12 +711,10 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * currentDay is used. The copy does not carry the id, and a null event_id becomes "123456".
      */
     public List<MissionDedailsBean> formatTime(List<MissionDedailsBean> listMission, long currentDay) {
-        List<MissionDedailsBean> currentAlart = new ArrayList<MissionDedailsBean>();
-        currentAlart = listMission;
-        LogUtil.i(debug, TAG, "【MissionPresenter.setAlart()】【currentAlart=" + currentAlart + "】");
+        LogUtil.i(debug, TAG, "【MissionPresenter.setAlart()】【currentAlart=" + listMission + "】");
         List<MissionDedailsBean> mList = new ArrayList<>();
         String currentDate = CalendarUtil.getYearMonthDayHourMinuteSecond(currentDay).split(" ")[0];
-        for (MissionDedailsBean mission : currentAlart) {
+        for (MissionDedailsBean mission : listMission) {
             // Index 1 only exists if the formatted string has a space between date and time;
             // without one this throws ArrayIndexOutOfBoundsException.
             String time = CalendarUtil.getYearMonthDayHourMinuteSecond(mission.getAlarmTime()).split(" ")[1];
