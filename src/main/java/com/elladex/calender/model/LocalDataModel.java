@@ -329,7 +329,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * Both bounds are exclusive, so alarms exactly at startDate or endDate are left out.
      */
     @Override
-    public List<MissionDedailsBean> getMissionDetailsByDate2(String startDate, String endDate) {
+    public List<MissionDedailsBean> getMissionDetailsBetween(String startDate, String endDate) {
         List<MissionDedailsBean> queryList = mMissionsDao.imQueryList(
                 "alarmTime>? and alarmTime<?", new String[]{startDate, endDate});
         return queryList;
@@ -354,7 +354,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
 
-    public String getbuidByMissionId(String missionId) {
+    public String getContactNamesByMissionId(String missionId) {
         List<String> names = new ArrayList<>();
         List<ContactMission> cmList = mContactMissionDao.imQueryList("missionId=?", new String[]{missionId});
         for (int i = 0; i < cmList.size(); i++) {

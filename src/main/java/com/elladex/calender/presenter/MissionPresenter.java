@@ -390,7 +390,7 @@ public class MissionPresenter implements APIEventConster {
      *
      * @return
      */
-    public long getcurrentTime() {
+    public long getCurrentHour() {
         // Hour of day 0–23 in the default time zone. 14:05 gives 14.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(System.currentTimeMillis());

@@ -651,7 +651,7 @@ public class AddMissionActivity extends ActBase {
 	    	   c=Calendar.getInstance();
 	    	   c.setTimeInMillis(System.currentTimeMillis());
 	       }else{
-	    	   long currentTime = MissionPresenter.getInstance(mContext).getcurrentTime();
+	    	   long currentTime = MissionPresenter.getInstance(mContext).getCurrentHour();
 	    	   Calendar c;
 	    	   c=Calendar.getInstance();
 	    	   // currentTime is multiplied as hours, e.g. 6 * 60 * 60 * 1000 = 21600000 ms past

@@ -295,7 +295,7 @@ public class MissionListAct extends ActBase implements AbOnListViewListener {
         LogUtil.i(debug ,TAG ,"【MissionListAct.findMissionByDate()】【strendDay="+ strendDay +",strtoday=" + strtoday +"】");
 
         // Also sets startDate, which initData later uses to re-query after a server sync.
-        missionList = LocalDataModel.getInstance(mContext).getMissionDetailsByDate2(strtoday, strendDay);
+        missionList = LocalDataModel.getInstance(mContext).getMissionDetailsBetween(strtoday, strendDay);
         LogUtil.i(debug, TAG, "【MissionListAct.findMissionByDate()】【missionList=" + missionList + "】");
 
         mAdapter = new MissionListAdapter(mContext, missionList,list);

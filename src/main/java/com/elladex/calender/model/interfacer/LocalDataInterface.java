@@ -110,7 +110,7 @@ public interface LocalDataInterface extends BaseInterface {
 	 * @param end
 	 * @return
 	 */
-	List<MissionDedailsBean> getMissionDetailsByDate2(String start, String end);
+	List<MissionDedailsBean> getMissionDetailsBetween(String start, String end);
 
 	/**
 	 * Returns a long, unlike most writers here, which return void.
