@@ -247,16 +247,16 @@ public class MissionPresenter implements APIEventConster {
      * @param mission
      */
     public void addMissionToDB(MissionDedailsBean mission) {
-        MissionDedailsBean mmission = mission;
-        LogUtil.i(debug, TAG, "【MissionPresenter.从服务器拿到任务数据并处理添加至数据库()】【mmission=" + mmission + "】");
+        LogUtil.i(debug, TAG, "【MissionPresenter.从服务器拿到任务数据并处理添加至数据库()】【mmission=" + mission + "】");
         //根据日程唯一离线版的更新时间id删除日程表里数据，未上传服务器的
         LocalDataModel.getInstance(mContext).deleteMissionByMissionIdAndUplaod(
-                String.valueOf(mmission.getAlarmTime()), String.valueOf(0));
-        LocalDataModel.getInstance(mContext).deleteMissionByMissionId(mmission.getEvent_id());
+                String.valueOf(mission.getAlarmTime()), String.valueOf(0));
+        LocalDataModel.getInstance(mContext).deleteMissionByMissionId(mission.getEvent_id());
         // Deleting by alarm time with upload flag 0, and by event_id, first means an unuploaded
         // local copy or a copy stored by another handler of the same reply is replaced, not
         // duplicated.
-        LocalDataModel.getInstance(mContext).addMissionDetails(mmission);
+        LocalDataModel.getInstance(mContext).addMissionDetails(mission);
+
     }
 
 
