@@ -396,8 +396,9 @@ public class MissionPresenter implements APIEventConster {
         Date date = new Date(System.currentTimeMillis());
         String dateToStrings = formatter.format(date);
         String[] dates = dateToStrings.split(" ");
-        String[] date1 = dates[1].split(":");
-        String hour = String.valueOf(date1[0]);
+        String[] hourMinute = dates[1].split(":");
+        String hour = String.valueOf(hourMinute[0]);
+
         long time = Long.parseLong(hour);
         return time;
     }

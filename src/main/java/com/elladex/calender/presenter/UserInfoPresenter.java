@@ -41,8 +41,9 @@ public class UserInfoPresenter implements APIEventConster {
 	public boolean isLogined(){
 		boolean flag = true;
 		SharedXmlUtil sharedXmlUtil = new SharedXmlUtil(context);
-		String isLogin=sharedXmlUtil.read("userToken", null);
-		if (StringUtils.isEmpty(isLogin)) {
+		String token=sharedXmlUtil.read("userToken", null);
+		if (StringUtils.isEmpty(token)) {
+
 			ToastUtil.shortShow(context, context.getString(R.string.nologin));
 			flag = false;
 		}

@@ -34,9 +34,10 @@ public class MissionDao extends ABaseDao<MissionDedailsBean> {
 		// "2020-3-9 00:00:00", whose milliseconds are compared against startTime.
 		String timeStr = dateList.get(0).getYear()+"-"+dateList.get(0).getMonth()+"-"+dateList.get(0).getDay()+" 00:00:00";
 		// The result is whatever imQueryList returns; it is not copied into another list.
-		List<MissionDedailsBean> todoMe = imQueryList("startTime=?", new String[]{String.valueOf(CalendarUtil.getMillion(timeStr))});
-		Log.i("stu=======================", ""+todoMe);
-		return todoMe;
+		List<MissionDedailsBean> weekMissions = imQueryList("startTime=?", new String[]{String.valueOf(CalendarUtil.getMillion(timeStr))});
+		Log.i("stu=======================", ""+weekMissions);
+		return weekMissions;
+
 	}
 
 }
