@@ -90,19 +90,19 @@ public class HttpDataModel extends CommonDataModel implements HttpDataInterface,
 	}
 
 	@Override
-	public void login(String mUserName, String mPwd, String channel_id, String bd_user_id) {
+	public void login(String userName, String password, String channel_id, String bd_user_id) {
 		String md5 = getVersionInfoMD5(mContext);
 		AbRequestParams params = new AbRequestParams();
 		params.put("appsign", md5);
-		params.put("username", mUserName);
-		params.put("password", mPwd);
+		params.put("username", userName);
+		params.put("password", password);
 		params.put("channel_id", channel_id);
 		params.put("bd_user_id", bd_user_id);
 		params.put("platform", "ANDROID");
 		if (USE_MONITER_HTTP_DATA) {
 			outPutParams(params);
 		}
-		LogUtil.i(debug, TAG, "【HttpDataModel.login()】【username=" + mUserName +"】");
+		LogUtil.i(debug, TAG, "【HttpDataModel.login()】【username=" + userName +"】");
 		HttpUtil.post(mContext, "http://www.calendar-service.example/api/login", params, new AbHttpHandler(40962, LoginCallbackInfo.class));
 	}
 

@@ -401,9 +401,9 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
         return contactName;
     }
 
-    public void modifyCircle(String circleId, String circleName, String CircleDes) {
+    public void modifyCircle(String circleId, String circleName, String circleDes) {
         mCircleDao.execSql("update Circle set circleName=? , circleDescription=? where circle_id = ? ",
-                new String[]{circleName, CircleDes, circleId});
+                new String[]{circleName, circleDes, circleId});
     }
 
     /**
