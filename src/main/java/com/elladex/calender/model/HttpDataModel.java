@@ -649,8 +649,8 @@ public class HttpDataModel extends CommonDataModel implements HttpDataInterface,
 	@Override
 	public void getEditHeader(String file) {
 		AbRequestParams params = getPublicParams(mContext);
-		File img_file = new File(file);
-		params.put("headimg", img_file);
+		params.put("headimg", new File(file));
+
 		if (USE_MONITER_HTTP_DATA) {
 			outPutParams(params);
 		}

@@ -123,8 +123,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public List<Contact> simulationContacts() {
-        List<Contact> contacts = mContactDao.imQueryList();
-        return contacts;
+        return mContactDao.imQueryList();
 
     }
 
@@ -149,8 +148,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<UserInfo> queryContacts() {
-        List<UserInfo> contactList = mUserInfoDao.imQueryList();
-        return contactList;
+        return mUserInfoDao.imQueryList();
     }
 
     @Override
@@ -180,8 +178,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<CheckList> getCheckLists() {
-        List<CheckList> checkLists = mCheckListDao.imQueryList();
-        return checkLists;
+        return mCheckListDao.imQueryList();
     }
 
     @Override
@@ -291,8 +288,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<MissionDedailsBean> getMissionDetails(String task_id) {
-        List<MissionDedailsBean> missionDedails = mMissionsDao.imQueryList("task_id=?", new String[]{task_id});
-        return missionDedails;
+        return mMissionsDao.imQueryList("task_id=?", new String[]{task_id});
     }
 
     @Override
@@ -303,8 +299,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<Circle> getCircle() {
-        List<Circle> imQueryList = mCircleDao.imQueryList();
-        return imQueryList;
+        return mCircleDao.imQueryList();
     }
 
     @Override
@@ -320,9 +315,8 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     @Override
     public List<MissionDedailsBean> getMissionDetailsByDate(String startDate) {
         long dayStart = CalendarUtil.getMillion(startDate + " 00:00:00");
-        List<MissionDedailsBean> queryList = mMissionsDao.imQueryList(null,
+        return mMissionsDao.imQueryList(null,
                 "alarmTime>=? and alarmTime<?", new String[]{String.valueOf(dayStart), String.valueOf(dayStart + 86400000L)}, null, null, null, null);
-        return queryList;
     }
 
     /**
@@ -330,9 +324,8 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      */
     @Override
     public List<MissionDedailsBean> getMissionDetailsBetween(String startDate, String endDate) {
-        List<MissionDedailsBean> queryList = mMissionsDao.imQueryList(
+        return mMissionsDao.imQueryList(
                 "alarmTime>? and alarmTime<?", new String[]{startDate, endDate});
-        return queryList;
     }
 
     /**
@@ -367,21 +360,18 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public List<MissionDedailsBean> getMissionByMissionId(String missionId) {
-        List<MissionDedailsBean> cmList = mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
-        return cmList;
+        return mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
     }
 
     public List<MissionDedailsBean> getMissionByChecklistId(String checkListId) {
-        List<MissionDedailsBean> cmList = mMissionsDao.imQueryList("task_id=?", new String[]{checkListId});
-        return cmList;
+        return mMissionsDao.imQueryList("task_id=?", new String[]{checkListId});
     }
 
     /**
      * Same rows as getMissionByChecklistId, but ordered by alarmTime from earliest to latest.
      */
     public List<MissionDedailsBean> getMissionByChecklistIdAndTime(String checkListId) {
-        List<MissionDedailsBean> cmList = mMissionsDao.imQueryList(null, "task_id=?", new String[]{checkListId}, null, null, "alarmTime asc", null);
-        return cmList;
+        return mMissionsDao.imQueryList(null, "task_id=?", new String[]{checkListId}, null, null, "alarmTime asc", null);
     }
 
 
@@ -411,8 +401,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      */
     public List<MissionDedailsBean> modifybuid(String missionId, String buid) {
         mMissionsDao.execSql("update Mission set buid=?  where event_id= ? ", new Object[]{buid, missionId});
-        List<MissionDedailsBean> imQueryList = mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
-        return imQueryList;
+        return mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
     }
 
     public void modifyMissionStateByMissionId(String missionId, int state) {
@@ -463,8 +452,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<TemplateItem> getTemplateItmes(String model_id) {
-        List<TemplateItem> templateItems = mTemplateItemDao.imQueryList("model_id=?", new String[]{model_id});
-        return templateItems;
+        return mTemplateItemDao.imQueryList("model_id=?", new String[]{model_id});
     }
 
     @Override
@@ -525,8 +513,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      */
     @Override
     public List<MissionTag> getMissionTag(int year, int month) {
-        List<MissionTag> imQueryList = mMissionTagDao.imQueryList("year=? and month=? ", new String[]{String.valueOf(year), String.valueOf(month)});
-        return imQueryList;
+        return mMissionTagDao.imQueryList("year=? and month=? ", new String[]{String.valueOf(year), String.valueOf(month)});
     }
 
     @Override
@@ -800,8 +787,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * Counts messages whose isread column holds the text "false". It returns a count, not a flag.
      */
     public int checkMsgIsRead() {
-        int imQueryCount=mMsgContentDao.imQueryCount("isread=?", new String[]{"false"});
-        return imQueryCount;
+        return mMsgContentDao.imQueryCount("isread=?", new String[]{"false"});
 
     }
 
