@@ -123,8 +123,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public List<Contact> simulationContacts() {
-        List<Contact> contacts = mContactDao.imQueryList();
-        return contacts;
+        return mContactDao.imQueryList();
 
     }
 
@@ -149,8 +148,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<UserInfo> queryContacts() {
-        List<UserInfo> contactList = mUserInfoDao.imQueryList();
-        return contactList;
+        return mUserInfoDao.imQueryList();
     }
 
     @Override
@@ -180,8 +178,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<CheckList> getCheckLists() {
-        List<CheckList> checkLists = mCheckListDao.imQueryList();
-        return checkLists;
+        return mCheckListDao.imQueryList();
     }
 
     @Override
@@ -249,12 +246,12 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<MissionDedailsBean> getContactMissions(String contactId) {
-        List<ContactMission> missionIdList = mContactMissionDao.imQueryList("contactId=?", new String[]{contactId});
+        List<ContactMission> contactMissions = mContactMissionDao.imQueryList("contactId=?", new String[]{contactId});
         List<MissionDedailsBean> missionDedails = new ArrayList<MissionDedailsBean>();
-        for (int i = 0; i < missionIdList.size(); i++) {
-            ContactMission missionId = missionIdList.get(i);
-            String mId = missionId.getMissionId();
-            missionDedails.addAll(mMissionsDao.imQueryList("event_id=?", new String[]{mId}));
+        for (int i = 0; i < contactMissions.size(); i++) {
+            ContactMission contactMission = contactMissions.get(i);
+            String missionId = contactMission.getMissionId();
+            missionDedails.addAll(mMissionsDao.imQueryList("event_id=?", new String[]{missionId}));
         }
         return missionDedails;
     }
@@ -291,8 +288,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<MissionDedailsBean> getMissionDetails(String task_id) {
-        List<MissionDedailsBean> missionDedails = mMissionsDao.imQueryList("task_id=?", new String[]{task_id});
-        return missionDedails;
+        return mMissionsDao.imQueryList("task_id=?", new String[]{task_id});
     }
 
     @Override
@@ -303,8 +299,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<Circle> getCircle() {
-        List<Circle> imQueryList = mCircleDao.imQueryList();
-        return imQueryList;
+        return mCircleDao.imQueryList();
     }
 
     @Override
@@ -320,19 +315,17 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     @Override
     public List<MissionDedailsBean> getMissionDetailsByDate(String startDate) {
         long dayStart = CalendarUtil.getMillion(startDate + " 00:00:00");
-        List<MissionDedailsBean> queryList = mMissionsDao.imQueryList(null,
+        return mMissionsDao.imQueryList(null,
                 "alarmTime>=? and alarmTime<?", new String[]{String.valueOf(dayStart), String.valueOf(dayStart + 86400000L)}, null, null, null, null);
-        return queryList;
     }
 
     /**
      * Both bounds are exclusive, so alarms exactly at startDate or endDate are left out.
      */
     @Override
-    public List<MissionDedailsBean> getMissionDetailsByDate2(String startDate, String endDate) {
-        List<MissionDedailsBean> queryList = mMissionsDao.imQueryList(
+    public List<MissionDedailsBean> getMissionDetailsBetween(String startDate, String endDate) {
+        return mMissionsDao.imQueryList(
                 "alarmTime>? and alarmTime<?", new String[]{startDate, endDate});
-        return queryList;
     }
 
     /**
@@ -354,7 +347,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
 
-    public String getbuidByMissionId(String missionId) {
+    public String getContactNamesByMissionId(String missionId) {
         List<String> names = new ArrayList<>();
         List<ContactMission> cmList = mContactMissionDao.imQueryList("missionId=?", new String[]{missionId});
         for (int i = 0; i < cmList.size(); i++) {
@@ -367,21 +360,18 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public List<MissionDedailsBean> getMissionByMissionId(String missionId) {
-        List<MissionDedailsBean> cmList = mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
-        return cmList;
+        return mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
     }
 
     public List<MissionDedailsBean> getMissionByChecklistId(String checkListId) {
-        List<MissionDedailsBean> cmList = mMissionsDao.imQueryList("task_id=?", new String[]{checkListId});
-        return cmList;
+        return mMissionsDao.imQueryList("task_id=?", new String[]{checkListId});
     }
 
     /**
      * Same rows as getMissionByChecklistId, but ordered by alarmTime from earliest to latest.
      */
     public List<MissionDedailsBean> getMissionByChecklistIdAndTime(String checkListId) {
-        List<MissionDedailsBean> cmList = mMissionsDao.imQueryList(null, "task_id=?", new String[]{checkListId}, null, null, "alarmTime asc", null);
-        return cmList;
+        return mMissionsDao.imQueryList(null, "task_id=?", new String[]{checkListId}, null, null, "alarmTime asc", null);
     }
 
 
@@ -394,15 +384,16 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
         String contactName = null;
         List<UserInfo> imQueryList = mUserInfoDao.imQueryList("user_id = ?", new String[]{contactId});
         if (imQueryList.size() >= 1) {
-            UserInfo next = imQueryList.get(0);
-            contactName = next.getNickname();
+            UserInfo contact = imQueryList.get(0);
+            contactName = contact.getNickname();
+
         }
         return contactName;
     }
 
-    public void modifyCircle(String circleId, String circleName, String CircleDes) {
+    public void modifyCircle(String circleId, String circleName, String circleDes) {
         mCircleDao.execSql("update Circle set circleName=? , circleDescription=? where circle_id = ? ",
-                new String[]{circleName, CircleDes, circleId});
+                new String[]{circleName, circleDes, circleId});
     }
 
     /**
@@ -410,8 +401,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      */
     public List<MissionDedailsBean> modifybuid(String missionId, String buid) {
         mMissionsDao.execSql("update Mission set buid=?  where event_id= ? ", new Object[]{buid, missionId});
-        List<MissionDedailsBean> imQueryList = mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
-        return imQueryList;
+        return mMissionsDao.imQueryList("event_id=?", new String[]{missionId});
     }
 
     public void modifyMissionStateByMissionId(String missionId, int state) {
@@ -462,8 +452,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
 
     @Override
     public List<TemplateItem> getTemplateItmes(String model_id) {
-        List<TemplateItem> templateItems = mTemplateItemDao.imQueryList("model_id=?", new String[]{model_id});
-        return templateItems;
+        return mTemplateItemDao.imQueryList("model_id=?", new String[]{model_id});
     }
 
     @Override
@@ -494,16 +483,16 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * The enabled missions due today whose time of day is that of the fired alarm: a repeating
      * mission fires on today's date at its stored time of day, not at its stored alarmTime.
      */
-    public List<MissionDedailsBean> getMissionByTime(long mTimeSeconds) {
-        List<MissionDedailsBean> imQueryList = new ArrayList<MissionDedailsBean>();
+    public List<MissionDedailsBean> getMissionByTime(long remindTime) {
+        List<MissionDedailsBean> missions = new ArrayList<MissionDedailsBean>();
         Set<Integer> ids = new HashSet<Integer>();
-        String time = CalendarUtil.getYearMonthDayHourMinuteSecond(mTimeSeconds).split(" ")[1];
+        String time = CalendarUtil.getYearMonthDayHourMinuteSecond(remindTime).split(" ")[1];
         for (MissionDedailsBean m : MissionPresenter.getInstance(mContext).SelectCurrentDayAlarmEvent()) {
             if (m.getEnabled() == 1 && time.equals(CalendarUtil.getYearMonthDayHourMinuteSecond(m.getAlarmTime()).split(" ")[1]) && ids.add(m.getId())) {
-                imQueryList.add(m);
+                missions.add(m);
             }
         }
-        return imQueryList;
+        return missions;
     }
 
 
@@ -524,8 +513,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      */
     @Override
     public List<MissionTag> getMissionTag(int year, int month) {
-        List<MissionTag> imQueryList = mMissionTagDao.imQueryList("year=? and month=? ", new String[]{String.valueOf(year), String.valueOf(month)});
-        return imQueryList;
+        return mMissionTagDao.imQueryList("year=? and month=? ", new String[]{String.valueOf(year), String.valueOf(month)});
     }
 
     @Override
@@ -540,10 +528,10 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
     }
 
     public String getModelCycleType(String model_id) {
-        List<Template> tempate = mTemplateDao.imQueryList("model_id=?", new String[]{model_id});
+        List<Template> templates = mTemplateDao.imQueryList("model_id=?", new String[]{model_id});
         Template template = null;
-        if (tempate != null && tempate.size() > 0) {
-            template = tempate.get(0);
+        if (templates != null && templates.size() > 0) {
+            template = templates.get(0);
 
         }
         return template == null ? null : template.getCycle_type();
@@ -710,12 +698,10 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * currentDay is used. The copy does not carry the id, and a null event_id becomes "123456".
      */
     public List<MissionDedailsBean> formatTime(List<MissionDedailsBean> listMission, long currentDay) {
-        List<MissionDedailsBean> currentAlart = new ArrayList<MissionDedailsBean>();
-        currentAlart = listMission;
-        LogUtil.i(debug, TAG, "【MissionPresenter.setAlart()】【currentAlart=" + currentAlart + "】");
+        LogUtil.i(debug, TAG, "【MissionPresenter.setAlart()】【currentAlart=" + listMission + "】");
         List<MissionDedailsBean> mList = new ArrayList<>();
         String currentDate = CalendarUtil.getYearMonthDayHourMinuteSecond(currentDay).split(" ")[0];
-        for (MissionDedailsBean mission : currentAlart) {
+        for (MissionDedailsBean mission : listMission) {
             // Index 1 only exists if the formatted string has a space between date and time;
             // without one this throws ArrayIndexOutOfBoundsException.
             String time = CalendarUtil.getYearMonthDayHourMinuteSecond(mission.getAlarmTime()).split(" ")[1];
@@ -801,8 +787,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * Counts messages whose isread column holds the text "false". It returns a count, not a flag.
      */
     public int checkMsgIsRead() {
-        int imQueryCount=mMsgContentDao.imQueryCount("isread=?", new String[]{"false"});
-        return imQueryCount;
+        return mMsgContentDao.imQueryCount("isread=?", new String[]{"false"});
 
     }
 

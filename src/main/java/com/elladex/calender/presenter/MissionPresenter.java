@@ -247,16 +247,16 @@ public class MissionPresenter implements APIEventConster {
      * @param mission
      */
     public void addMissionToDB(MissionDedailsBean mission) {
-        MissionDedailsBean mmission = mission;
-        LogUtil.i(debug, TAG, "【MissionPresenter.从服务器拿到任务数据并处理添加至数据库()】【mmission=" + mmission + "】");
+        LogUtil.i(debug, TAG, "【MissionPresenter.从服务器拿到任务数据并处理添加至数据库()】【mmission=" + mission + "】");
         //根据日程唯一离线版的更新时间id删除日程表里数据，未上传服务器的
         LocalDataModel.getInstance(mContext).deleteMissionByMissionIdAndUplaod(
-                String.valueOf(mmission.getAlarmTime()), String.valueOf(0));
-        LocalDataModel.getInstance(mContext).deleteMissionByMissionId(mmission.getEvent_id());
+                String.valueOf(mission.getAlarmTime()), String.valueOf(0));
+        LocalDataModel.getInstance(mContext).deleteMissionByMissionId(mission.getEvent_id());
         // Deleting by alarm time with upload flag 0, and by event_id, first means an unuploaded
         // local copy or a copy stored by another handler of the same reply is replaced, not
         // duplicated.
-        LocalDataModel.getInstance(mContext).addMissionDetails(mmission);
+        LocalDataModel.getInstance(mContext).addMissionDetails(mission);
+
     }
 
 
@@ -390,14 +390,15 @@ public class MissionPresenter implements APIEventConster {
      *
      * @return
      */
-    public long getcurrentTime() {
+    public long getCurrentHour() {
         // Hour of day 0–23 in the default time zone. 14:05 gives 14.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(System.currentTimeMillis());
         String dateToStrings = formatter.format(date);
         String[] dates = dateToStrings.split(" ");
-        String[] date1 = dates[1].split(":");
-        String hour = String.valueOf(date1[0]);
+        String[] hourMinute = dates[1].split(":");
+        String hour = String.valueOf(hourMinute[0]);
+
         long time = Long.parseLong(hour);
         return time;
     }
