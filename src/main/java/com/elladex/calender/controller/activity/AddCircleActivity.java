@@ -90,7 +90,7 @@ public class AddCircleActivity extends ActBase {
         openActForResult(SelectCircleContactsActivity.class, REQUESTCODE, true);
     }
 
-    @Click(2131099807)
+    @Click(R.id.aaCircleBack)
     void clickBack() {
 
         AddCircleActivity.this.finish();

@@ -71,7 +71,7 @@ public class AddContactActivity extends FragActBase {
     Handler mHandler = null;
 
 
-    @Click(2131099814)
+    @Click(R.id.addContactBack)
     void clickBack() {
         finish();
     }

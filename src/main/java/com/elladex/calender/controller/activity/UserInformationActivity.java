@@ -44,11 +44,11 @@ public class UserInformationActivity extends ActBase{
 	private UserInfo userInfo;
 	private String circle_id;
 
-	@Click(2131099970) //返回按钮
+	@Click(R.id.ascdBack) //返回按钮
 	void clickBack(){
 		finish();
 	}
-	@Click(2131099985)
+	@Click(R.id.ascdAdd)
 	void addContact(){
 		String localUserId = new SharedXmlUtil(mContext).read("userId", null);
 		String remoteUserId = userInfo.getUser_id();
@@ -58,7 +58,7 @@ public class UserInformationActivity extends ActBase{
 			HttpDataModel.getInstance(mContext).addContact(userInfo.getUser_id());			
 		}
 	}
-	@Click(2131099996)
+	@Click(R.id.ascdDelete)
 	void delectContact(){
 		EventBus.getDefault().post(new ViewMessage(57359, userInfo));	
 		finish();
@@ -84,7 +84,7 @@ public class UserInformationActivity extends ActBase{
 			}
 		}, true);
 	}
-	@Click (2131099995)
+	@Click (R.id.ascdRemove)
 	void removeContact(){
 		final String user_id = userInfo.getUser_id();
 		DialogUtil.showAskDialog(mContext, "移除圈友", "是否删除当前圈友？", getString(R.string.determine), getString(R.string.cancel),
