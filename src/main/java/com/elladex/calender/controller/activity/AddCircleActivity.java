@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -171,7 +172,7 @@ public class AddCircleActivity extends ActBase {
                         Circle circle = (Circle) apiMessage.data;
                         // Posts ViewMessage 57364 with no data before closing. A failed reply only
                         // shows a toast, and the screen stays open.
-                        EventBus.getDefault().post(new ViewMessage(57364, null));
+                        EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_REFRESH_CIRCLE, null));
                         finish();
                         LogUtil.i(debug, TAG, "【AddCircleActivity.onEventMainThread()】【circle=" + circle + "】");
                     }
@@ -188,7 +189,7 @@ public class AddCircleActivity extends ActBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57363:
+            case ViewEventConster.VIEWEVENT_ADD_CIRCLE_CONTACTS:
                 if (viewMessage.data != null) {
                     List<UserInfo> infos = (List<UserInfo>) viewMessage.data;
                     String usid = "";
@@ -206,7 +207,7 @@ public class AddCircleActivity extends ActBase {
                 break;
             // Merges the picked contacts into mContacts, skipping any whose user id matches an
             // existing member, ignoring case.
-            case 57371:
+            case ViewEventConster.VIEWEVENT_EDITGROUP:
                 List<UserInfo> mContact = (List<UserInfo>) viewMessage.data;
                 LogUtil.i(debug, TAG, "【AddCircleActivity.过滤前()】【mContact=" + mContact + "】");
 
@@ -228,7 +229,7 @@ public class AddCircleActivity extends ActBase {
                 mAdapter.notifyDataSetChanged();
                 break;
             // Refreshes only the member count text from mContacts.
-            case 57372:
+            case ViewEventConster.VIEWEVENT_EDITDELETEGROUP:
                 //更新删除后
                 tvCount.setText("群组成员" + mContacts.size() + "人");
                 break;

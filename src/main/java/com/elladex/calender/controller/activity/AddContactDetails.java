@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.DialogUtil;
@@ -114,7 +115,7 @@ public class AddContactDetails extends FragActBase {
 	void delectContact(){
 		// This does not ask or call the server itself. It hands the contact to any EventBus
 		// subscriber of ViewMessage 57359 and closes this screen.
-		EventBus.getDefault().post(new ViewMessage(57359,userInfo));
+		EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_DELETE_CONTACT,userInfo));
 		finish();
 	}
 	private void deleteContact(){

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -164,7 +165,7 @@ public class CircleDetailsActivity extends ActBase {
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		// 选好友界面返回的新组员
-		if (viewMessage.event == 57371) {
+		if (viewMessage.event == ViewEventConster.VIEWEVENT_EDITGROUP) {
 			String uids = "";
 			for (UserInfo userInfo : (List<UserInfo>) viewMessage.data) {
 				uids += userInfo.getUser_id() + ",";

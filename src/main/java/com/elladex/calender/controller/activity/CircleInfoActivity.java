@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -358,7 +359,7 @@ public class CircleInfoActivity extends ActBase {
 		switch (viewMessage.event) {
 
 		// 从联系人界面 添加成员返回
-		case 57371:
+		case ViewEventConster.VIEWEVENT_EDITGROUP:
 
 			// Members already in the edit list are dropped from the picker result so no member is
 			// added twice. For example, existing [1,2] and picked [2,3] leave [3], and usId gains
@@ -407,7 +408,7 @@ public class CircleInfoActivity extends ActBase {
 			break;
 
 		// 长按删除群成员
-		case 57372:
+		case ViewEventConster.VIEWEVENT_EDITDELETEGROUP:
 
 			LogUtil.i(debug, TAG,
 					"【CircleInfoActivity.编辑群组，删除成员()】" + "【 mAdapter.getTemplist().size()="

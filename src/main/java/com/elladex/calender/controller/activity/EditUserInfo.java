@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -131,7 +132,7 @@ public class EditUserInfo extends FragActBase
             case 41015:
             	if (getMessage.success) 
             	{
-            		post(new ViewMessage(57361, null));
+            		post(new ViewMessage(ViewEventConster.VIEWEVENT_EDIT_USERINFO_SUCCESS, null));
                     ToastUtil.shortShow(mContext, getMessage.description);
                     finish();
                 } 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.model.consts.ImgConster;
@@ -123,7 +124,7 @@ public class MsgReceiverUserInformationActivity extends ActBase {
 	@Click(R.id.ascdDelete)
 	void delectContact() {
 		// 抛出消息重新刷新朋友列表
-		EventBus.getDefault().post(new ViewMessage(57359, userInfo));
+		EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_DELETE_CONTACT, userInfo));
 
 		// 关闭这个界面
 		MsgReceiverUserInformationActivity.this.finish();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -163,7 +164,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 					MissionPresenter.getInstance(getApplicationContext())
 							.setAlart(getApplicationContext());
 					// 发送更新分享界面的任务列表
-					post(new ViewMessage(57379, null));
+					post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_RECE, null));
 					// The list-update message is posted before finish so the share screen
 					// refreshes as this one closes.
 					finish();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.mvp.view.listviewfilter.slideview.CharacterParser;
 import com.elladex.base.mvp.view.listviewfilter.slideview.ClearEditText;
@@ -69,7 +70,7 @@ public class SelectCircleContactsActivity extends FragActBase {
 			ToastUtil.shortShow(mContext,
 					"未选择好友,请按返回或选择好友");
 		} else {
-			post(new ViewMessage(57371,
+			post(new ViewMessage(ViewEventConster.VIEWEVENT_EDITGROUP,
 					checkedUser));
 			finish();
 		}

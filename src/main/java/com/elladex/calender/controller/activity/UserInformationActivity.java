@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.ImageloadUtil;
 import com.elladex.base.utils.NetUtil;
@@ -60,7 +61,7 @@ public class UserInformationActivity extends ActBase{
 	}
 	@Click(R.id.ascdDelete)
 	void delectContact(){
-		EventBus.getDefault().post(new ViewMessage(57359, userInfo));	
+		EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_DELETE_CONTACT, userInfo));	
 		finish();
 	}
 	/**
