@@ -118,10 +118,10 @@ public class CircleDetailsActivity extends ActBase {
 		}
 		tvName.setText(circle.getName());
 		tvDesc.setText(circle.getDesc());
-		addCircleMember();
+		loadCircleMembers();
 	}
 
-	private void addCircleMember() {
+	private void loadCircleMembers() {
 		String circle_id = circle.getCircle_id();
 		HttpDataModel.getInstance(mContext).getCircleMember(circle_id);
 	}
@@ -139,14 +139,14 @@ public class CircleDetailsActivity extends ActBase {
 			}
 			break;
 		case 40983:// 添加组员
-			addCircleMember();
+			loadCircleMembers();
 			break;
 		case 40984:// 删除组员
 			if (apiMessage.success) {
 				 if(apiMessage.data != null){
 					 // A success with data reloads the member list; a success without data only
 					 // shows the message.
-					 addCircleMember();
+					 loadCircleMembers();
 					 DialogUtil.dismissProgressDialog();
 					 ToastUtil.shortShow(mContext, apiMessage.description);
 				 }else{
@@ -186,7 +186,7 @@ public class CircleDetailsActivity extends ActBase {
 	protected void onActivityResultCallback(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-			addCircleMember();
+			loadCircleMembers();
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class ContactsActivity extends ActBase {
 	
 	
 	@ItemLongClick(R.id.acl_lv)
-	public void acl_lv1(final int position) {
+	public void confirmDeleteContact(final int position) {
 		final UserInfo userInfo=userInfos.get(position);
 		// user_id is kept in a field because the delete result handler (case 40969) reads it to
 		// remove the same contact locally. A second long-press before that reply arrives
@@ -104,7 +104,7 @@ public class ContactsActivity extends ActBase {
 	@AfterViews
 	void main() {
 		
-		isConnect();	
+		loadContacts();	
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class ContactsActivity extends ActBase {
 
 	
 //	联网，加载网络数据，没网，加载本地数据
-	private void isConnect() {
+	private void loadContacts() {
 		// With no network and no stored token nothing is loaded, so userInfos and the adapter stay
 		// null and the list stays empty.
 		if(NetUtil.isConnect(mContext)){

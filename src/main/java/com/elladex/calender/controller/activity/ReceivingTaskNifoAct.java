@@ -82,7 +82,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	}
 
 	@Click(R.id.atnyes)
-	void shared() {
+	void acceptTask() {
 		// Accepting stores the task of the details load, so it waits for the details.
 		if (clist == null) {
 			ToastUtil.shortShow(mContext, "未获取到任务信息");
@@ -188,7 +188,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 									+ clist + ",missionList=" + missionList
 									+ "】");
 					// 刷新界面
-					refreshUI1();
+					showTask();
 				}
 				break;
 			default:
@@ -209,7 +209,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	 * Needs clist and missionList from a 40995 reply. For example, three missions show as
 	 * "任务事件3个".
 	 */
-	public void refreshUI1() {
+	public void showTask() {
 		mAdapter = new ReceivingTaskInfoAdapter(mContext, missionList);
 		listview.setAdapter(mAdapter);
 		textName.setText("名称：" + clist.getName());

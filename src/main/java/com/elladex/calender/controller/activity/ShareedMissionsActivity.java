@@ -207,7 +207,7 @@ public class ShareedMissionsActivity extends  ActBase{
 			modifyDetermine.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String missionIds = isMissionChecked();
+					String missionIds = checkedMissionIds();
 					if(missionIds.length()<1){
 						ToastUtil.show(mContext, "未选择任何任务。", Toast.LENGTH_SHORT);
 					}else{
@@ -227,7 +227,7 @@ public class ShareedMissionsActivity extends  ActBase{
 	/**
 	 * Joins the event ids of ticked missions with commas. For example, ids 12 and 15 give "12,15".
 	 */
-	private String isMissionChecked() {
+	private String checkedMissionIds() {
 		StringBuilder sbId = new StringBuilder();
 		LogUtil.i(debug, TAG, "【ShareedMissionsActivity.isMissionChecked()】【missions=" + missions + "】");
 		for(int i = 0; i<missions.size(); i++){
