@@ -369,18 +369,18 @@ public class CircleInfoActivity extends ActBase {
 				List<UserInfo> m = new ArrayList<UserInfo>();
 
 				// 过滤信息 防止重复保存信息
-				List<UserInfo> infos2 = mAdapter.getTemplist();
+				List<UserInfo> editList = mAdapter.getTemplist();
 
-				LogUtil.i(debug, TAG, "【CircleInfoActivity.过滤之前()】" + "【infos2="
-						+ infos2 + "," + "infos=" + infos + "】");
+				LogUtil.i(debug, TAG, "【CircleInfoActivity.过滤之前()】" + "【editList="
+						+ editList + "," + "infos=" + infos + "】");
 
-				for (int i = 0; i < infos2.size(); i++) {
+				for (int i = 0; i < editList.size(); i++) {
 
 					for (int j = 0; j < infos.size(); j++) {
 
 						// User ids are compared ignoring case. The break means only the first
 						// matching picked entry is removed for each existing member.
-						if (infos2.get(i).getUser_id()
+						if (editList.get(i).getUser_id()
 								.equalsIgnoreCase(infos.get(j).getUser_id())) {
 							// Removing and then breaking at once keeps index j valid for this
 							// inner loop.

@@ -104,21 +104,21 @@ public class EditPasswordActivity extends ActBase {
 	 * 修改密码返回的结果
 	 */
 	@Override
-	public void onEventMainThread(APIMessage getMessage) 
+	public void onEventMainThread(APIMessage apiMessage) 
 	{
 		// Only 41031 is handled. Both outcomes show the server description, and only success
 		// closes the screen.
-		switch (getMessage.event) 
+		switch (apiMessage.event) 
 	      {
 	          case 41031:
-	        	  if (getMessage.success) 
+	        	  if (apiMessage.success) 
 	        	  {
-	        		  ToastUtil.longShow(mContext, getMessage.description);
+	        		  ToastUtil.longShow(mContext, apiMessage.description);
 	                  this.finish();
 	              }
 	              else
 	              {
-	            	  ToastUtil.longShow(mContext, getMessage.description);
+	            	  ToastUtil.longShow(mContext, apiMessage.description);
 	              }
 	          	  break;
 	            default:

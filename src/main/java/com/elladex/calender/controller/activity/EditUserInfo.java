@@ -92,22 +92,22 @@ public class EditUserInfo extends FragActBase
 	{
     	// stringExtra selects the single field to update. A null or unmatched key changes nothing,
     	// yet the request is still sent.
-    	String context = mEditText.getText().toString().trim();
+    	String text = mEditText.getText().toString().trim();
     	if("userName".equals(stringExtra))
     	{
-    		userInfo.setUsername(context);
+    		userInfo.setUsername(text);
     	}
     	else if("usernick".equals(stringExtra))
     	{
-    		userInfo.setNickname(context);
+    		userInfo.setNickname(text);
     	}
     	else if("userphone".equals(stringExtra))
     	{
-    		userInfo.setMobile(context);
+    		userInfo.setMobile(text);
     	}
     	else if("useraddress".equals(stringExtra))
     	{
-    		userInfo.setAddress(context);
+    		userInfo.setAddress(text);
     	}
     	else if("usersex".equals(stringExtra))
     	{
@@ -124,21 +124,21 @@ public class EditUserInfo extends FragActBase
    	}
 
    	@Override
-   	public void onEventMainThread(APIMessage getMessage) 
+   	public void onEventMainThread(APIMessage apiMessage) 
    	{
-   		switch (getMessage.event) 
+   		switch (apiMessage.event) 
    		{
             // On success, ViewMessage 57361 is posted before finishing.
             case 41015:
-            	if (getMessage.success) 
+            	if (apiMessage.success) 
             	{
             		post(new ViewMessage(ViewEventConster.VIEWEVENT_EDIT_USERINFO_SUCCESS, null));
-                    ToastUtil.shortShow(mContext, getMessage.description);
+                    ToastUtil.shortShow(mContext, apiMessage.description);
                     finish();
                 } 
             	else 
                 {
-                    ToastUtil.shortShow(mContext, getMessage.description);
+                    ToastUtil.shortShow(mContext, apiMessage.description);
                 }
                 break;
             default:

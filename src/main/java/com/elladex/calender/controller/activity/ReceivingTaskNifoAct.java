@@ -101,10 +101,10 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	}
 
 	public void initData() {
-		Intent taskid1 = getIntent();
-		taskid = taskid1.getStringExtra("TASK_ID");
-		shareid = taskid1.getStringExtra("SHARE_ID");
-		int stat = taskid1.getIntExtra("STATE", 0);
+		Intent intent = getIntent();
+		taskid = intent.getStringExtra("TASK_ID");
+		shareid = intent.getStringExtra("SHARE_ID");
+		int stat = intent.getIntExtra("STATE", 0);
 		LogUtil.i(debug, TAG, "【ReceivingTaskNifoAct.initData()】【taskid="
 				+ taskid + ",shareid=" + shareid + ",stat=" + stat + "】");
 		// A STATE of 1 hides the accept button. A missing extra defaults to 0, so the button stays

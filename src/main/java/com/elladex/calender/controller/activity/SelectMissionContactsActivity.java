@@ -292,7 +292,7 @@ public class SelectMissionContactsActivity extends FragActBase {
      * 为ListView填充数据
      */
     @SuppressLint("DefaultLocale")
-    private List<UserInfo> filledData(List<UserInfo> date) {
+    private List<UserInfo> filledData(List<UserInfo> infos) {
         // Builds new UserInfo objects rather than reusing the queried ones, so setting the sort
         // letter leaves the queried list untouched.
         List<UserInfo> mSortList = new ArrayList<UserInfo>();
@@ -300,9 +300,9 @@ public class SelectMissionContactsActivity extends FragActBase {
         Bitmap bmpDefaultPic = getImageBitmap();
         AbImageUtil.bitmap2Bytes(bmpDefaultPic, Bitmap.CompressFormat.PNG, true);
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < infos.size(); i++) {
             UserInfo sortModel = new UserInfo();
-            UserInfo u = date.get(i);
+            UserInfo u = infos.get(i);
             sortModel.setUsername(u.getUsername());
             sortModel.setNickname(u.nickname);
             sortModel.setSex(u.getSex());

@@ -76,7 +76,7 @@ public class ShareedMissionsActivity extends  ActBase{
 	 * ticked one by one.
 	 */
 	@CheckedChange(R.id.asm_shareCheck)
-	void allChecked(CompoundButton hello,boolean isChecked){
+	void allChecked(CompoundButton buttonView,boolean isChecked){
 		if (isChecked) {
 			for (MissionDedailsBean bean : missions) {
 				bean.setCheck(true);

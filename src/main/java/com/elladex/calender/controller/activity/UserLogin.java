@@ -160,9 +160,9 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 	}
 	
 	@Background
-	void addContactsAsy(List<UserInfo> dataModel){
+	void addContactsAsy(List<UserInfo> userInfos){
 		UserInfoPresenter p = new UserInfoPresenter(mContext);
-		p.addContactToDB(dataModel);
+		p.addContactToDB(userInfos);
 	}
 	
 	@UiThread
