@@ -246,10 +246,10 @@ public class CircleInfoActivity extends ActBase {
 				// In edit mode the list shows the temp list, so the position must index that list
 				// and not mContacts.
 				if (mAdapter.isEidit()) {
-					userInfo = (UserInfo) mAdapter.getTemplist().get(position);
+					userInfo = mAdapter.getTemplist().get(position);
 
 				} else {
-					userInfo = (UserInfo) mContacts.get(position);
+					userInfo = mContacts.get(position);
 				}
 				// 第几个item
 				userInfo.position = position;
