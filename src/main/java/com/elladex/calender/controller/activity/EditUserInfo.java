@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -173,7 +174,7 @@ public class EditUserInfo extends FragActBase
 			{
 				tvTitle.setText(R.string.edit_user_phone);
 				mEditText.setText(userInfo.getMobile());
-				mEditText.setInputType(2);
+				mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				// The phone entry is capped at 11 characters.
 				mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 				

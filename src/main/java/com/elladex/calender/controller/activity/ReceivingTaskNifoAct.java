@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
@@ -200,8 +201,8 @@ public class ReceivingTaskNifoAct extends FragActBase {
 			LogUtil.i(debug, TAG,
 					"【ReceivingTaskNifoAct.APIEVENT返回失败】【 Start】");
 			DialogUtil.dismissProgressDialog();
-			com.elladex.base.utils.ToastUtil.show(mContext,
-					apiMessage.description, 0);
+			ToastUtil.show(mContext,
+					apiMessage.description, Toast.LENGTH_SHORT);
 		}
 	}
 
