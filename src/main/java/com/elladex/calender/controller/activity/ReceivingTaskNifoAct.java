@@ -73,8 +73,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	public String getDayTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	@Click(R.id.acnBackImageView)

@@ -147,24 +147,19 @@ public class UserInformationActivity extends ActBase{
 
 		switch (msg.event) {
 		case 40968:
-			String desc ;
 			if(msg.success==true){
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 				finish();
 			}else{
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 			}
 			break;
 		case 40969:
 			if(msg.success==true){
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 				finish();
 			}else{
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 			}
 			DialogUtil.dismissProgressDialog();
 			break;
@@ -172,12 +167,10 @@ public class UserInformationActivity extends ActBase{
 			if(msg.success){
 				if(msg.data!=null){
 					DialogUtil.dismissProgressDialog();
-					desc = msg.description;
-					ToastUtil.shortShow(mContext, desc);
+					ToastUtil.shortShow(mContext, msg.description);
 				}else{
 					DialogUtil.dismissProgressDialog();
-					desc = msg.description;
-					ToastUtil.shortShow(mContext, desc);
+					ToastUtil.shortShow(mContext, msg.description);
 					setResult(RESULT_OK);  //通知上一个界面刷新圈友列表
 				}
 				finish();
