@@ -46,7 +46,7 @@ public class EditUserInfo extends FragActBase
 	TextView tvText;
     
   	private UserInfo userInfo;
-  	private String stringExtra;
+  	private String editField;
 	
   	/**
   	 * These values are the indices into itemsId, because the dialog passes the tapped item's index
@@ -91,26 +91,26 @@ public class EditUserInfo extends FragActBase
     @Click(R.id.modifySave)
 	void clickModifySave()
 	{
-    	// stringExtra selects the single field to update. A null or unmatched key changes nothing,
+    	// editField selects the single field to update. A null or unmatched key changes nothing,
     	// yet the request is still sent.
     	String text = mEditText.getText().toString().trim();
-    	if("userName".equals(stringExtra))
+    	if("userName".equals(editField))
     	{
     		userInfo.setUsername(text);
     	}
-    	else if("usernick".equals(stringExtra))
+    	else if("usernick".equals(editField))
     	{
     		userInfo.setNickname(text);
     	}
-    	else if("userphone".equals(stringExtra))
+    	else if("userphone".equals(editField))
     	{
     		userInfo.setMobile(text);
     	}
-    	else if("useraddress".equals(stringExtra))
+    	else if("useraddress".equals(editField))
     	{
     		userInfo.setAddress(text);
     	}
-    	else if("usersex".equals(stringExtra))
+    	else if("usersex".equals(editField))
     	{
     		userInfo.setSex(tvText.getText().toString().trim());
     	}
@@ -157,20 +157,20 @@ public class EditUserInfo extends FragActBase
 		// Both extras are read once. Without an edituserinfo extra, no title or text is set and
 		// setOnClick is not called.
 		userInfo = (UserInfo) intent.getSerializableExtra("edituserinfo");
-		stringExtra = intent.getStringExtra("editinfo");
+		editField = intent.getStringExtra("editinfo");
 		if(userInfo!=null)
 		{
-			if("userName".equals(stringExtra))
+			if("userName".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_count);
 				mEditText.setText(userInfo.getUsername());
 			}
-			else if("usernick".equals(stringExtra))
+			else if("usernick".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_name);
 				mEditText.setText(userInfo.getNickname());
 			}
-			else if("userphone".equals(stringExtra))
+			else if("userphone".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_phone);
 				mEditText.setText(userInfo.getMobile());
@@ -179,12 +179,12 @@ public class EditUserInfo extends FragActBase
 				mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 				
 			}
-			else if("useraddress".equals(stringExtra))
+			else if("useraddress".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_address);
 				mEditText.setText(userInfo.getAddress());
 			}
-			else if("usersex".equals(stringExtra))
+			else if("usersex".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_sex);
 				tvText.setText(userInfo.getSex());
