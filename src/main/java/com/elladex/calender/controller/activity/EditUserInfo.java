@@ -49,13 +49,13 @@ public class EditUserInfo extends FragActBase
   	private String editField;
 	
   	/**
-  	 * These values are the indices into itemsId, because the dialog passes the tapped item's index
+  	 * These values are the indices into sexItems, because the dialog passes the tapped item's index
   	 * as which.
   	 */
   	private final int MALE = 0;
   	private final int FEMALE =1;
 
-  	private String[]itemsId = {"男","女"};
+  	private String[]sexItems = {"男","女"};
   	
     @Click(R.id.titleBack)
     void clickBack()
@@ -71,16 +71,16 @@ public class EditUserInfo extends FragActBase
     {
     	AlertDialog.Builder builder = new AlertDialog.Builder( mContext );
     	builder.setTitle("选择性别");
-    	builder.setItems(itemsId,new DialogInterface.OnClickListener() { 
+    	builder.setItems(sexItems,new DialogInterface.OnClickListener() { 
     	 public void onClick(DialogInterface dialog, int which)
     	 {
     	  switch (which)
     	  { 
     	   case MALE:
-    	    tvText.setText(itemsId[0]);
+    	    tvText.setText(sexItems[0]);
     	    break; 
     	   case FEMALE:
-    	     tvText.setText(itemsId[1]);
+    	     tvText.setText(sexItems[1]);
     	     break;
     	   }
     	  }
