@@ -208,23 +208,23 @@ public class AddCircleActivity extends ActBase {
             // Merges the picked contacts into mContacts, skipping any whose user id matches an
             // existing member, ignoring case.
             case ViewEventConster.VIEWEVENT_EDITGROUP:
-                List<UserInfo> mContact = (List<UserInfo>) viewMessage.data;
-                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤前()】【mContact=" + mContact + "】");
+                List<UserInfo> picked = (List<UserInfo>) viewMessage.data;
+                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤前()】【picked=" + picked + "】");
 
                 // Each existing member removes at most one match, and the loop breaks right after
                 // remove(j), so indexes never shift under it. Duplicates inside the picked list
-                // itself are kept. mContact is the posted list, so this filtering changes the
+                // itself are kept. picked is the posted list, so this filtering changes the
                 // sender's list too.
                 for (int i = 0; i < mContacts.size(); i++) {
-                    for (int j = 0; j < mContact.size(); j++) {
-                        if (mContacts.get(i).getUser_id().equalsIgnoreCase(mContact.get(j).getUser_id())) {
-                            mContact.remove(j);
+                    for (int j = 0; j < picked.size(); j++) {
+                        if (mContacts.get(i).getUser_id().equalsIgnoreCase(picked.get(j).getUser_id())) {
+                            picked.remove(j);
                             break;
                         }
                     }
                 }
-                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤后()】【mContact=" + mContact + "】");
-                mContacts.addAll(mContact);
+                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤后()】【picked=" + picked + "】");
+                mContacts.addAll(picked);
                 tvCount.setText("群组成员" + mContacts.size() + "人");
                 mAdapter.notifyDataSetChanged();
                 break;
