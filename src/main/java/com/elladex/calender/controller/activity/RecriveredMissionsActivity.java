@@ -42,16 +42,16 @@ public class RecriveredMissionsActivity extends ActBase {
 	 * getMissionDetailsByUserId.
 	 */
 	private List<MissionDedailsBean> missionList;
-	private List<MissionDedailsBean> missionLists;
+	private List<MissionDedailsBean> missionDetails;
 	private RecriverMissionListAdapter mAdapter;
 	@ViewById(R.id.arml_title)
 	TextView tvTitle;
 	
 	@ItemClick(R.id.arml_lv)
 	void clickItem(int position){
-		// The position indexes missionLists, the same list given to the adapter, so rows and items
+		// The position indexes missionDetails, the same list given to the adapter, so rows and items
 		// line up. If nothing was loaded, no adapter is set and no click arrives.
-		MissionDedailsBean missionDedails = missionLists.get(position);
+		MissionDedailsBean missionDedails = missionDetails.get(position);
 		Intent intent = new Intent();
 		intent.putExtra("missionDedails", missionDedails);
 		openAct(intent, MissionDetailsActivity.class, true);
@@ -77,9 +77,9 @@ public class RecriveredMissionsActivity extends ActBase {
 			ToastUtil.shortShow(mContext, getString(R.string.no_received_missions));
 			return ;
 		}
-		missionLists = LocalDataModel.getInstance(mContext).getMissionDetailsByUserId(missionList);
-		LogUtil.i(debug, TAG, "【RecriveredMissionsActivity.initDataDB()】【missionLists=" + missionLists + "】");
-		mAdapter = new RecriverMissionListAdapter(mContext, missionLists, mListView);
+		missionDetails = LocalDataModel.getInstance(mContext).getMissionDetailsByUserId(missionList);
+		LogUtil.i(debug, TAG, "【RecriveredMissionsActivity.initDataDB()】【missionDetails=" + missionDetails + "】");
+		mAdapter = new RecriverMissionListAdapter(mContext, missionDetails, mListView);
 		mListView.setAdapter(mAdapter);
 	}
 
