@@ -64,20 +64,20 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 	 */
 	@Click(R.id.alLogin)
 	void login(){
-		String mUserName = etName.getText().toString().trim();
+		String userName = etName.getText().toString().trim();
 		mPassword = etPass.getText().toString().trim();
-		if(StringUtils.isEmpty(mUserName) || StringUtils.isEmpty(mPassword) ){
+		if(StringUtils.isEmpty(userName) || StringUtils.isEmpty(mPassword) ){
 			ToastUtil.show(mContext, getString(R.string.without_name_or_pass), Toast.LENGTH_SHORT);
 		}else{
 			DialogUtil.showProgressDialog(mContext, null, getString(R.string.logining));
-			login(mUserName);
+			login(userName);
 		}
 	}
 
-	void login(String mUserName){
+	void login(String userName){
 		String channelId = sharedXmlUtil.read("pChannelId", null);
 		String userId = sharedXmlUtil.read("pUserId", null);
-		HttpDataModel.getInstance(mContext).login(mUserName, mPassword, channelId, userId);
+		HttpDataModel.getInstance(mContext).login(userName, mPassword, channelId, userId);
 	}
 
 
@@ -100,12 +100,12 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 		sharedXmlUtil = new SharedXmlUtil(mContext);
 		
 		Intent it = getIntent();
-		String mUserName = it.getStringExtra("userName");
+		String userName = it.getStringExtra("userName");
 		String passWord = it.getStringExtra("userPass");
 		LogUtil.i(debug, TAG,"【UserLogin.main()】【"
-				+"mUserName="+ mUserName + "】");
+				+"userName="+ userName + "】");
 		
-		if(StringUtils.isEmpty(passWord) || StringUtils.isEmpty(mUserName) ){
+		if(StringUtils.isEmpty(passWord) || StringUtils.isEmpty(userName) ){
 			boolean isCheck = sharedXmlUtil.read("remember_user", false);
 			if(isCheck){
 				cbLogin.setChecked(true);
@@ -118,7 +118,7 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 				cbLogin.setChecked(false);
 			}
 		}else{
-			etName.setText(mUserName);
+			etName.setText(userName);
 			etPass.setText(passWord);
 		}
 	}
