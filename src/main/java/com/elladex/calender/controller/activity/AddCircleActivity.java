@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -90,7 +91,7 @@ public class AddCircleActivity extends ActBase {
         openActForResult(SelectCircleContactsActivity.class, REQUESTCODE, true);
     }
 
-    @Click(2131099807)
+    @Click(R.id.aaCircleBack)
     void clickBack() {
 
         AddCircleActivity.this.finish();
@@ -171,7 +172,7 @@ public class AddCircleActivity extends ActBase {
                         Circle circle = (Circle) apiMessage.data;
                         // Posts ViewMessage 57364 with no data before closing. A failed reply only
                         // shows a toast, and the screen stays open.
-                        EventBus.getDefault().post(new ViewMessage(57364, null));
+                        EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_REFRESH_CIRCLE, null));
                         finish();
                         LogUtil.i(debug, TAG, "【AddCircleActivity.onEventMainThread()】【circle=" + circle + "】");
                     }
@@ -188,7 +189,7 @@ public class AddCircleActivity extends ActBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57363:
+            case ViewEventConster.VIEWEVENT_ADD_CIRCLE_CONTACTS:
                 if (viewMessage.data != null) {
                     List<UserInfo> infos = (List<UserInfo>) viewMessage.data;
                     String usid = "";
@@ -206,29 +207,29 @@ public class AddCircleActivity extends ActBase {
                 break;
             // Merges the picked contacts into mContacts, skipping any whose user id matches an
             // existing member, ignoring case.
-            case 57371:
-                List<UserInfo> mContact = (List<UserInfo>) viewMessage.data;
-                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤前()】【mContact=" + mContact + "】");
+            case ViewEventConster.VIEWEVENT_EDITGROUP:
+                List<UserInfo> picked = (List<UserInfo>) viewMessage.data;
+                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤前()】【picked=" + picked + "】");
 
                 // Each existing member removes at most one match, and the loop breaks right after
                 // remove(j), so indexes never shift under it. Duplicates inside the picked list
-                // itself are kept. mContact is the posted list, so this filtering changes the
+                // itself are kept. picked is the posted list, so this filtering changes the
                 // sender's list too.
                 for (int i = 0; i < mContacts.size(); i++) {
-                    for (int j = 0; j < mContact.size(); j++) {
-                        if (mContacts.get(i).getUser_id().equalsIgnoreCase(mContact.get(j).getUser_id())) {
-                            mContact.remove(j);
+                    for (int j = 0; j < picked.size(); j++) {
+                        if (mContacts.get(i).getUser_id().equalsIgnoreCase(picked.get(j).getUser_id())) {
+                            picked.remove(j);
                             break;
                         }
                     }
                 }
-                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤后()】【mContact=" + mContact + "】");
-                mContacts.addAll(mContact);
+                LogUtil.i(debug, TAG, "【AddCircleActivity.过滤后()】【picked=" + picked + "】");
+                mContacts.addAll(picked);
                 tvCount.setText("群组成员" + mContacts.size() + "人");
                 mAdapter.notifyDataSetChanged();
                 break;
             // Refreshes only the member count text from mContacts.
-            case 57372:
+            case ViewEventConster.VIEWEVENT_EDITDELETEGROUP:
                 //更新删除后
                 tvCount.setText("群组成员" + mContacts.size() + "人");
                 break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -117,10 +118,10 @@ public class CircleDetailsActivity extends ActBase {
 		}
 		tvName.setText(circle.getName());
 		tvDesc.setText(circle.getDesc());
-		addCircleMember();
+		loadCircleMembers();
 	}
 
-	private void addCircleMember() {
+	private void loadCircleMembers() {
 		String circle_id = circle.getCircle_id();
 		HttpDataModel.getInstance(mContext).getCircleMember(circle_id);
 	}
@@ -138,14 +139,14 @@ public class CircleDetailsActivity extends ActBase {
 			}
 			break;
 		case 40983:// 添加组员
-			addCircleMember();
+			loadCircleMembers();
 			break;
 		case 40984:// 删除组员
 			if (apiMessage.success) {
 				 if(apiMessage.data != null){
 					 // A success with data reloads the member list; a success without data only
 					 // shows the message.
-					 addCircleMember();
+					 loadCircleMembers();
 					 DialogUtil.dismissProgressDialog();
 					 ToastUtil.shortShow(mContext, apiMessage.description);
 				 }else{
@@ -164,7 +165,7 @@ public class CircleDetailsActivity extends ActBase {
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		// 选好友界面返回的新组员
-		if (viewMessage.event == 57371) {
+		if (viewMessage.event == ViewEventConster.VIEWEVENT_EDITGROUP) {
 			String uids = "";
 			for (UserInfo userInfo : (List<UserInfo>) viewMessage.data) {
 				uids += userInfo.getUser_id() + ",";
@@ -185,7 +186,7 @@ public class CircleDetailsActivity extends ActBase {
 	protected void onActivityResultCallback(int requestCode, int resultCode,
 			Intent data) {
 		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-			addCircleMember();
+			loadCircleMembers();
 		}
 	}
 }

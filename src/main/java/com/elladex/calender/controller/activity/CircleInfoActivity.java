@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -245,10 +246,10 @@ public class CircleInfoActivity extends ActBase {
 				// In edit mode the list shows the temp list, so the position must index that list
 				// and not mContacts.
 				if (mAdapter.isEidit()) {
-					userInfo = (UserInfo) mAdapter.getTemplist().get(position);
+					userInfo = mAdapter.getTemplist().get(position);
 
 				} else {
-					userInfo = (UserInfo) mContacts.get(position);
+					userInfo = mContacts.get(position);
 				}
 				// 第几个item
 				userInfo.position = position;
@@ -358,7 +359,7 @@ public class CircleInfoActivity extends ActBase {
 		switch (viewMessage.event) {
 
 		// 从联系人界面 添加成员返回
-		case 57371:
+		case ViewEventConster.VIEWEVENT_EDITGROUP:
 
 			// Members already in the edit list are dropped from the picker result so no member is
 			// added twice. For example, existing [1,2] and picked [2,3] leave [3], and usId gains
@@ -368,18 +369,18 @@ public class CircleInfoActivity extends ActBase {
 				List<UserInfo> m = new ArrayList<UserInfo>();
 
 				// 过滤信息 防止重复保存信息
-				List<UserInfo> infos2 = mAdapter.getTemplist();
+				List<UserInfo> editList = mAdapter.getTemplist();
 
-				LogUtil.i(debug, TAG, "【CircleInfoActivity.过滤之前()】" + "【infos2="
-						+ infos2 + "," + "infos=" + infos + "】");
+				LogUtil.i(debug, TAG, "【CircleInfoActivity.过滤之前()】" + "【editList="
+						+ editList + "," + "infos=" + infos + "】");
 
-				for (int i = 0; i < infos2.size(); i++) {
+				for (int i = 0; i < editList.size(); i++) {
 
 					for (int j = 0; j < infos.size(); j++) {
 
 						// User ids are compared ignoring case. The break means only the first
 						// matching picked entry is removed for each existing member.
-						if (infos2.get(i).getUser_id()
+						if (editList.get(i).getUser_id()
 								.equalsIgnoreCase(infos.get(j).getUser_id())) {
 							// Removing and then breaking at once keeps index j valid for this
 							// inner loop.
@@ -407,7 +408,7 @@ public class CircleInfoActivity extends ActBase {
 			break;
 
 		// 长按删除群成员
-		case 57372:
+		case ViewEventConster.VIEWEVENT_EDITDELETEGROUP:
 
 			LogUtil.i(debug, TAG,
 					"【CircleInfoActivity.编辑群组，删除成员()】" + "【 mAdapter.getTemplist().size()="

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -44,16 +46,16 @@ public class EditUserInfo extends FragActBase
 	TextView tvText;
     
   	private UserInfo userInfo;
-  	private String stringExtra;
+  	private String editField;
 	
   	/**
-  	 * These values are the indices into itemsId, because the dialog passes the tapped item's index
+  	 * These values are the indices into sexItems, because the dialog passes the tapped item's index
   	 * as which.
   	 */
   	private final int MALE = 0;
   	private final int FEMALE =1;
 
-  	private String[]itemsId = {"男","女"};
+  	private String[]sexItems = {"男","女"};
   	
     @Click(R.id.titleBack)
     void clickBack()
@@ -69,16 +71,16 @@ public class EditUserInfo extends FragActBase
     {
     	AlertDialog.Builder builder = new AlertDialog.Builder( mContext );
     	builder.setTitle("选择性别");
-    	builder.setItems(itemsId,new DialogInterface.OnClickListener() { 
+    	builder.setItems(sexItems,new DialogInterface.OnClickListener() { 
     	 public void onClick(DialogInterface dialog, int which)
     	 {
     	  switch (which)
     	  { 
     	   case MALE:
-    	    tvText.setText(itemsId[0]);
+    	    tvText.setText(sexItems[0]);
     	    break; 
     	   case FEMALE:
-    	     tvText.setText(itemsId[1]);
+    	     tvText.setText(sexItems[1]);
     	     break;
     	   }
     	  }
@@ -89,26 +91,26 @@ public class EditUserInfo extends FragActBase
     @Click(R.id.modifySave)
 	void clickModifySave()
 	{
-    	// stringExtra selects the single field to update. A null or unmatched key changes nothing,
+    	// editField selects the single field to update. A null or unmatched key changes nothing,
     	// yet the request is still sent.
-    	String context = mEditText.getText().toString().trim();
-    	if("userName".equals(stringExtra))
+    	String text = mEditText.getText().toString().trim();
+    	if("userName".equals(editField))
     	{
-    		userInfo.setUsername(context);
+    		userInfo.setUsername(text);
     	}
-    	else if("usernick".equals(stringExtra))
+    	else if("usernick".equals(editField))
     	{
-    		userInfo.setNickname(context);
+    		userInfo.setNickname(text);
     	}
-    	else if("userphone".equals(stringExtra))
+    	else if("userphone".equals(editField))
     	{
-    		userInfo.setMobile(context);
+    		userInfo.setMobile(text);
     	}
-    	else if("useraddress".equals(stringExtra))
+    	else if("useraddress".equals(editField))
     	{
-    		userInfo.setAddress(context);
+    		userInfo.setAddress(text);
     	}
-    	else if("usersex".equals(stringExtra))
+    	else if("usersex".equals(editField))
     	{
     		userInfo.setSex(tvText.getText().toString().trim());
     	}
@@ -123,21 +125,21 @@ public class EditUserInfo extends FragActBase
    	}
 
    	@Override
-   	public void onEventMainThread(APIMessage getMessage) 
+   	public void onEventMainThread(APIMessage apiMessage) 
    	{
-   		switch (getMessage.event) 
+   		switch (apiMessage.event) 
    		{
             // On success, ViewMessage 57361 is posted before finishing.
             case 41015:
-            	if (getMessage.success) 
+            	if (apiMessage.success) 
             	{
-            		post(new ViewMessage(57361, null));
-                    ToastUtil.shortShow(mContext, getMessage.description);
+            		post(new ViewMessage(ViewEventConster.VIEWEVENT_EDIT_USERINFO_SUCCESS, null));
+                    ToastUtil.shortShow(mContext, apiMessage.description);
                     finish();
                 } 
             	else 
                 {
-                    ToastUtil.shortShow(mContext, getMessage.description);
+                    ToastUtil.shortShow(mContext, apiMessage.description);
                 }
                 break;
             default:
@@ -155,34 +157,34 @@ public class EditUserInfo extends FragActBase
 		// Both extras are read once. Without an edituserinfo extra, no title or text is set and
 		// setOnClick is not called.
 		userInfo = (UserInfo) intent.getSerializableExtra("edituserinfo");
-		stringExtra = intent.getStringExtra("editinfo");
+		editField = intent.getStringExtra("editinfo");
 		if(userInfo!=null)
 		{
-			if("userName".equals(stringExtra))
+			if("userName".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_count);
 				mEditText.setText(userInfo.getUsername());
 			}
-			else if("usernick".equals(stringExtra))
+			else if("usernick".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_name);
 				mEditText.setText(userInfo.getNickname());
 			}
-			else if("userphone".equals(stringExtra))
+			else if("userphone".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_phone);
 				mEditText.setText(userInfo.getMobile());
-				mEditText.setInputType(2);
+				mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				// The phone entry is capped at 11 characters.
 				mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 				
 			}
-			else if("useraddress".equals(stringExtra))
+			else if("useraddress".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_address);
 				mEditText.setText(userInfo.getAddress());
 			}
-			else if("usersex".equals(stringExtra))
+			else if("usersex".equals(editField))
 			{
 				tvTitle.setText(R.string.edit_user_sex);
 				tvText.setText(userInfo.getSex());

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -71,8 +73,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	public String getDayTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	@Click(R.id.acnBackImageView)
@@ -81,7 +82,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	}
 
 	@Click(R.id.atnyes)
-	void shared() {
+	void acceptTask() {
 		// Accepting stores the task of the details load, so it waits for the details.
 		if (clist == null) {
 			ToastUtil.shortShow(mContext, "未获取到任务信息");
@@ -100,10 +101,10 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	}
 
 	public void initData() {
-		Intent taskid1 = getIntent();
-		taskid = taskid1.getStringExtra("TASK_ID");
-		shareid = taskid1.getStringExtra("SHARE_ID");
-		int stat = taskid1.getIntExtra("STATE", 0);
+		Intent intent = getIntent();
+		taskid = intent.getStringExtra("TASK_ID");
+		shareid = intent.getStringExtra("SHARE_ID");
+		int stat = intent.getIntExtra("STATE", 0);
 		LogUtil.i(debug, TAG, "【ReceivingTaskNifoAct.initData()】【taskid="
 				+ taskid + ",shareid=" + shareid + ",stat=" + stat + "】");
 		// A STATE of 1 hides the accept button. A missing extra defaults to 0, so the button stays
@@ -163,7 +164,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 					MissionPresenter.getInstance(getApplicationContext())
 							.setAlart(getApplicationContext());
 					// 发送更新分享界面的任务列表
-					post(new ViewMessage(57379, null));
+					post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_RECE, null));
 					// The list-update message is posted before finish so the share screen
 					// refreshes as this one closes.
 					finish();
@@ -187,7 +188,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 									+ clist + ",missionList=" + missionList
 									+ "】");
 					// 刷新界面
-					refreshUI1();
+					showTask();
 				}
 				break;
 			default:
@@ -199,8 +200,8 @@ public class ReceivingTaskNifoAct extends FragActBase {
 			LogUtil.i(debug, TAG,
 					"【ReceivingTaskNifoAct.APIEVENT返回失败】【 Start】");
 			DialogUtil.dismissProgressDialog();
-			com.elladex.base.utils.ToastUtil.show(mContext,
-					apiMessage.description, 0);
+			ToastUtil.show(mContext,
+					apiMessage.description, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -208,7 +209,7 @@ public class ReceivingTaskNifoAct extends FragActBase {
 	 * Needs clist and missionList from a 40995 reply. For example, three missions show as
 	 * "任务事件3个".
 	 */
-	public void refreshUI1() {
+	public void showTask() {
 		mAdapter = new ReceivingTaskInfoAdapter(mContext, missionList);
 		listview.setAdapter(mAdapter);
 		textName.setText("名称：" + clist.getName());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.ImageloadUtil;
 import com.elladex.base.utils.NetUtil;
@@ -44,11 +45,11 @@ public class UserInformationActivity extends ActBase{
 	private UserInfo userInfo;
 	private String circle_id;
 
-	@Click(2131099970) //返回按钮
+	@Click(R.id.ascdBack) //返回按钮
 	void clickBack(){
 		finish();
 	}
-	@Click(2131099985)
+	@Click(R.id.ascdAdd)
 	void addContact(){
 		String localUserId = new SharedXmlUtil(mContext).read("userId", null);
 		String remoteUserId = userInfo.getUser_id();
@@ -58,9 +59,9 @@ public class UserInformationActivity extends ActBase{
 			HttpDataModel.getInstance(mContext).addContact(userInfo.getUser_id());			
 		}
 	}
-	@Click(2131099996)
+	@Click(R.id.ascdDelete)
 	void delectContact(){
-		EventBus.getDefault().post(new ViewMessage(57359, userInfo));	
+		EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_DELETE_CONTACT, userInfo));	
 		finish();
 	}
 	/**
@@ -84,7 +85,7 @@ public class UserInformationActivity extends ActBase{
 			}
 		}, true);
 	}
-	@Click (2131099995)
+	@Click (R.id.ascdRemove)
 	void removeContact(){
 		final String user_id = userInfo.getUser_id();
 		DialogUtil.showAskDialog(mContext, "移除圈友", "是否删除当前圈友？", getString(R.string.determine), getString(R.string.cancel),
@@ -146,24 +147,19 @@ public class UserInformationActivity extends ActBase{
 
 		switch (msg.event) {
 		case 40968:
-			String desc ;
 			if(msg.success==true){
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 				finish();
 			}else{
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 			}
 			break;
 		case 40969:
 			if(msg.success==true){
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 				finish();
 			}else{
-				desc = msg.description;
-				ToastUtil.shortShow(mContext, desc);
+				ToastUtil.shortShow(mContext, msg.description);
 			}
 			DialogUtil.dismissProgressDialog();
 			break;
@@ -171,12 +167,10 @@ public class UserInformationActivity extends ActBase{
 			if(msg.success){
 				if(msg.data!=null){
 					DialogUtil.dismissProgressDialog();
-					desc = msg.description;
-					ToastUtil.shortShow(mContext, desc);
+					ToastUtil.shortShow(mContext, msg.description);
 				}else{
 					DialogUtil.dismissProgressDialog();
-					desc = msg.description;
-					ToastUtil.shortShow(mContext, desc);
+					ToastUtil.shortShow(mContext, msg.description);
 					setResult(RESULT_OK);  //通知上一个界面刷新圈友列表
 				}
 				finish();
