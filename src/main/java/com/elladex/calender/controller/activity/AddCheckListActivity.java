@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
@@ -101,7 +102,7 @@ public class AddCheckListActivity extends ActBase {
             if (apiMessage.data != null) {
                 switch (apiMessage.event) {
                     // Caches the returned CheckList locally and returns RESULT_OK to the caller.
-                    // It then posts ViewMessage 57367 with no data and closes the screen.
+                    // It then posts VIEWEVENT_UPDATE_CHCECKLIST with no data and closes the screen.
                     case 40970:
                         CheckList checkList = (CheckList) apiMessage.data;
                         LocalDataModel.getInstance(mContext).addCheckList(checkList);
@@ -110,7 +111,7 @@ public class AddCheckListActivity extends ActBase {
                                 + "】");
                         setResult(RESULT_OK);
                         ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
-                        EventBus.getDefault().post(new ViewMessage(57367, null));
+                        EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_CHCECKLIST, null));
                         finish();
                         break;
                 }

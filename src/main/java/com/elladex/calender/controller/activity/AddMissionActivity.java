@@ -20,6 +20,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.CheckBoxChangeUtil;
@@ -585,7 +586,7 @@ public class AddMissionActivity extends ActBase {
 			ToastUtil.shortShow(mContext, "当前无网络，事件已保存，联网后上传");
 			EventBus.getDefault().post( new ViewMessage(41000,null));
 			if(homefrag_adapter != null){
-				EventBusUtil.getInstance().post(new ViewMessage(57376,null));
+				EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER,null));
 			}
 			DialogUtil.dismissProgressDialog();
 			finish();
@@ -620,7 +621,7 @@ public class AddMissionActivity extends ActBase {
 					if(homefrag_adapter != null){
 						LogUtil.i(debug, TAG,"【AddMissionActivity.从周视图跳转过来】【 Start】");
 						//通知周视图数据更新
-						EventBusUtil.getInstance().post(new ViewMessage(57376,null));
+						EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER,null));
 					}
 					setResult(RESULT_OK);
 				}else {

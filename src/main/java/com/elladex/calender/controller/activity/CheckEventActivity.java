@@ -14,6 +14,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.AbScreenUtil;
 import com.elladex.base.utils.DensityUtil;
@@ -171,7 +172,7 @@ public class CheckEventActivity extends ActBase {
                     }
                     // On any success, even with null data, listeners are notified and the screen
                     // closes. On failure the screen stays open and shows the server's description.
-                    EventBusUtil.getInstance().post(new ViewMessage(57379, null));
+                    EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_RECE, null));
                     finish();
                 } else {
                     ToastUtil.shortShow(this, apiMessage.description);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -75,7 +76,7 @@ public class ChecklistMissionListActivity extends ActBase {
 		intent.putExtra("missionDate", dayTime);
 		openActForResult(intent, AddMissionActivity.class, REQUEST_CODE, true);
 		EventBus.getDefault().post(
-				new ViewMessage(57367,
+				new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_CHCECKLIST,
 						null));
 	}
 

@@ -18,6 +18,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.CheckBoxChangeUtil;
 import com.elladex.base.utils.DialogUtil;
@@ -789,7 +790,7 @@ public class EditMissionActivity extends ActBase {
 						ToastUtil.shortShow(mContext, "事件修改成功");
 						if (homefrag_adapter != null) {
 							LogUtil.i(debug, TAG, "【AddMissionActivity.从周视图跳转过来】【 Start】");
-							EventBusUtil.getInstance().post(new ViewMessage(57376, null));
+							EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER, null));
 						}
 
 						ViewMessage event = new ViewMessage(41000, null);

@@ -22,6 +22,7 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.model.consts.APIEventConster;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.AbInnerUtil;
@@ -239,7 +240,7 @@ public class MainActivity extends FragActBase implements
 		LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【viewMessage="
 				+ viewMessage + "】");
 		switch (viewMessage.event) {
-		case 57357://切换到注册页面
+		case ViewEventConster.VIEWEVENT_REGISTER://切换到注册页面
 			switchRegister();
 			break;
 		case 15://切换到设置页面
@@ -248,10 +249,10 @@ public class MainActivity extends FragActBase implements
 		case 9://切换到个人计数页面
 			switchCount();
 			break;
-		case 57356://切换到登录页面
+		case ViewEventConster.VIEWEVENT_LOGIN://切换到登录页面
 			switchLogin();
 			break;
-		case 57349://登录过期：删除登录信息，重新打开主页面（显示登录页面）
+		case ViewEventConster.VIEWEVENT_TOKEN_EXPIRED://登录过期：删除登录信息，重新打开主页面（显示登录页面）
 			// Restarting the task reaches the login page whichever screen is showing; only the
 			// first expired reply of a session restarts it.
 			if (mXmlUtil.read("isLogin", false)) {
@@ -260,13 +261,13 @@ public class MainActivity extends FragActBase implements
 						MainActivity.class, false);
 			}
 			break;
-		case 57354://切换到找回密码页面
+		case ViewEventConster.VIEWEVENT_RETRIEVER://切换到找回密码页面
 			switchRetriever();
 			break;
-		case 57360://切换到登录页面
+		case ViewEventConster.VIEWEVENT_LOGIN_OUT://切换到登录页面
 			switchLogin();
 			break;
-		case 57358://切换到月历页面
+		case ViewEventConster.VIEWEVENT_MONTH://切换到月历页面
 			switchMonth();
 			break;
 		case 16://切换到首页
@@ -276,7 +277,7 @@ public class MainActivity extends FragActBase implements
 		case 12://刷新用户信息
 			_MainSlidingMenu.initUserInfo();
 			break;
-		case 57355://关掉侧滑菜单
+		case ViewEventConster.VIEWEVENT_MENU://关掉侧滑菜单
 			// User info is refreshed before the menu state is flipped.
 			_MainSlidingMenu.initUserInfo();
 			opeanMenu();
@@ -320,12 +321,12 @@ public class MainActivity extends FragActBase implements
 			break;
 		case 18://切换到消息内容页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MSG_CONTENT】");
-			// The bean is posted as event 57370 before the message fragment is created; with null
+			// The bean is posted as VIEWEVENT_NOTIFI_POST before the message fragment is created; with null
 			// data only the switch happens. The cast assumes the sender put a NotificaBean in
 			// data.
 			if(viewMessage.data != null){
 				NotificaBean notificaBean = (NotificaBean) viewMessage.data;
-				EventBusUtil.getInstance().post(new ViewMessage(57370,notificaBean));
+				EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_NOTIFI_POST,notificaBean));
 			}
 			switchMsgContent();
 			break;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.AbScreenUtil;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.DensityUtil;
@@ -337,9 +338,10 @@ public class MissionDetailsActivity extends ActBase {
      */
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
-        // 57365 must carry a List<UserInfo> and 57366 a List<Circle>. Other events are ignored.
+        // VIEWEVENT_ADD_SHARED_CONTACT must carry a List<UserInfo> and VIEWEVENT_ADD_SHARED_CIRCLE
+        // a List<Circle>. Other events are ignored.
         switch (viewMessage.event) {
-            case 57365:
+            case ViewEventConster.VIEWEVENT_ADD_SHARED_CONTACT:
                 if (viewMessage.data != null) {
                     List<UserInfo> infos = (List<UserInfo>) viewMessage.data;
                     LogUtil.i(debug, TAG, "【MissionDetailsActivity.好友】【infos=" + infos + "】");
@@ -347,7 +349,7 @@ public class MissionDetailsActivity extends ActBase {
 
                 }
                 break;
-            case 57366:
+            case ViewEventConster.VIEWEVENT_ADD_SHARED_CIRCLE:
                 if (viewMessage.data != null) {
                     List<Circle> circles = (List<Circle>) viewMessage.data;
                     // Members of every circle are merged with no removal of repeats, so a user in

@@ -18,6 +18,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.view.expandablelistview.ExpandableFreshListView;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.AbInnerUtil;
@@ -162,7 +163,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
         // Posts the same view message as deletion, so listeners learn that this template changed.
         if (isupdate) {
             LogUtil.i(debug, TAG, "【OffLineTemplateDetailsAct.返回键()】【 Start】");
-            EventBusUtil.getInstance().post(new ViewMessage(57380, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE, null));
         }
         finish();
     }
@@ -216,7 +217,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 titleDao.imDelete("model_id=?", new String[]{model_id});
                 TemplateBeanDao bdao = new TemplateBeanDao(OffLineTemplateDetailsAct.this);
                 bdao.imDelete("model_id=?", new String[]{model_id});
-                EventBus.getDefault().post(new ViewMessage(57380, null));
+                EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE, null));
                 LogUtil.i(debug, TAG,
                         "【OffLineTemplateDetailsAct.deleteTemplate().new OnClickListener() {...}.onClick()】【model_id=" + model_id
                                 + "】");

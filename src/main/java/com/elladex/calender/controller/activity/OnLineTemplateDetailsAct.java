@@ -16,6 +16,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.view.expandablelistview.ExpandableFreshListView;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.AbInnerUtil;
@@ -123,7 +124,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
         // The update is posted only after at least one successful download, and it carries the
         // count from the most recent download.
         if (isdown) {//如果有过下载,关闭模版详情时内容更新
-            EventBusUtil.getInstance().post(new ViewMessage(57377, downcount));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_TEMPDOWN, downcount));
         }
         finish();
     }
