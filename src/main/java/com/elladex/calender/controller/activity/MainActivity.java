@@ -243,10 +243,10 @@ public class MainActivity extends FragActBase implements
 		case ViewEventConster.VIEWEVENT_REGISTER://切换到注册页面
 			switchRegister();
 			break;
-		case 15://切换到设置页面
+		case ID_SETTING://切换到设置页面
 			switchSetting();
 			break;
-		case 9://切换到个人计数页面
+		case ID_LOGIN://切换到个人计数页面
 			switchCount();
 			break;
 		case ViewEventConster.VIEWEVENT_LOGIN://切换到登录页面
@@ -270,11 +270,11 @@ public class MainActivity extends FragActBase implements
 		case ViewEventConster.VIEWEVENT_MONTH://切换到月历页面
 			switchMonth();
 			break;
-		case 16://切换到首页
+		case ID_MY_HOME://切换到首页
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MY_HOME】");
 			switchHome();
 			break;
-		case 12://刷新用户信息
+		case VIEWMESSAGE_NAMECHANGED://刷新用户信息
 			_MainSlidingMenu.initUserInfo();
 			break;
 		case ViewEventConster.VIEWEVENT_MENU://关掉侧滑菜单
@@ -282,21 +282,21 @@ public class MainActivity extends FragActBase implements
 			_MainSlidingMenu.initUserInfo();
 			opeanMenu();
 			break;
-		case 17:  //切换到我的接任务页面
+		case ID_RECEIVING_TASK:  //切换到我的接任务页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_RECEIVING_TASK】");
 			switReceiveTask();
 			break;
-		case -1://切换到联系人页面
+		case ID_MY_CONTACT://切换到联系人页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MY_CONTACT】");
 			switchContacts();
 			break;
-		case 2://切换到待办任务页面
+		case ID_MY_CHECKLIST://切换到待办任务页面
 			switchCheckList();
 			break;
-		case 1://切换到朋友圈页面
+		case ID_MY_CIRCLE://切换到朋友圈页面
 			switchCircle();
 			break;
-		case 10://弹出分享窗口
+		case ID_SHARE://弹出分享窗口
 			// A new popup is built on every request; the field keeps the latest one so onResume
 			// and handleMessage can dismiss it.
 			share = new SharePopupWindow(this);
@@ -311,7 +311,7 @@ public class MainActivity extends FragActBase implements
 			// The popup is centred over content_frame, which must exist in activity_main.
 			share.showAtLocation((View) findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
 			break;
-		case 3://切换到任务模板页面
+		case ID_MY_CHECKLIST_TEMPLATE://切换到任务模板页面
 			try {
 				TemplateFrag fragment = (TemplateFrag) AbInnerUtil.parse(TemplateFrag.class).newInstance();
 				switchContent(fragment);
@@ -319,7 +319,7 @@ public class MainActivity extends FragActBase implements
 				e.printStackTrace();
 			}
 			break;
-		case 18://切换到消息内容页面
+		case ID_MSG_CONTENT://切换到消息内容页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MSG_CONTENT】");
 			// The bean is posted as VIEWEVENT_NOTIFI_POST before the message fragment is created; with null
 			// data only the switch happens. The cast assumes the sender put a NotificaBean in
