@@ -41,7 +41,7 @@ public class AddCheckListActivity extends ActBase {
     @ViewById(R.id.aac_lv)
     ListView mLvContact;
 
-    @Click(2131099800)
+    @Click(R.id.aaBack)
     void clickBack() {
         finish();
     }

@@ -213,7 +213,7 @@ public class EditMissionActivity extends ActBase {
 		showDialog(ENDDATETIMESELECTOR_ID);
 	}
 
-	@Click(2131099795)
+	@Click(R.id.calendar_back)
 	void backButton() {
 		onBackPressed();
 	}
