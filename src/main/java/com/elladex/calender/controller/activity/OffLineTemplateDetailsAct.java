@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
@@ -242,7 +243,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
         if (NetUtil.isConnect(mContext)) {
             selectTemplateParame();
         } else {
-            ToastUtil.show(mContext, getString(R.string.whithout_networkerror), 0);
+            ToastUtil.show(mContext, getString(R.string.whithout_networkerror), Toast.LENGTH_SHORT);
         }
     }
 
@@ -531,10 +532,10 @@ public class OffLineTemplateDetailsAct extends ActBase {
                         // rescheduled once for the whole batch.
                         LocalDataModel.getInstance(mContext).addCheckList(checkList);
                         MissionPresenter.getInstance(getApplicationContext()).setAlart(getApplicationContext());
-                        ToastUtil.show(mContext,"模版应用成功！", 0);
+                        ToastUtil.show(mContext,"模版应用成功！", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.show(mContext, apiMessage.description, 0);
+                    ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
                 }
                 DialogUtil.dismissProgressDialog();
                 break;
@@ -597,7 +598,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                         MissionPresenter.getInstance(getApplicationContext()).setAlart(getApplicationContext());
                     }
                 } else {
-                    ToastUtil.show(mContext, apiMessage.description, 0);
+                    ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
                 }
                 DialogUtil.dismissProgressDialog();
                 break;
