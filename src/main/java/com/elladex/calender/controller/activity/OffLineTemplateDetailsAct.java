@@ -94,7 +94,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
     String model_id;
 
     MissionPresenter presenter;
-    private String[] trmplateMenu;
+    private String[] templateMenu;
     private String[] sch_type;
     private String[] sch_repate;
 
@@ -109,13 +109,13 @@ public class OffLineTemplateDetailsAct extends ActBase {
     void main() {
         presenter = MissionPresenter.getInstance(this);
         BaiduStatUtil.onEventCount(this, "OffLine_TemplateDetails_Act-我的模版详情界面");
-        trmplateMenu = getResources().getStringArray(R.array.template_menu);
+        templateMenu = getResources().getStringArray(R.array.template_menu);
         sch_type = getResources().getStringArray(R.array.sch_type);
         sch_repate = getResources().getStringArray(R.array.repate_num);
-        intdtat();
+        initData();
     }
 
-    private void intdtat() {
+    private void initData() {
         Intent tent = getIntent();
         mytemplates = (TemplateTextBean) tent.getSerializableExtra("temlate");
         position = tent.getIntExtra("position", 0);
