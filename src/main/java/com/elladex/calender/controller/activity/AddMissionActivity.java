@@ -220,7 +220,7 @@ public class AddMissionActivity extends ActBase {
 	}
 
 	@CheckedChange(R.id.checkMonth)
-	void clickaRdioMonth(boolean isChcek) {
+	void clickRadioMonth(boolean isChcek) {
 		if (isChcek) {
 			checkYear.setChecked(false);
 			checkDay.setChecked(false);
@@ -248,7 +248,7 @@ public class AddMissionActivity extends ActBase {
 	}
 
 	@CheckedChange(R.id.checkMonday)
-	void clickacheckMay(boolean ischeck) {
+	void clickacheckMonday(boolean ischeck) {
 		if (ischeck) {
 			CheckBoxChangeUtil.setCheckBoxsBoolean(GroupLinearLyaout, false);
 			monday = 1;

@@ -278,7 +278,7 @@ public class EditMissionActivity extends ActBase {
 	 * @param isChcek
 	 */
 	@CheckedChange(R.id.checkMonth)
-	void clickaRdioMonth(boolean isChcek) {
+	void clickRadioMonth(boolean isChcek) {
 		if (isChcek) {
 			checkYear.setChecked(false);
 			checkDay.setChecked(false);
@@ -315,7 +315,7 @@ public class EditMissionActivity extends ActBase {
 	 * @param ischeck
 	 */
 	@CheckedChange(R.id.checkMonday)
-	void clickacheckMay(boolean ischeck) {
+	void clickacheckMonday(boolean ischeck) {
 		if (ischeck) {
 			CheckBoxChangeUtil.setCheckBoxsBoolean(GroupLinearLyaout, false);
 			monday = 1;
