@@ -139,7 +139,7 @@ public class AddMissionActivity extends ActBase {
 			sharedNames = intent.getStringExtra("userName");
 			sharedType = USER;
 		}
-		if (requestCode == REQUEST_CODE_ && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQUEST_CODE_CIRCLE && resultCode == Activity.RESULT_OK) {
 			sharedIds = intent.getStringExtra("circldId");
 			sharedNames = intent.getStringExtra("circleName");
 			sharedType = CIRCLE;
@@ -152,7 +152,7 @@ public class AddMissionActivity extends ActBase {
 	 */
 	public static int REQUEST_CODE = 1;
 
-	public static int REQUEST_CODE_ = 2;
+	public static int REQUEST_CODE_CIRCLE = 2;
 
 	public static int CIRCLE = 1;
 

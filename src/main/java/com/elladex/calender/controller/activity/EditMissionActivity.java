@@ -57,7 +57,7 @@ public class EditMissionActivity extends ActBase {
 	public static final int SHARE_CONTACTS = 0;
 	public static final int SHARE_CIRCLE = 1;
 	public static final int SHARE_PRIVATE = 2;
-	public static int REQUEST_CODE = 1, REQUEST_CODE_ = 2;
+	public static int REQUEST_CODE = 1, REQUEST_CODE_CIRCLE = 2;
 	public static int CIRCLE = 1, USER = 0;
 	private String[] sch_share, sch_type, sch_way, sch_repate;
 	@ViewById(R.id.editText)
@@ -829,7 +829,7 @@ public class EditMissionActivity extends ActBase {
 			sharedType = USER;
 		}
 
-		if (requestCode == REQUEST_CODE_ && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_CIRCLE && resultCode == RESULT_OK) {
 			sharedIds = data.getStringExtra("circldId");
 			sharedNames = data.getStringExtra("circleName");
 			sharedType = CIRCLE;
