@@ -52,7 +52,7 @@ public class AddCheckListActivity extends ActBase {
     }
 
     @Click(R.id.btn_aac_add)
-    public void addCircle() {
+    public void clickAdd() {
         addCheckList();
     }
 

@@ -119,7 +119,7 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 	}
 	
 	@Click(R.id.uadctMenu)
-	public void emplateMenu() {
+	public void showTemplateMenu() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(R.string.dialog_title);
 		builder.setItems(templateMenu, new DialogInterface.OnClickListener() {

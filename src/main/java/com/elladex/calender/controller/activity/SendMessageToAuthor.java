@@ -34,14 +34,14 @@ public class SendMessageToAuthor extends FragActBase{
 	
 	@Click(R.id.aatSend)
 	void clickSend(){
-		setMessage();
+		sendMessage();
 	}
 	
 	/**
 	 * Blank or whitespace-only text is rejected with a toast. Otherwise the message is sent with
 	 * the ids read in main(), and the reply arrives as event 41016.
 	 */
-	private void setMessage(){
+	private void sendMessage(){
 		String message = etText.getText().toString().trim();
 		if (message.equals("")) {
 			ToastUtil.shortShow(this, "消息不能为空!");
