@@ -125,9 +125,9 @@ public class MainActivity extends FragActBase implements
 		// 设置阴影
 		_SlidingMenu.setShadowWidth(0);
 		// The same width is recomputed whenever the layout height changes.
-		int weight = getImageWidth();
+		int menuWidth = getMenuWidth();
 		// 设置菜单宽度
-		_SlidingMenu.setBehindWidth(weight);
+		_SlidingMenu.setBehindWidth(menuWidth);
 		// 设置渐入渐出的动画效果
 		_SlidingMenu.setFadeDegree(0.5f);
 		// 关闭渐入渐出效果
@@ -144,18 +144,18 @@ public class MainActivity extends FragActBase implements
 	/**
 	 * 获取侧滑菜单的宽度：去掉标题栏后屏幕高度的六分之一，向上取整
 	 */
-	private int getImageWidth() {
+	private int getMenuWidth() {
 		int titleHeight = 55;
 		int screenHeight = AbScreenUtil.getScreenHeight(this);
 		
 		int tbheight = AbScreenUtil.dp2px(this, titleHeight);
 		// Rounds up: with a 1920 px screen and 55 dp = 165 px at density 3, 1755 / 6 = 292
 		// remainder 3, so the width is 293.
-		int imageHeight = (screenHeight - tbheight) / 6;
+		int menuWidth = (screenHeight - tbheight) / 6;
 		if ((screenHeight - tbheight) % 6 != 0) {
-			imageHeight += 1;
+			menuWidth += 1;
 		}
-		return imageHeight;
+		return menuWidth;
 	}
 	
 	
@@ -177,11 +177,11 @@ public class MainActivity extends FragActBase implements
 							+ decorView.getMeasuredHeight() + "===oldHeight="
 							+ oldHeight);
 					oldHeight = newHeight;
-					int weight = getImageWidth();
+					int menuWidth = getMenuWidth();
 					// The listener is added after initSildingMenu in main(), but the guard keeps a
 					// layout pass without a menu from throwing.
 					if (_SlidingMenu != null) {
-						_SlidingMenu.setBehindWidth(weight);
+						_SlidingMenu.setBehindWidth(menuWidth);
 						// Collapses the menu after resizing, so it never stays open at a stale
 						// width.
 						_SlidingMenu.showContent();
