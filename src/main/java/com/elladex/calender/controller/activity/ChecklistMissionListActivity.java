@@ -83,8 +83,7 @@ public class ChecklistMissionListActivity extends ActBase {
 	public String getDayTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = new Date(System.currentTimeMillis());
-		String time = formatter.format(date);
-		return time;
+		return formatter.format(date);
 	}
 
 	@Click(R.id.am_share)
