@@ -106,10 +106,10 @@ public class AboutActivity extends ActBase {
                 case 41009:
                     if (apiMessage.data != null) {
                         JsonObject object = (JsonObject) apiMessage.data;
-                        JsonElement element = object.get("url");
-                        updateUrl = element.getAsString();
-                        JsonElement element1 = object.get("description");
-                        updateDes = element1.getAsString();
+                        JsonElement urlElement = object.get("url");
+                        updateUrl = urlElement.getAsString();
+                        JsonElement descriptionElement = object.get("description");
+                        updateDes = descriptionElement.getAsString();
                         updateDialog();
                         DialogUtil.dismissProgressDialog();
                         LogUtil.i(debug, TAG, "【AboutActivity.onEventMainThread()】【object=" + object + "】");

@@ -396,13 +396,13 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 				
 				// Rounds the minute down to a multiple of TimeLabeler.MINUTEINTERVAL; with an
 				// interval of 5, minute 37 becomes 35.
-				int i = minute / TimeLabeler.MINUTEINTERVAL * TimeLabeler.MINUTEINTERVAL;
+				int roundedMinute = minute / TimeLabeler.MINUTEINTERVAL * TimeLabeler.MINUTEINTERVAL;
 				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date date=selectedDate.getTime();
 
 				// The result starts with a space and the day is not zero-padded (%te), giving "
 				// yyyy-MM-d HH:mm". This exact string is sent as the start time.
-				start_time = String.format(" %tY-%tm-%te %tH:%02d", date, date, date, date, i);
+				start_time = String.format(" %tY-%tm-%te %tH:%02d", date, date, date, date, roundedMinute);
 
 				betStartTime.setText(start_time);
 			}
@@ -423,12 +423,12 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 			if (apiMessage.success) {
 				if (apiMessage.data != null) {
 					
-					CheckList cl = (CheckList) apiMessage.data;
+					CheckList checkList = (CheckList) apiMessage.data;
 					
-					LocalDataModel.getInstance(mContext).addCheckList(cl);
+					LocalDataModel.getInstance(mContext).addCheckList(checkList);
 					ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
 					Intent intent = new Intent();
-					intent.putExtra("checklist", cl);
+					intent.putExtra("checklist", checkList);
 					
 					openAct(intent, ChecklistMissionListActivity.class, true);
 					finish();
