@@ -50,7 +50,7 @@ public class TemplateDetailsActivity extends ActBase{
 
 	ChecklistTemplateDetailsAdapter mAdapter;
 	String templateName,templateDesc,model_id;
-	boolean isThere;
+	boolean notStored;
 	Template template;
 	List<TemplateItem> templateDetails;
 
@@ -91,10 +91,10 @@ public class TemplateDetailsActivity extends ActBase{
 	void downloadTemplate(){
 
 		if(templateDetails!=null){
-			isThere = LocalDataModel.getInstance(mContext).searchTemplate(model_id);
+			notStored = LocalDataModel.getInstance(mContext).searchTemplate(model_id);
 			// When searchTemplate returns false, the button is only marked as downloaded. When it
 			// returns true, the template and items are stored and ViewMessage 41008 is posted.
-			if(!isThere){
+			if(!notStored){
 				btnDownload.setText("已下载");
 				btnDownload.setClickable(false);
 			}else {
@@ -118,8 +118,8 @@ public class TemplateDetailsActivity extends ActBase{
 	 * state before any tap.
 	 */
 	public void isDownload(){
-		isThere = LocalDataModel.getInstance(mContext).searchTemplate(model_id);
-		if(!isThere){
+		notStored = LocalDataModel.getInstance(mContext).searchTemplate(model_id);
+		if(!notStored){
 			btnDownload.setText("已下载");
 			btnDownload.setClickable(false);
 		}
