@@ -354,7 +354,7 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 			switch (id) {
 			case DATETIMESELECTOR_ID:
 				// 取当天零点
-				long dataTime = setStringTimeToStringTimeFormate(c.getTimeInMillis());
+				long dataTime = getTodayStartMillis(c.getTimeInMillis());
 				// 设置最小日期
 				minDate = Calendar.getInstance();
 				minDate.setTimeInMillis(dataTime);
@@ -373,7 +373,7 @@ public class DownloadTemplateDetailsActivity extends ActBase {
 		 * 14:30 becomes 00:00 of the same day. If parsing fails, the current time with its hours
 		 * is returned.
 		 */
-		public long setStringTimeToStringTimeFormate(long dateTime) {
+		public long getTodayStartMillis(long dateTime) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date date = new Date(System.currentTimeMillis());
 			String strDateTo = sdf.format(date);

@@ -399,7 +399,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
             case DATETIMESELECTOR_ID:
                 long dataTime;
                 // dataTime is local midnight of today. It is the earliest selectable time.
-                dataTime = setStringTimeToStringTimeFormate(c.getTimeInMillis());
+                dataTime = getTodayStartMillis(c.getTimeInMillis());
                 minDate = Calendar.getInstance();
                 minDate.setTimeInMillis(dataTime);
 
@@ -435,7 +435,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
     };
 
     @SuppressLint("SimpleDateFormat")
-    public long setStringTimeToStringTimeFormate(long dateTime) {
+    public long getTodayStartMillis(long dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
         String str = formatter.format(curDate);
