@@ -280,7 +280,7 @@ public class MainActivity extends FragActBase implements
 		case ViewEventConster.VIEWEVENT_MENU://关掉侧滑菜单
 			// User info is refreshed before the menu state is flipped.
 			_MainSlidingMenu.initUserInfo();
-			opeanMenu();
+			toggleMenu();
 			break;
 		case ID_RECEIVING_TASK:  //切换到我的接任务页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_RECEIVING_TASK】");
@@ -432,7 +432,7 @@ public class MainActivity extends FragActBase implements
 	}
 
 	/** 打开关闭menu */
-	private void opeanMenu() {
+	private void toggleMenu() {
 		// Touch mode is NONE, so this toggle is the only way the menu opens or closes.
 		_SlidingMenu.toggle();
 	}
