@@ -189,7 +189,7 @@ public class MissionDetailsActivity extends ActBase {
             public void onClick(View v) {
                 // Each picker gets its own request code so onActivityResultCallback can tell the
                 // results apart.
-                openActForResult(SelectMissionContactsActivity.class, REQUEST_CODE_CONTACT, debug);
+                openActForResult(SelectMissionContactsActivity.class, REQUEST_CODE_CONTACT, true);
                 mAlertDialog.dismiss();
 
             }
@@ -199,7 +199,7 @@ public class MissionDetailsActivity extends ActBase {
             @Override
             public void onClick(View v) {
 
-                openActForResult(SelectMissionCircleActivity.class, REQUEST_CODE_CIRCLE, debug);
+                openActForResult(SelectMissionCircleActivity.class, REQUEST_CODE_CIRCLE, true);
                 mAlertDialog.dismiss();
             }
         });
