@@ -51,7 +51,7 @@ public class ChecklistMissionListActivity extends ActBase {
 	@ViewById(R.id.am_name)
 	TextView tvName;
 	@ViewById(R.id.am_add)
-	Button imgAdd;
+	Button btnAdd;
 	@ViewById(R.id.am_lv)
 	ListView listView;
 	@ViewById(R.id.am_share)

@@ -844,17 +844,17 @@ public class EditMissionActivity extends ActBase {
 		switch (id) {
 
 			case STARTDATETIMESELECTOR_ID:
-				String startDateTextView = etStartTime.getText().toString().trim();
-				dialog = new DateTimePickDialogUtil(this, startDateTextView).dateTimePicKDialog(etStartTime);
+				String startTimeText = etStartTime.getText().toString().trim();
+				dialog = new DateTimePickDialogUtil(this, startTimeText).dateTimePicKDialog(etStartTime);
 				break;
 
 			case ENDDATETIMESELECTOR_ID:
-				String endDateTextView = etEndTime.getText().toString().trim();
-				dialog = new DateTimePickDialogUtil(this, endDateTextView).dateTimePicKDialog(etEndTime);
+				String endTimeText = etEndTime.getText().toString().trim();
+				dialog = new DateTimePickDialogUtil(this, endTimeText).dateTimePicKDialog(etEndTime);
 				break;
 			case EDITALARMCLOCKTIME_ID:
-				String mStartDateTextView = alarmClockTime.getText().toString().trim();
-				dialog = new DateTimePickDialogUtil(this, mStartDateTextView).dateTimePicKDialog(alarmClockTime);
+				String alarmTimeText = alarmClockTime.getText().toString().trim();
+				dialog = new DateTimePickDialogUtil(this, alarmTimeText).dateTimePicKDialog(alarmClockTime);
 				break;
 			default:
 				break;

@@ -260,8 +260,8 @@ public class OffLineTemplateDetailsAct extends ActBase {
 
         TextView tvTime = (TextView) window.findViewById(R.id.templateTvTime);
 
-        Button button1 = (Button) window.findViewById(R.id.button1);
-        Button button2 = (Button) window.findViewById(R.id.button2);
+        Button btnDetermine = (Button) window.findViewById(R.id.button1);
+        Button btnCancel = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
         remindType = 0;
 
@@ -311,7 +311,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 ToastUtil.shortShow(OffLineTemplateDetailsAct.this, "提醒选择");
             }
         });
-        button1.setOnClickListener(new android.view.View.OnClickListener() {
+        btnDetermine.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -340,7 +340,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 }
             }
         });
-        button2.setOnClickListener(new android.view.View.OnClickListener() {
+        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

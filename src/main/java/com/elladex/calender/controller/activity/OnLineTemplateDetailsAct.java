@@ -450,8 +450,8 @@ public class OnLineTemplateDetailsAct extends ActBase {
 
         TextView tvTime = (TextView) window.findViewById(R.id.templateTvTime);
         TextView starDay = (TextView) window.findViewById(R.id.starDay);
-        Button button1 = (Button) window.findViewById(R.id.button1);
-        Button button2 = (Button) window.findViewById(R.id.button2);
+        Button btnDetermine = (Button) window.findViewById(R.id.button1);
+        Button btnCancel = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
         remindType = 0;
 
@@ -506,7 +506,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
             }
         });
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnDetermine.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -533,7 +533,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
