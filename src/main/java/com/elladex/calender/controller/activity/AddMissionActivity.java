@@ -20,6 +20,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.CheckBoxChangeUtil;
@@ -138,7 +139,7 @@ public class AddMissionActivity extends ActBase {
 			sharedNames = intent.getStringExtra("userName");
 			sharedType = USER;
 		}
-		if (requestCode == REQUEST_CODE_ && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQUEST_CODE_CIRCLE && resultCode == Activity.RESULT_OK) {
 			sharedIds = intent.getStringExtra("circldId");
 			sharedNames = intent.getStringExtra("circleName");
 			sharedType = CIRCLE;
@@ -151,7 +152,7 @@ public class AddMissionActivity extends ActBase {
 	 */
 	public static int REQUEST_CODE = 1;
 
-	public static int REQUEST_CODE_ = 2;
+	public static int REQUEST_CODE_CIRCLE = 2;
 
 	public static int CIRCLE = 1;
 
@@ -219,7 +220,7 @@ public class AddMissionActivity extends ActBase {
 	}
 
 	@CheckedChange(R.id.checkMonth)
-	void clickaRdioMonth(boolean isChcek) {
+	void clickRadioMonth(boolean isChcek) {
 		if (isChcek) {
 			checkYear.setChecked(false);
 			checkDay.setChecked(false);
@@ -247,7 +248,7 @@ public class AddMissionActivity extends ActBase {
 	}
 
 	@CheckedChange(R.id.checkMonday)
-	void clickacheckMay(boolean ischeck) {
+	void clickacheckMonday(boolean ischeck) {
 		if (ischeck) {
 			CheckBoxChangeUtil.setCheckBoxsBoolean(GroupLinearLyaout, false);
 			monday = 1;
@@ -585,7 +586,7 @@ public class AddMissionActivity extends ActBase {
 			ToastUtil.shortShow(mContext, "当前无网络，事件已保存，联网后上传");
 			EventBus.getDefault().post( new ViewMessage(41000,null));
 			if(homefrag_adapter != null){
-				EventBusUtil.getInstance().post(new ViewMessage(57376,null));
+				EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER,null));
 			}
 			DialogUtil.dismissProgressDialog();
 			finish();
@@ -620,7 +621,7 @@ public class AddMissionActivity extends ActBase {
 					if(homefrag_adapter != null){
 						LogUtil.i(debug, TAG,"【AddMissionActivity.从周视图跳转过来】【 Start】");
 						//通知周视图数据更新
-						EventBusUtil.getInstance().post(new ViewMessage(57376,null));
+						EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER,null));
 					}
 					setResult(RESULT_OK);
 				}else {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -50,7 +51,7 @@ public class ChecklistMissionListActivity extends ActBase {
 	@ViewById(R.id.am_name)
 	TextView tvName;
 	@ViewById(R.id.am_add)
-	Button imgAdd;
+	Button btnAdd;
 	@ViewById(R.id.am_lv)
 	ListView listView;
 	@ViewById(R.id.am_share)
@@ -75,15 +76,14 @@ public class ChecklistMissionListActivity extends ActBase {
 		intent.putExtra("missionDate", dayTime);
 		openActForResult(intent, AddMissionActivity.class, REQUEST_CODE, true);
 		EventBus.getDefault().post(
-				new ViewMessage(57367,
+				new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_CHCECKLIST,
 						null));
 	}
 
 	public String getDayTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = new Date(System.currentTimeMillis());
-		String time = formatter.format(date);
-		return time;
+		return formatter.format(date);
 	}
 
 	@Click(R.id.am_share)

@@ -18,6 +18,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.utils.CalendarUtil;
 import com.elladex.base.utils.CheckBoxChangeUtil;
 import com.elladex.base.utils.DialogUtil;
@@ -56,7 +57,7 @@ public class EditMissionActivity extends ActBase {
 	public static final int SHARE_CONTACTS = 0;
 	public static final int SHARE_CIRCLE = 1;
 	public static final int SHARE_PRIVATE = 2;
-	public static int REQUEST_CODE = 1, REQUEST_CODE_ = 2;
+	public static int REQUEST_CODE = 1, REQUEST_CODE_CIRCLE = 2;
 	public static int CIRCLE = 1, USER = 0;
 	private String[] sch_share, sch_type, sch_way, sch_repate;
 	@ViewById(R.id.editText)
@@ -212,7 +213,7 @@ public class EditMissionActivity extends ActBase {
 		showDialog(ENDDATETIMESELECTOR_ID);
 	}
 
-	@Click(2131099795)
+	@Click(R.id.calendar_back)
 	void backButton() {
 		onBackPressed();
 	}
@@ -277,7 +278,7 @@ public class EditMissionActivity extends ActBase {
 	 * @param isChcek
 	 */
 	@CheckedChange(R.id.checkMonth)
-	void clickaRdioMonth(boolean isChcek) {
+	void clickRadioMonth(boolean isChcek) {
 		if (isChcek) {
 			checkYear.setChecked(false);
 			checkDay.setChecked(false);
@@ -314,7 +315,7 @@ public class EditMissionActivity extends ActBase {
 	 * @param ischeck
 	 */
 	@CheckedChange(R.id.checkMonday)
-	void clickacheckMay(boolean ischeck) {
+	void clickacheckMonday(boolean ischeck) {
 		if (ischeck) {
 			CheckBoxChangeUtil.setCheckBoxsBoolean(GroupLinearLyaout, false);
 			monday = 1;
@@ -789,7 +790,7 @@ public class EditMissionActivity extends ActBase {
 						ToastUtil.shortShow(mContext, "事件修改成功");
 						if (homefrag_adapter != null) {
 							LogUtil.i(debug, TAG, "【AddMissionActivity.从周视图跳转过来】【 Start】");
-							EventBusUtil.getInstance().post(new ViewMessage(57376, null));
+							EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER, null));
 						}
 
 						ViewMessage event = new ViewMessage(41000, null);
@@ -828,7 +829,7 @@ public class EditMissionActivity extends ActBase {
 			sharedType = USER;
 		}
 
-		if (requestCode == REQUEST_CODE_ && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_CIRCLE && resultCode == RESULT_OK) {
 			sharedIds = data.getStringExtra("circldId");
 			sharedNames = data.getStringExtra("circleName");
 			sharedType = CIRCLE;
@@ -843,17 +844,17 @@ public class EditMissionActivity extends ActBase {
 		switch (id) {
 
 			case STARTDATETIMESELECTOR_ID:
-				String startDateTextView = etStartTime.getText().toString().trim();
-				dialog = new DateTimePickDialogUtil(this, startDateTextView).dateTimePicKDialog(etStartTime);
+				String startTimeText = etStartTime.getText().toString().trim();
+				dialog = new DateTimePickDialogUtil(this, startTimeText).dateTimePicKDialog(etStartTime);
 				break;
 
 			case ENDDATETIMESELECTOR_ID:
-				String endDateTextView = etEndTime.getText().toString().trim();
-				dialog = new DateTimePickDialogUtil(this, endDateTextView).dateTimePicKDialog(etEndTime);
+				String endTimeText = etEndTime.getText().toString().trim();
+				dialog = new DateTimePickDialogUtil(this, endTimeText).dateTimePicKDialog(etEndTime);
 				break;
 			case EDITALARMCLOCKTIME_ID:
-				String mStartDateTextView = alarmClockTime.getText().toString().trim();
-				dialog = new DateTimePickDialogUtil(this, mStartDateTextView).dateTimePicKDialog(alarmClockTime);
+				String alarmTimeText = alarmClockTime.getText().toString().trim();
+				dialog = new DateTimePickDialogUtil(this, alarmTimeText).dateTimePicKDialog(alarmClockTime);
 				break;
 			default:
 				break;

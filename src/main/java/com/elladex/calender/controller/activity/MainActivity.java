@@ -22,6 +22,7 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
 import com.elladex.base.model.consts.APIEventConster;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragActBase;
 import com.elladex.base.utils.AbImageUtil;
 import com.elladex.base.utils.AbInnerUtil;
@@ -124,9 +125,9 @@ public class MainActivity extends FragActBase implements
 		// 设置阴影
 		_SlidingMenu.setShadowWidth(0);
 		// The same width is recomputed whenever the layout height changes.
-		int weight = getImageWidth();
+		int menuWidth = getMenuWidth();
 		// 设置菜单宽度
-		_SlidingMenu.setBehindWidth(weight);
+		_SlidingMenu.setBehindWidth(menuWidth);
 		// 设置渐入渐出的动画效果
 		_SlidingMenu.setFadeDegree(0.5f);
 		// 关闭渐入渐出效果
@@ -143,18 +144,18 @@ public class MainActivity extends FragActBase implements
 	/**
 	 * 获取侧滑菜单的宽度：去掉标题栏后屏幕高度的六分之一，向上取整
 	 */
-	private int getImageWidth() {
+	private int getMenuWidth() {
 		int titleHeight = 55;
 		int screenHeight = AbScreenUtil.getScreenHeight(this);
 		
 		int tbheight = AbScreenUtil.dp2px(this, titleHeight);
 		// Rounds up: with a 1920 px screen and 55 dp = 165 px at density 3, 1755 / 6 = 292
 		// remainder 3, so the width is 293.
-		int imageHeight = (screenHeight - tbheight) / 6;
+		int menuWidth = (screenHeight - tbheight) / 6;
 		if ((screenHeight - tbheight) % 6 != 0) {
-			imageHeight += 1;
+			menuWidth += 1;
 		}
-		return imageHeight;
+		return menuWidth;
 	}
 	
 	
@@ -176,11 +177,11 @@ public class MainActivity extends FragActBase implements
 							+ decorView.getMeasuredHeight() + "===oldHeight="
 							+ oldHeight);
 					oldHeight = newHeight;
-					int weight = getImageWidth();
+					int menuWidth = getMenuWidth();
 					// The listener is added after initSildingMenu in main(), but the guard keeps a
 					// layout pass without a menu from throwing.
 					if (_SlidingMenu != null) {
-						_SlidingMenu.setBehindWidth(weight);
+						_SlidingMenu.setBehindWidth(menuWidth);
 						// Collapses the menu after resizing, so it never stays open at a stale
 						// width.
 						_SlidingMenu.showContent();
@@ -239,19 +240,19 @@ public class MainActivity extends FragActBase implements
 		LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【viewMessage="
 				+ viewMessage + "】");
 		switch (viewMessage.event) {
-		case 57357://切换到注册页面
+		case ViewEventConster.VIEWEVENT_REGISTER://切换到注册页面
 			switchRegister();
 			break;
-		case 15://切换到设置页面
+		case ID_SETTING://切换到设置页面
 			switchSetting();
 			break;
-		case 9://切换到个人计数页面
+		case ID_LOGIN://切换到个人计数页面
 			switchCount();
 			break;
-		case 57356://切换到登录页面
+		case ViewEventConster.VIEWEVENT_LOGIN://切换到登录页面
 			switchLogin();
 			break;
-		case 57349://登录过期：删除登录信息，重新打开主页面（显示登录页面）
+		case ViewEventConster.VIEWEVENT_TOKEN_EXPIRED://登录过期：删除登录信息，重新打开主页面（显示登录页面）
 			// Restarting the task reaches the login page whichever screen is showing; only the
 			// first expired reply of a session restarts it.
 			if (mXmlUtil.read("isLogin", false)) {
@@ -260,42 +261,42 @@ public class MainActivity extends FragActBase implements
 						MainActivity.class, false);
 			}
 			break;
-		case 57354://切换到找回密码页面
+		case ViewEventConster.VIEWEVENT_RETRIEVER://切换到找回密码页面
 			switchRetriever();
 			break;
-		case 57360://切换到登录页面
+		case ViewEventConster.VIEWEVENT_LOGIN_OUT://切换到登录页面
 			switchLogin();
 			break;
-		case 57358://切换到月历页面
+		case ViewEventConster.VIEWEVENT_MONTH://切换到月历页面
 			switchMonth();
 			break;
-		case 16://切换到首页
+		case ID_MY_HOME://切换到首页
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MY_HOME】");
 			switchHome();
 			break;
-		case 12://刷新用户信息
+		case VIEWMESSAGE_NAMECHANGED://刷新用户信息
 			_MainSlidingMenu.initUserInfo();
 			break;
-		case 57355://关掉侧滑菜单
+		case ViewEventConster.VIEWEVENT_MENU://关掉侧滑菜单
 			// User info is refreshed before the menu state is flipped.
 			_MainSlidingMenu.initUserInfo();
-			opeanMenu();
+			toggleMenu();
 			break;
-		case 17:  //切换到我的接任务页面
+		case ID_RECEIVING_TASK:  //切换到我的接任务页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_RECEIVING_TASK】");
 			switReceiveTask();
 			break;
-		case -1://切换到联系人页面
+		case ID_MY_CONTACT://切换到联系人页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MY_CONTACT】");
 			switchContacts();
 			break;
-		case 2://切换到待办任务页面
+		case ID_MY_CHECKLIST://切换到待办任务页面
 			switchCheckList();
 			break;
-		case 1://切换到朋友圈页面
+		case ID_MY_CIRCLE://切换到朋友圈页面
 			switchCircle();
 			break;
-		case 10://弹出分享窗口
+		case ID_SHARE://弹出分享窗口
 			// A new popup is built on every request; the field keeps the latest one so onResume
 			// and handleMessage can dismiss it.
 			share = new SharePopupWindow(this);
@@ -310,7 +311,7 @@ public class MainActivity extends FragActBase implements
 			// The popup is centred over content_frame, which must exist in activity_main.
 			share.showAtLocation((View) findViewById(R.id.content_frame), Gravity.CENTER, 0, 0);
 			break;
-		case 3://切换到任务模板页面
+		case ID_MY_CHECKLIST_TEMPLATE://切换到任务模板页面
 			try {
 				TemplateFrag fragment = (TemplateFrag) AbInnerUtil.parse(TemplateFrag.class).newInstance();
 				switchContent(fragment);
@@ -318,14 +319,14 @@ public class MainActivity extends FragActBase implements
 				e.printStackTrace();
 			}
 			break;
-		case 18://切换到消息内容页面
+		case ID_MSG_CONTENT://切换到消息内容页面
 			LogUtil.i(debug, TAG, "【MainActivity.onEventMainThread()】【 ID_MSG_CONTENT】");
-			// The bean is posted as event 57370 before the message fragment is created; with null
+			// The bean is posted as VIEWEVENT_NOTIFI_POST before the message fragment is created; with null
 			// data only the switch happens. The cast assumes the sender put a NotificaBean in
 			// data.
 			if(viewMessage.data != null){
 				NotificaBean notificaBean = (NotificaBean) viewMessage.data;
-				EventBusUtil.getInstance().post(new ViewMessage(57370,notificaBean));
+				EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_NOTIFI_POST,notificaBean));
 			}
 			switchMsgContent();
 			break;
@@ -431,7 +432,7 @@ public class MainActivity extends FragActBase implements
 	}
 
 	/** 打开关闭menu */
-	private void opeanMenu() {
+	private void toggleMenu() {
 		// Touch mode is NONE, so this toggle is the only way the menu opens or closes.
 		_SlidingMenu.toggle();
 	}

@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.view.expandablelistview.ExpandableFreshListView;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.AbInnerUtil;
@@ -92,7 +94,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
     String model_id;
 
     MissionPresenter presenter;
-    private String[] trmplateMenu;
+    private String[] templateMenu;
     private String[] sch_type;
     private String[] sch_repate;
 
@@ -107,13 +109,13 @@ public class OffLineTemplateDetailsAct extends ActBase {
     void main() {
         presenter = MissionPresenter.getInstance(this);
         BaiduStatUtil.onEventCount(this, "OffLine_TemplateDetails_Act-我的模版详情界面");
-        trmplateMenu = getResources().getStringArray(R.array.template_menu);
+        templateMenu = getResources().getStringArray(R.array.template_menu);
         sch_type = getResources().getStringArray(R.array.sch_type);
         sch_repate = getResources().getStringArray(R.array.repate_num);
-        intdtat();
+        initData();
     }
 
-    private void intdtat() {
+    private void initData() {
         Intent tent = getIntent();
         mytemplates = (TemplateTextBean) tent.getSerializableExtra("temlate");
         position = tent.getIntExtra("position", 0);
@@ -162,7 +164,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
         // Posts the same view message as deletion, so listeners learn that this template changed.
         if (isupdate) {
             LogUtil.i(debug, TAG, "【OffLineTemplateDetailsAct.返回键()】【 Start】");
-            EventBusUtil.getInstance().post(new ViewMessage(57380, null));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE, null));
         }
         finish();
     }
@@ -216,7 +218,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 titleDao.imDelete("model_id=?", new String[]{model_id});
                 TemplateBeanDao bdao = new TemplateBeanDao(OffLineTemplateDetailsAct.this);
                 bdao.imDelete("model_id=?", new String[]{model_id});
-                EventBus.getDefault().post(new ViewMessage(57380, null));
+                EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE, null));
                 LogUtil.i(debug, TAG,
                         "【OffLineTemplateDetailsAct.deleteTemplate().new OnClickListener() {...}.onClick()】【model_id=" + model_id
                                 + "】");
@@ -241,7 +243,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
         if (NetUtil.isConnect(mContext)) {
             selectTemplateParame();
         } else {
-            ToastUtil.show(mContext, getString(R.string.whithout_networkerror), 0);
+            ToastUtil.show(mContext, getString(R.string.whithout_networkerror), Toast.LENGTH_SHORT);
         }
     }
 
@@ -258,8 +260,8 @@ public class OffLineTemplateDetailsAct extends ActBase {
 
         TextView tvTime = (TextView) window.findViewById(R.id.templateTvTime);
 
-        Button button1 = (Button) window.findViewById(R.id.button1);
-        Button button2 = (Button) window.findViewById(R.id.button2);
+        Button btnDetermine = (Button) window.findViewById(R.id.button1);
+        Button btnCancel = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
         remindType = 0;
 
@@ -309,7 +311,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 ToastUtil.shortShow(OffLineTemplateDetailsAct.this, "提醒选择");
             }
         });
-        button1.setOnClickListener(new android.view.View.OnClickListener() {
+        btnDetermine.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -338,7 +340,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                 }
             }
         });
-        button2.setOnClickListener(new android.view.View.OnClickListener() {
+        btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -397,7 +399,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
             case DATETIMESELECTOR_ID:
                 long dataTime;
                 // dataTime is local midnight of today. It is the earliest selectable time.
-                dataTime = setStringTimeToStringTimeFormate(c.getTimeInMillis());
+                dataTime = getTodayStartMillis(c.getTimeInMillis());
                 minDate = Calendar.getInstance();
                 minDate.setTimeInMillis(dataTime);
 
@@ -433,7 +435,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
     };
 
     @SuppressLint("SimpleDateFormat")
-    public long setStringTimeToStringTimeFormate(long dateTime) {
+    public long getTodayStartMillis(long dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
         String str = formatter.format(curDate);
@@ -530,10 +532,10 @@ public class OffLineTemplateDetailsAct extends ActBase {
                         // rescheduled once for the whole batch.
                         LocalDataModel.getInstance(mContext).addCheckList(checkList);
                         MissionPresenter.getInstance(getApplicationContext()).setAlart(getApplicationContext());
-                        ToastUtil.show(mContext,"模版应用成功！", 0);
+                        ToastUtil.show(mContext,"模版应用成功！", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.show(mContext, apiMessage.description, 0);
+                    ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
                 }
                 DialogUtil.dismissProgressDialog();
                 break;
@@ -596,7 +598,7 @@ public class OffLineTemplateDetailsAct extends ActBase {
                         MissionPresenter.getInstance(getApplicationContext()).setAlart(getApplicationContext());
                     }
                 } else {
-                    ToastUtil.show(mContext, apiMessage.description, 0);
+                    ToastUtil.show(mContext, apiMessage.description, Toast.LENGTH_SHORT);
                 }
                 DialogUtil.dismissProgressDialog();
                 break;

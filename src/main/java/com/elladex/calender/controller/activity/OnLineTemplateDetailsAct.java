@@ -16,6 +16,7 @@ import com.elladex.base.ActBase;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.eventbus.utils.EventBusUtil;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.view.expandablelistview.ExpandableFreshListView;
 import com.elladex.base.utils.AbDateUtil;
 import com.elladex.base.utils.AbInnerUtil;
@@ -123,7 +124,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
         // The update is posted only after at least one successful download, and it carries the
         // count from the most recent download.
         if (isdown) {//如果有过下载,关闭模版详情时内容更新
-            EventBusUtil.getInstance().post(new ViewMessage(57377, downcount));
+            EventBusUtil.getInstance().post(new ViewMessage(ViewEventConster.VIEWEVENT_TEMPDOWN, downcount));
         }
         finish();
     }
@@ -449,8 +450,8 @@ public class OnLineTemplateDetailsAct extends ActBase {
 
         TextView tvTime = (TextView) window.findViewById(R.id.templateTvTime);
         TextView starDay = (TextView) window.findViewById(R.id.starDay);
-        Button button1 = (Button) window.findViewById(R.id.button1);
-        Button button2 = (Button) window.findViewById(R.id.button2);
+        Button btnDetermine = (Button) window.findViewById(R.id.button1);
+        Button btnCancel = (Button) window.findViewById(R.id.button2);
         betRemindType.setText(sch_type[0]);
         remindType = 0;
 
@@ -505,7 +506,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
             }
         });
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        btnDetermine.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -532,7 +533,7 @@ public class OnLineTemplateDetailsAct extends ActBase {
             }
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
