@@ -77,7 +77,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 	@ViewById(R.id.sidrbar)
 	SideBar sideBar;
 
-	@Click(2131099681)
+	@Click(R.id.conMenu)
 	void clickMenu() {
 		post(new ViewMessage(57355, null));
 	}

@@ -71,12 +71,12 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 	@Override
 	public void iniTheme() { }
 
-	@Click(2131099718)
+	@Click(R.id.msgBack)
 	void clickBack() {
 		post(new ViewMessage(57355, null));
 	}
 
-	@Click(2131099719)
+	@Click(R.id.msghome)
 	void clickHome() {
 		post(new ViewMessage(16, null));
 	}

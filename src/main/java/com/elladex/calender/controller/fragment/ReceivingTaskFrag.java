@@ -58,11 +58,11 @@ public class ReceivingTaskFrag extends FragBase implements AbOnListViewListener{
 	@Override
 	public void iniTheme() { }
 	
-	@Click(2131099740)
+	@Click(R.id.taskBack)
 	void clickBack(){
 		post(new ViewMessage(57355, null));
 	}
-	@Click(2131099741)
+	@Click(R.id.taskhome)
 	void clickHome(){
 		post(new ViewMessage(16, null));
 	}
