@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.calender.R;
 import com.elladex.calender.controller.activity.MissionListAct;
@@ -53,7 +54,7 @@ public class CalendarActFrag extends FragBase {
 
 	@Click(R.id.homeMenu)
 	void clickMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.homeDate)

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -59,7 +60,7 @@ public class CheckListActFrag extends FragBase {
 
     @Click(R.id.ac_title_menu)
     void clickMenu() {
-        post(new ViewMessage(57355, null));
+        post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
     }
 
     @Click(R.id.ac_title_home)
@@ -183,7 +184,7 @@ public class CheckListActFrag extends FragBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57367:
+            case ViewEventConster.VIEWEVENT_UPDATE_CHCECKLIST:
                 main();
                 break;
         }

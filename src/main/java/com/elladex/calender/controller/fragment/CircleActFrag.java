@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -75,7 +76,7 @@ public class CircleActFrag extends FragBase {
 
     @Click(R.id.cri_title_menu)
     void clickMenu() {
-        post(new ViewMessage(57355, null));
+        post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
     }
 
     @Click(R.id.ac_title_home)
@@ -179,7 +180,7 @@ public class CircleActFrag extends FragBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57364:
+            case ViewEventConster.VIEWEVENT_REFRESH_CIRCLE:
                 // Rerunning main also recreates the presenter and reloads the option array.
                 main();
                 break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.mvp.view.listviewfilter.slideview.CharacterParser;
 import com.elladex.base.mvp.view.listviewfilter.slideview.ClearEditText;
@@ -79,7 +80,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 
 	@Click(R.id.conMenu)
 	void clickMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.ac_title_home)
@@ -281,7 +282,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 			case 40999:
 				HttpDataModel.getInstance(getActivity()).lodingContacts();
 					break;
-			case 57359:// 详情页点了删除联系人
+			case ViewEventConster.VIEWEVENT_DELETE_CONTACT:// 详情页点了删除联系人
 				mAdapter.confirmDelete((UserInfo) viewMessage.data);
 				break;
 		}

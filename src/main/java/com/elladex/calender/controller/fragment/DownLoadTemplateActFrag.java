@@ -21,6 +21,7 @@ import com.daimajia.swipe.util.Attributes;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.APIMessageString;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.LogUtil;
@@ -165,7 +166,7 @@ public class DownLoadTemplateActFrag extends FragBase{
 	public void onEventMainThread(ViewMessage apiMessage) {
 		switch (apiMessage.event) {
 			/** 删除模版后刷新 **/
-			case 57380:
+			case ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE:
 				LogUtil.i(debug,TAG,"【DownLoadTemplateActFrag.onEventMainThread()】【 Start】");
 				// Posted by the delete button in the adapter. It reloads everything from the
 				// database.
@@ -268,7 +269,7 @@ public class DownLoadTemplateActFrag extends FragBase{
 					// list is rebuilt by the event posted next.
 					templateDao.imDelete("model_id=?", new String[] { 
 							mytemplates.get(position).getModel_id()});
-					EventBus.getDefault().post(new ViewMessage(57380, null));
+					EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE, null));
 					// Closes the row's swipe menu once the action has started.
 					holder.swipeLayout.toggle(false);
 				}

@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -46,7 +47,7 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
 	void clickData() {
 		LogUtil.i(debug,TAG,"【HomeFrag.clickData()】【 Start】");
 		// Posts view event 57358 for whoever handles condition selection.
-		post(new ViewMessage(57358, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MONTH, null));
 		LogUtil.i(debug,TAG,"【HomeFrag.clickData()】【 End】");
 	}
 
@@ -117,7 +118,7 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
 
 	@Click(R.id.btn_home_menu)
 	void clickHomeMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Override
@@ -160,13 +161,13 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
 		switch (apiMessage.event) {
 
 		/** 刷新周视图数据 **/
-		case 57376:
+		case ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER:
 			LogUtil.i(debug,TAG,"【HomeFrag.刷新周视图数据】【 Start】");
 			// Reloads data from LocalDataModel and builds a new adapter.
 			HomeFrag.this.main();
 			break;
 		//刷新状态
-		case 57378:
+		case ViewEventConster.VIEWEVENT_GROUP_POST:
 			LogUtil.i(debug, TAG, "【HomeFrag.onEventMainThread()】【 Start】");
 			// This event's data must be a GropClickBean; any other type fails the cast.
 			GropClickBean gbean = (GropClickBean) apiMessage.data;

@@ -11,6 +11,7 @@ import com.elladex.calender.util.Utils;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.KeysConster;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -81,12 +82,12 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
 
     @Click({R.id.regist})
     void clickRegist() {
-        post(new ViewMessage(57357, null));
+        post(new ViewMessage(ViewEventConster.VIEWEVENT_REGISTER, null));
     }
 
     @Click({R.id.forgetPsd})
     void clickGorgot() {
-        post(new ViewMessage(57354, null));
+        post(new ViewMessage(ViewEventConster.VIEWEVENT_RETRIEVER, null));
     }
 
     @Click({R.id.loginExit})

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
@@ -73,7 +74,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 
 	@Click(R.id.msgBack)
 	void clickBack() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.msghome)
@@ -247,7 +248,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 	public void onEventMainThread(ViewMessage viewMessage) {
 		LogUtil.i(debug, TAG, "【MsgContentFrag.ViewMessage()】【 Start】");
 		switch (viewMessage.event) {
-		case 57370:
+		case ViewEventConster.VIEWEVENT_NOTIFI_POST:
 			// msgBean is null unless this fragment was opened by a notification click.
 			if (viewMessage.data != null && msgBean != null) {
 				NotificaBean notifica = (NotificaBean) viewMessage.data;

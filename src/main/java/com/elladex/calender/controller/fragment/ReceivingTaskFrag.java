@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
@@ -60,7 +61,7 @@ public class ReceivingTaskFrag extends FragBase implements AbOnListViewListener{
 	
 	@Click(R.id.taskBack)
 	void clickBack(){
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 	@Click(R.id.taskhome)
 	void clickHome(){
@@ -156,7 +157,7 @@ public class ReceivingTaskFrag extends FragBase implements AbOnListViewListener{
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage){
 		switch (viewMessage.event) {
-		case 57379:
+		case ViewEventConster.VIEWEVENT_UPDATE_RECE:
 			LogUtil.i(debug, TAG, "【ReceivingTaskFrag.刷新数据】【 Start】");
 			// Reruns the whole setup, including the progress dialog and a new fetch.
 			main();

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -64,31 +65,31 @@ public class RegisterActFrag extends FragBase {
 
 	@Click(R.id.regLogin)
 	void clickLogin() {
-		post(new ViewMessage(57356, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_LOGIN, null));
 	}
 
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		switch (viewMessage.event) {
-		case 57350:// 下一步
+		case ViewEventConster.VIEWEVENT_REGISTERVIEW_NEXT:// 下一步
 			RegisterBean rb = (RegisterBean) viewMessage.data;
 			rb.setRegHeadImage(registerBean.getRegHeadImage());
 			registerBean = rb;
 			mPager.setCurrentItem(1);
 			break;
-		case 57351:// 上一步
+		case ViewEventConster.VIEWEVENT_REGISTERVIEW_BACK:// 上一步
 			mPager.setCurrentItem(0);
 			break;
-		case 57352:// 完成
+		case ViewEventConster.VIEWEVENT_REGISTERVIEW_DOWE:// 完成
 			DialogUtil.showProgressDialog(getActivity(), null, "注册中，请稍后....");
 			HttpDataModel.getInstance(getActivity()).register(registerBean);
 			break;
-		case 57353:// 选头像
+		case ViewEventConster.VIEWEVENT_USER_IMG:// 选头像
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 			startActivityForResult(intent, REQUEST_CODE_IMAGE);
 			break;
-		case 57368:// 获取邮箱验证码
+		case ViewEventConster.VIEWEVENT_EMAIL_CODE:// 获取邮箱验证码
 			HttpDataModel.getInstance(getActivity()).getEmailCode((String) viewMessage.data);
 			break;
 		default:
@@ -103,7 +104,7 @@ public class RegisterActFrag extends FragBase {
 			DialogUtil.dismissProgressDialog();
 			ToastUtil.shortShow(getActivity(), apiMessage.description);
 			if (apiMessage.success) {
-				post(new ViewMessage(57356, null));
+				post(new ViewMessage(ViewEventConster.VIEWEVENT_LOGIN, null));
 			}
 			break;
 		case 41021:// 邮箱验证码

@@ -18,6 +18,7 @@ import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.daimajia.swipe.util.Attributes;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.DialogUtil;
@@ -114,7 +115,7 @@ public class ReleaseTemplateActFrag extends FragBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57380:
+            case ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE:
                 LogUtil.i(debug, TAG, "【MyDownloadCheckListTemplateActivity.onEventMainThread()】【 Start】");
                 // Reruns the whole setup: a new progress dialog, a new request, a fresh adapter
                 // (the rows shown keep their list until the reply).

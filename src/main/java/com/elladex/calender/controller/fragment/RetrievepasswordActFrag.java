@@ -115,7 +115,7 @@ public class RetrievepasswordActFrag extends FragBase implements ViewEventConste
     @Click(R.id.arreturn_land)
     void clickLogin(){
         //返回登录
-        ViewMessage message = new ViewMessage(57356,null);
+        ViewMessage message = new ViewMessage(VIEWEVENT_LOGIN,null);
         // Carries no data; the handler for 57356 decides what returning to login does.
         post(message);
     }
@@ -133,7 +133,7 @@ public class RetrievepasswordActFrag extends FragBase implements ViewEventConste
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event){
-            case 57354:
+            case VIEWEVENT_RETRIEVER:
                 // The address comes from the message, not from the username field.
                 final String email = (String)viewMessage.data;
                 LogUtil.i(debug, TAG, "【RetrievepasswordActFrag.onEventMainThread()】【email=" + email + "】");

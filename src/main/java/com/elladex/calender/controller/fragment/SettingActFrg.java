@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.AbSysUtil;
 import com.elladex.base.utils.DialogUtil;
@@ -87,7 +88,7 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 	@Click(R.id.mSetMenu)
 	void clickMenu() {
 		// 打开左侧菜单
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.mSetHome)
@@ -238,7 +239,7 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 				// 提示
 				ToastUtil.longShow(getActivity(), apiMessage.description);
 				// 界面跳转
-				post(new ViewMessage(57360, null));
+				post(new ViewMessage(ViewEventConster.VIEWEVENT_LOGIN_OUT, null));
 				//取消闹钟
 				AlarmUtil.getAlarmInstance(getActivity()).cancelAlarmclock();
 			} else {
@@ -322,14 +323,14 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		switch (viewMessage.event) {
-		case 57362: {
+		case ViewEventConster.VIEWEVENT_UPDATE_VERSION: {
 			// 检测更新
 			DialogUtil.showProgressDialog(getActivity(), getString(R.string.app_check_update), "检查中...");
 			HttpDataModel.getInstance(getActivity()).checkUpdate();
 		}
 
 			break;
-		case 57369: {
+		case ViewEventConster.VIEWEVENT_FEED_BACK: {
 			// 反馈意见
 			DialogUtil.showProgressDialog(getActivity(), getString(R.string.app_feed_back), "提交中...");
 			// The event data is expected to be the feedback text as a String.
@@ -338,13 +339,13 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 		}
 
 			break;
-		case 57375: {
+		case ViewEventConster.VIEWEVENT_COPYRIGHT: {
 			LogUtil.i(true, TAG, "【SettingActFrg.版权信息】【 Start】");
 			openAct(CopyrightHtmlActivity.class, true);
 		}
 
 			break;
-		case 57374: {
+		case ViewEventConster.VIEWEVENT_SERVICE_CONTAR: {
 			LogUtil.i(true, TAG, "【SettingActFrg.服务协议】【 Start】");
 			openAct(ServiceContractHtmlActivity.class, true);
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
@@ -388,7 +389,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 	 */
 	@Click(R.id.back)
 	void clickBack() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.home)
@@ -481,7 +482,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 		super.onEventMainThread(viewMessage);
 
 		switch (viewMessage.event) {
-		case 57377:// 刷新下载量
+		case ViewEventConster.VIEWEVENT_TEMPDOWN:// 刷新下载量
 			LogUtil.i(debug, TAG, "【TemplateFrag.刷新下载量()】【viewMessage.data="
 					+ viewMessage.data + "】");
 			String downcount = (String) viewMessage.data;

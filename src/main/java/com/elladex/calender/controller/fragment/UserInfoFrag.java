@@ -9,6 +9,7 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.ImgConster;
 import com.elladex.base.model.consts.KeysConster;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
@@ -56,7 +57,7 @@ public class UserInfoFrag extends FragBase {
 		mXmlUtil = new SharedXmlUtil(getActivity());
 		// 未登录时侧滑菜单头部就是登录入口
 		if (!mXmlUtil.read("isLogin", false)) {
-			post(new ViewMessage(57356, null));
+			post(new ViewMessage(ViewEventConster.VIEWEVENT_LOGIN, null));
 			return;
 		}
 		userInfo = new UserInfo();
@@ -83,7 +84,7 @@ public class UserInfoFrag extends FragBase {
 
 	@Click(R.id.userInfoMenu)
 	void clickMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.userInfoHome)
@@ -145,7 +146,7 @@ public class UserInfoFrag extends FragBase {
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		switch (viewMessage.event) {
-		case 57361:// 修改个人信息成功
+		case ViewEventConster.VIEWEVENT_EDIT_USERINFO_SUCCESS:// 修改个人信息成功
 			HttpDataModel.getInstance(getActivity()).getUserInfo(userInfo.getUser_id());
 			break;
 		default:
