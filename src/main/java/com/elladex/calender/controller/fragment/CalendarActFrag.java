@@ -12,6 +12,7 @@ import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.MissionListAct;
 import com.elladex.calender.util.BaiduStatUtil;
 import com.elladex.calender.util.LunarCalendar;
@@ -59,7 +60,7 @@ public class CalendarActFrag extends FragBase {
 
 	@Click(R.id.homeDate)
 	void clickWeek() {
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@Click(R.id.left)

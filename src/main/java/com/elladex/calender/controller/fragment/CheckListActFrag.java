@@ -15,6 +15,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.AddCheckListActivity;
 import com.elladex.calender.controller.activity.ChecklistMissionListActivity;
 import com.elladex.calender.controller.adapter.CheckListAdapter;
@@ -65,7 +66,7 @@ public class CheckListActFrag extends FragBase {
 
     @Click(R.id.ac_title_home)
     void clickHome() {
-        EventBus.getDefault().post(new ViewMessage(16, null));
+        EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
     }
 
     @ItemClick(R.id.ac_lv)

@@ -19,6 +19,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.AddCircleActivity;
 import com.elladex.calender.controller.activity.CircleInfoActivity;
 import com.elladex.calender.controller.adapter.CircleAdapter;
@@ -81,7 +82,7 @@ public class CircleActFrag extends FragBase {
 
     @Click(R.id.ac_title_home)
     void clickHome() {
-        EventBus.getDefault().post(new ViewMessage(16, null));
+        EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
     }
 
     //修改自定义对话框

@@ -26,6 +26,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.AddContactActivity;
 import com.elladex.calender.controller.adapter.SortAdapter;
 import com.elladex.calender.db.bean.UserInfo;
@@ -85,7 +86,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 
 	@Click(R.id.ac_title_home)
 	void clickHome() {
-		EventBus.getDefault().post(new ViewMessage(16, null));
+		EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@Click(R.id.ac_add)

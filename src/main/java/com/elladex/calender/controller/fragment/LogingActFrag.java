@@ -181,7 +181,7 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
                         CustomApplication.getInstance().saveLoginInfo(info, true);
                         Initdatabase(loginCallbackInfo);
                         SelectCurrentDayAlarmEvent();
-                        post(new ViewMessage(16, null));
+                        post(new ViewMessage(ID_MY_HOME, null));
                         ToastUtil.shortShow(getActivity(), event.description);
                     } else {
                         ToastUtil.shortShow(getActivity(), event.description);

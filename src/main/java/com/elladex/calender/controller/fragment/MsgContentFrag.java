@@ -17,6 +17,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.CheckEventActivity;
 import com.elladex.calender.controller.activity.MsgReceiverUserInformationActivity;
 import com.elladex.calender.controller.activity.OnLineTemplateDetailsAct;
@@ -79,7 +80,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 
 	@Click(R.id.msghome)
 	void clickHome() {
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	// 点击跳转

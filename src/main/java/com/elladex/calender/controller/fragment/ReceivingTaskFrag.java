@@ -14,6 +14,7 @@ import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.CheckEventActivity;
 import com.elladex.calender.controller.activity.ReceivingTaskNifoAct;
 import com.elladex.calender.controller.adapter.ReceivingTaskAdapter;
@@ -65,7 +66,7 @@ public class ReceivingTaskFrag extends FragBase implements AbOnListViewListener{
 	}
 	@Click(R.id.taskhome)
 	void clickHome(){
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 	
 	@ItemClick(R.id.tasklistView1)

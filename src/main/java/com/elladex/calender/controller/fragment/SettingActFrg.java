@@ -19,6 +19,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.CopyrightHtmlActivity;
 import com.elladex.calender.controller.activity.ServiceContractHtmlActivity;
 import com.elladex.calender.controller.adapter.RegisterPagerAdapter;
@@ -94,7 +95,7 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 	@Click(R.id.mSetHome)
 	void clickHome() {
 		// 返回首页
-		EventBus.getDefault().post(new ViewMessage(16, null));
+		EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@AfterViews

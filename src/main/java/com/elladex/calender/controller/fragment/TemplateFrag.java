@@ -27,6 +27,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.MyDownloadCheckListTemplateActivity;
 import com.elladex.calender.controller.activity.OnLineTemplateDetailsAct;
 import com.elladex.calender.controller.adapter.TemplateAdapter;
@@ -395,7 +396,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 	@Click(R.id.home)
 	void cliclHome() {
 		LogUtil.i(debug, TAG, "【TemplateFrag.cliclHome()】【 Start】");
-		EventBus.getDefault().post(new ViewMessage(16, null));
+		EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 		LogUtil.i(debug, TAG, "【TemplateFrag.cliclHome()】【 End】");
 
 	}

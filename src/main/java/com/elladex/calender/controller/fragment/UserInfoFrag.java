@@ -15,6 +15,7 @@ import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.EditPasswordActivity;
 import com.elladex.calender.controller.activity.EditUserInfo;
 import com.elladex.calender.db.bean.UserInfo;
@@ -89,7 +90,7 @@ public class UserInfoFrag extends FragBase {
 
 	@Click(R.id.userInfoHome)
 	void clickHome() {
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@Click(R.id.relNick)
