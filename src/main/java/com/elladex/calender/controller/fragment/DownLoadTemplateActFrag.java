@@ -163,8 +163,8 @@ public class DownLoadTemplateActFrag extends FragBase{
 
 	/** 界面消息 **/
 	@Override
-	public void onEventMainThread(ViewMessage apiMessage) {
-		switch (apiMessage.event) {
+	public void onEventMainThread(ViewMessage viewMessage) {
+		switch (viewMessage.event) {
 			/** 删除模版后刷新 **/
 			case ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE:
 				LogUtil.i(debug,TAG,"【DownLoadTemplateActFrag.onEventMainThread()】【 Start】");

@@ -157,8 +157,8 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
 	}
 
 	@Override
-	public void onEventMainThread(ViewMessage apiMessage) {
-		switch (apiMessage.event) {
+	public void onEventMainThread(ViewMessage viewMessage) {
+		switch (viewMessage.event) {
 
 		/** 刷新周视图数据 **/
 		case ViewEventConster.VIEWEVENT_HOMEFRAGADAPTER:
@@ -170,7 +170,7 @@ public class HomeFrag extends FragBase implements StickyLayout.OnGiveUpTouchEven
 		case ViewEventConster.VIEWEVENT_GROUP_POST:
 			LogUtil.i(debug, TAG, "【HomeFrag.onEventMainThread()】【 Start】");
 			// This event's data must be a GropClickBean; any other type fails the cast.
-			GropClickBean gbean = (GropClickBean) apiMessage.data;
+			GropClickBean gbean = (GropClickBean) viewMessage.data;
 			adapter.onGroupClick(expandableListView, gbean.getV(),
 					gbean.getgPosition(), gbean.getViewId());
 			break;
