@@ -235,11 +235,10 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		msgAdapter = new MsgContentAdapter(msgAll, getActivity(), listview);
 		listview.setAdapter(msgAdapter);
 		if (msgAll.size() == 0) {
-			// 0 is View.VISIBLE and 8 is View.GONE, so the empty-state text shows only when there
-			// are no messages.
-			message.setVisibility(0);
+			// The empty-state text shows only when there are no messages.
+			message.setVisibility(View.VISIBLE);
 		} else {
-			message.setVisibility(8);
+			message.setVisibility(View.GONE);
 		}
 		listview.stopRefresh();
 		DialogUtil.dismissProgressDialog();
