@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
@@ -167,10 +168,10 @@ public class CheckListActFrag extends FragBase {
                     // Needs mAdapter, which exists only after a list has been loaded.
                     mAdapter.deleteChecklist();
                     DialogUtil.dismissProgressDialog();
-                    ToastUtil.show(getActivity(), apiMessage.description, 0);
+                    ToastUtil.show(getActivity(), apiMessage.description, Toast.LENGTH_SHORT);
                     break;
                 case 40976:
-                    ToastUtil.show(getActivity(), apiMessage.description, 0);
+                    ToastUtil.show(getActivity(), apiMessage.description, Toast.LENGTH_SHORT);
                     break;
             }
         } else {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
@@ -90,7 +91,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		// because the 41002 and 41027 callbacks mark this same item as read.
 		msg = msgAll.get(postion - 1);
 		if (!NetUtil.isConnect(getActivity())) {
-			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", 1);
+			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", Toast.LENGTH_LONG);
 		} else {
 			sendMsgUserId = msg.getSendUserId();
 
@@ -222,7 +223,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 	private void initview() {
 		// The toast only warns. The local list still loads without a network.
 		if (!NetUtil.isConnect(getActivity())) {
-			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", 1);
+			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", Toast.LENGTH_LONG);
 		}
 		DialogUtil.showProgressDialog(getActivity(), "读取消息中...", "");
 		// This is a synchronous local read, so the dialog can be dismissed at the end of this
@@ -272,7 +273,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 			if (apiMessage.success) {
 				List<MsgContentBean> mgsDate = (List<MsgContentBean>) apiMessage.data;
 				if (mgsDate.isEmpty()) {
-					ToastUtil.show(getActivity(), "您还没有收到消息", 1);
+					ToastUtil.show(getActivity(), "您还没有收到消息", Toast.LENGTH_LONG);
 				} else {
 					// An empty result keeps the current list.
 					msgAll = mgsDate;
