@@ -180,8 +180,7 @@ public class CircleSelectAdapter extends BaseAdapter {
 		// Rows are recycled and a new head view is built on every bind. Clearing first keeps the
 		// views from stacking up.
 		viewGroup.removeAllViews();
-		// -1 is MATCH_PARENT in both directions.
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		viewGroup.addView(view);
 	}
 
