@@ -156,9 +156,7 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 
 		String[] f = d[0].split("-");
 
-		String	ymd=f[0]+"年"+f[1]+"月"+f[2]+"日";
-		
-		return ymd ;
+		return f[0]+"年"+f[1]+"月"+f[2]+"日";
 	}
 	/**
 	 * 得到时间
@@ -171,8 +169,7 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String format = formatter.format(dates);
 		String[] d = format.split(" ");
-		String time=d[1];
-		return time;
+		return d[1];
 	}
 	
 	private boolean needTitle(int position) {

@@ -283,8 +283,7 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 		String date = CalendarUtil.getYearMonthDayHourMinuteSecond(time);
 		String[] date1 = date.split(" ");
 		String[] da = date1[0].split("-");
-		String ymd = da[0] + "年" + da[1] + "月" + da[2] + "日";
-		return ymd;
+		return da[0] + "年" + da[1] + "月" + da[2] + "日";
 	}
 
 	/**

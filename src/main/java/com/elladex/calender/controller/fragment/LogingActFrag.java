@@ -255,8 +255,7 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
     @Background
     public void SelectCurrentDayAlarmEvent() {
         List<AlarmClockEventBean> alarmEventList = new ArrayList<AlarmClockEventBean>();
-        List<MissionDedailsBean> list = sqlCurrdayAlarm();
-        List<MissionDedailsBean> sqlDay = list;
+        List<MissionDedailsBean> sqlDay = sqlCurrdayAlarm();
         if (sqlDay != null && !sqlDay.isEmpty()) {
             for (final MissionDedailsBean mission : sqlDay) {
                 String event_id = mission.getEvent_id();

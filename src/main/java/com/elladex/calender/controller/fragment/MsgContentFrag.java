@@ -228,9 +228,8 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		DialogUtil.showProgressDialog(getActivity(), "读取消息中...", "");
 		// This is a synchronous local read, so the dialog can be dismissed at the end of this
 		// method.
-		List<MsgContentBean> allMsg = LocalDataModel.getInstance(getActivity())
+		msgAll = LocalDataModel.getInstance(getActivity())
 				.getAllMsgList(buildId);
-		msgAll = allMsg;
 		// The returned list is reversed in place. Click positions index into this reversed order.
 		Collections.reverse(msgAll);
 		msgAdapter = new MsgContentAdapter(msgAll, getActivity(), listview);
