@@ -182,9 +182,9 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 			// The current row is compared with the one before it by calendar day.
 			MissionDedailsBean misson = (MissionDedailsBean) getItem(position);
 
-			MissionDedailsBean missonNext = (MissionDedailsBean) getItem(position - 1);
+			MissionDedailsBean missonPrev = (MissionDedailsBean) getItem(position - 1);
 			
-			if(getYearMonthDay(misson.getStartTime()).equals(getYearMonthDay(missonNext.getStartTime()))){
+			if(getYearMonthDay(misson.getStartTime()).equals(getYearMonthDay(missonPrev.getStartTime()))){
 					return false;
 			}else{
 				return true;

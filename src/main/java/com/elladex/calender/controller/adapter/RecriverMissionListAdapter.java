@@ -309,11 +309,11 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 		} else {
 
 			MissionDedailsBean misson = (MissionDedailsBean) getItem(position);
-			MissionDedailsBean missonNext = (MissionDedailsBean) getItem(position - 1);
+			MissionDedailsBean missonPrev = (MissionDedailsBean) getItem(position - 1);
 			String dateNum = getYearMonthDay(misson.getStartTime());
-			String dateNumNext = getYearMonthDay(missonNext.getStartTime());
+			String dateNumPrev = getYearMonthDay(missonPrev.getStartTime());
 
-			if (dateNum.equals(dateNumNext)) {
+			if (dateNum.equals(dateNumPrev)) {
 				bol = false;
 			}
 		}
