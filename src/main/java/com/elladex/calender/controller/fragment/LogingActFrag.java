@@ -220,34 +220,34 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
 
         //往数据库添加数据联系人表
         UserInfoDao usinfoDao = new UserInfoDao(getActivity());
-        long user = usinfoDao.imDeleteAll();
+        long deletedUsers = usinfoDao.imDeleteAll();
         usinfoDao.imInsertList(userInfos);
-        LogUtil.i(debug, TAG, "【LogingActFrag.Initdatabase()】【user=" + user + "】");
+        LogUtil.i(debug, TAG, "【LogingActFrag.Initdatabase()】【user=" + deletedUsers + "】");
 
         //往数据库添加数据事件列表
         MissionDao mdao = new MissionDao(getActivity());
 
-        long miss = mdao.imDeleteAll();
+        long deletedMissions = mdao.imDeleteAll();
         mdao.imInsertList(missBeans);
-        LogUtil.i(debug, TAG, "【LogingActFrag.事件】【miss=" + miss + ",missBeans=" + missBeans + "】");
+        LogUtil.i(debug, TAG, "【LogingActFrag.事件】【miss=" + deletedMissions + ",missBeans=" + missBeans + "】");
 
         //往数据库添加数据广告表加数据
         AdvertiseDao adDao = new AdvertiseDao(getActivity());
         adDao.imDeleteAll();
-        long adao = adDao.imInsertList(ads);
-        LogUtil.i(debug, TAG, "【LogingActFrag.Initdatabase()】【adao=" + adao + "】");
+        long insertedAds = adDao.imInsertList(ads);
+        LogUtil.i(debug, TAG, "【LogingActFrag.Initdatabase()】【adao=" + insertedAds + "】");
 
         //往数据库添加数事件分享用户关系数据据
         ShareBindsDao shDao = new ShareBindsDao(getActivity());
         shDao.imDeleteAll();
-        long shdao = shDao.imInsertList(shareBinds);
-        LogUtil.i(debug, TAG, "【LogingActFrag.事件分享用户关系】【shdao=" + shdao + ",shareBinds=" + shareBinds + "】");
+        long insertedShareBinds = shDao.imInsertList(shareBinds);
+        LogUtil.i(debug, TAG, "【LogingActFrag.事件分享用户关系】【shdao=" + insertedShareBinds + ",shareBinds=" + shareBinds + "】");
 
         //往数据库添加数据联系人头像数据
         UserHeadsDao ushDao = new UserHeadsDao(getActivity());
         ushDao.imDeleteAll();
-        long usdao = ushDao.imInsertList(usHeads);
-        LogUtil.i(debug, TAG, "【LogingActFrag.用户头像()】【usdao=" + usdao + ",usHeads=" + usHeads + "】");
+        long insertedHeads = ushDao.imInsertList(usHeads);
+        LogUtil.i(debug, TAG, "【LogingActFrag.用户头像()】【usdao=" + insertedHeads + ",usHeads=" + usHeads + "】");
         LogUtil.i(debug, TAG, "【LogingActFrag.存数据库操作】【 End】");
     }
 
@@ -331,8 +331,8 @@ public class LogingActFrag extends FragBase implements SlidingMenuConster {
         calendar.set(Calendar.MILLISECOND, 0);
         String timeStart = String.valueOf(c.getTimeInMillis());
         String timeEnd = String.valueOf(calendar.getTimeInMillis());
-        List<MissionDedailsBean> asqlCurrentDayAlarm = missiondao.imQueryList();
-        LogUtil.i(debug, TAG, "【LogingActFrag.sqlCurrdayAlarm()】【asqlCurrentDayAlarm=" + asqlCurrentDayAlarm + "】");
+        List<MissionDedailsBean> allMissions = missiondao.imQueryList();
+        LogUtil.i(debug, TAG, "【LogingActFrag.sqlCurrdayAlarm()】【asqlCurrentDayAlarm=" + allMissions + "】");
 
         List<MissionDedailsBean> sqlCurrentDayAlarm = missiondao.imQueryList("alarmTime>=? and alarmTime<=? and week1=? and week2=? and week3=? " +
                         "and week4=? and week5=? and week6=? and week7=?",
