@@ -53,7 +53,7 @@ public class CircleActFrag extends FragBase {
     private static final int MODIFY = 0;//修改
     private static final int DELETE = 1;//删除
     String[] option;
-    private static int RESULT_CODE = 30;
+    private static int REQUEST_CODE = 30;
 
     @ViewById(R.id.aCircleLv)
     ListView listView;
@@ -126,8 +126,7 @@ public class CircleActFrag extends FragBase {
 
     @Click(R.id.aCircleCreate)
     void addCricle() {
-        // RESULT_CODE is used here as the request code for the started activity.
-        openActForResult(AddCircleActivity.class, RESULT_CODE, true);
+        openActForResult(AddCircleActivity.class, REQUEST_CODE, true);
     }
 
     @AfterViews
