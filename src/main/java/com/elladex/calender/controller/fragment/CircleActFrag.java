@@ -65,7 +65,7 @@ public class CircleActFrag extends FragBase {
     TextView no_circle;
 
     @ItemClick(R.id.aCircleLv)
-    public void aCircleLv1(int posttion) {
+    public void aCircleLv(int posttion) {
         // The position indexes circles, which is always reassigned together with the adapter.
         Circle circle = circles.get(posttion);
         Intent intent = new Intent();
