@@ -162,7 +162,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 			// 超过5个标签时颜色循环使用
 			int j;
 			if (i > 4) {
-				j = setColor(i);
+				j = colorIndex(i);
 			} else {
 				j = i;
 			}
@@ -216,7 +216,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 	private void initTabColumn2(int tab2Index) {
 		int j;
 		if (tab2Index > 4) {
-			j = setColor(tab2Index);
+			j = colorIndex(tab2Index);
 		} else {
 			j = tab2Index;
 		}
@@ -312,7 +312,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 		}
 	}
 
-	public int setColor(int index) {
+	public int colorIndex(int index) {
 		// Wraps an index onto the five entries of colors, e.g. index 7 gives 2, so tabs past the
 		// fifth reuse the colors in order.
 		int i = index % 5;
