@@ -281,18 +281,18 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 	 */
 	public String getYearMonthDay(long time) {
 		String date = CalendarUtil.getYearMonthDayHourMinuteSecond(time);
-		String[] date1 = date.split(" ");
-		String[] da = date1[0].split("-");
-		return da[0] + "年" + da[1] + "月" + da[2] + "日";
+		String[] dateAndTime = date.split(" ");
+		String[] dateParts = dateAndTime[0].split("-");
+		return dateParts[0] + "年" + dateParts[1] + "月" + dateParts[2] + "日";
 	}
 
 	/**
 	 * Returns the text after the first space, which is the time of day.
 	 */
-	public String getTime(long tim) {
-		String time = CalendarUtil.getYearMonthDayHourMinuteSecond(tim);
-		String[] date1 = time.split(" ");
-		return date1[1];
+	public String getTime(long millis) {
+		String time = CalendarUtil.getYearMonthDayHourMinuteSecond(millis);
+		String[] dateAndTime = time.split(" ");
+		return dateAndTime[1];
 	}
 
 	/**
@@ -301,11 +301,11 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 	 * 0 and 1 share a day and row 2 falls on the next day, headers show at 0 and 2.
 	 */
 	private boolean needTitle(int position) {
-		boolean bol = true;
+		boolean showTitle = true;
 		if (position == 0) {
-			bol = true;
+			showTitle = true;
 		} else if (position < 0) {
-			bol = false;
+			showTitle = false;
 		} else {
 
 			MissionDedailsBean misson = (MissionDedailsBean) getItem(position);
@@ -314,10 +314,10 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 			String dateNumPrev = getYearMonthDay(missonPrev.getStartTime());
 
 			if (dateNum.equals(dateNumPrev)) {
-				bol = false;
+				showTitle = false;
 			}
 		}
-		return bol;
+		return showTitle;
 	}
 
 	class ViewHolder {
@@ -330,9 +330,9 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 
 		// 删除本地数据库中的任务
 		MissionDao mDao = new MissionDao(mContext);
-		// i is the number of database rows removed for eventId.
-		long i = mDao.imDelete("event_id=?", new String[] { eventId });
-		LogUtil.i(debug, TAG, "【HomeFragAdapter.deleteMission()】【i=" + i
+		// deletedRows is the number of database rows removed for eventId.
+		long deletedRows = mDao.imDelete("event_id=?", new String[] { eventId });
+		LogUtil.i(debug, TAG, "【HomeFragAdapter.deleteMission()】【i=" + deletedRows
 				+ "】");
 		// Removes by the stored position, so the list must not be reordered between the confirm
 		// tap and this call.
