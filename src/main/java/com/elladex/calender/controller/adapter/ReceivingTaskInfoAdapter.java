@@ -152,11 +152,11 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String format = formatter.format(dates);
 		
-		String[] d = format.split(" ");
+		String[] dateAndTime = format.split(" ");
 
-		String[] f = d[0].split("-");
+		String[] dateParts = dateAndTime[0].split("-");
 
-		return f[0]+"年"+f[1]+"月"+f[2]+"日";
+		return dateParts[0]+"年"+dateParts[1]+"月"+dateParts[2]+"日";
 	}
 	/**
 	 * 得到时间
@@ -168,8 +168,8 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 		Date dates=new Date(millis);
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String format = formatter.format(dates);
-		String[] d = format.split(" ");
-		return d[1];
+		String[] dateAndTime = format.split(" ");
+		return dateAndTime[1];
 	}
 	
 	private boolean needTitle(int position) {
