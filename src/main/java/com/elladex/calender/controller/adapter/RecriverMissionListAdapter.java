@@ -264,10 +264,10 @@ public class RecriverMissionListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				MissionDedailsBean missionbean = list.get(position);
-				Intent tent = new Intent(mContext, AbInnerUtil
+				Intent intent = new Intent(mContext, AbInnerUtil
 						.parse(EditMissionActivity.class));
-				tent.putExtra("mission", missionbean);
-				mContext.startActivity(tent);
+				intent.putExtra("mission", missionbean);
+				mContext.startActivity(intent);
 				slideBack();
 			}
 		});

@@ -281,10 +281,10 @@ public class DownLoadTemplateActFrag extends FragBase{
 				public void onClick(View v) {
 					String modid = mytemplates.get(position).getModel_id();
 					String userid = mytemplates.get(position).getUse_id();
-					Intent tent = new Intent();
-					tent.putExtra("modid", modid);
-					tent.putExtra("userid", userid);
-					openAct(tent, SendMessageToAuthor.class, true);
+					Intent intent = new Intent();
+					intent.putExtra("modid", modid);
+					intent.putExtra("userid", userid);
+					openAct(intent, SendMessageToAuthor.class, true);
 					holder.swipeLayout.toggle(false);
 				}
 			});
@@ -411,22 +411,22 @@ public class DownLoadTemplateActFrag extends FragBase{
 		btnFriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent sdintent = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionContactsActivity.class));
-				sdintent.putExtra("SHARETEMPLATE", true);
+				Intent intent = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionContactsActivity.class));
+				intent.putExtra("SHARETEMPLATE", true);
 				// Both share targets get the same two extras: the share flag and the model id
 				// chosen last.
-				sdintent.putExtra("SHAREMODID", shareModId);
-				getActivity().startActivity(sdintent);
+				intent.putExtra("SHAREMODID", shareModId);
+				getActivity().startActivity(intent);
 				mAlertDialog.dismiss();
 			}
 		});
 		btnquanzi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent sdintentc = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionCircleActivity.class));
-				sdintentc.putExtra("SHARETEMPLATE", true);
-				sdintentc.putExtra("SHAREMODID", shareModId);
-				getActivity().startActivity(sdintentc);
+				Intent intent = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionCircleActivity.class));
+				intent.putExtra("SHARETEMPLATE", true);
+				intent.putExtra("SHAREMODID", shareModId);
+				getActivity().startActivity(intent);
 				mAlertDialog.dismiss();
 			}
 		});

@@ -290,9 +290,9 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 					break;
 				}
 				TemplateTextBean textBean = textBeanList.get(0);
-				Intent tent = new Intent();
-				tent.putExtra("textBean", textBean);
-				openAct(tent, OnLineTemplateDetailsAct.class, true);
+				Intent templateIntent = new Intent();
+				templateIntent.putExtra("textBean", textBean);
+				openAct(templateIntent, OnLineTemplateDetailsAct.class, true);
 				msg.setIsread(true);
 				msgAdapter.notifyDataSetChanged();
 				LocalDataModel.getInstance(getActivity()).updateMsgContentType(msg.getSendUserId());

@@ -416,9 +416,9 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 		listPosition = position - 1;
 		LogUtil.i(debug, TAG, "【TemplateFrag.列表点击下标()】【listPosition="
 				+ listPosition + "】");
-		Intent tent = new Intent();
-		tent.putExtra("textBean", textBean);
-		openAct(tent, OnLineTemplateDetailsAct.class, true);
+		Intent intent = new Intent();
+		intent.putExtra("textBean", textBean);
+		openAct(intent, OnLineTemplateDetailsAct.class, true);
 	}
 
 	@Override
