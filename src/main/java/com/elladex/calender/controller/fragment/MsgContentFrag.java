@@ -270,12 +270,12 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		switch (apiMessage.event) {
 		case 41025:
 			if (apiMessage.success) {
-				List<MsgContentBean> mgsDate = (List<MsgContentBean>) apiMessage.data;
-				if (mgsDate.isEmpty()) {
+				List<MsgContentBean> msgList = (List<MsgContentBean>) apiMessage.data;
+				if (msgList.isEmpty()) {
 					ToastUtil.show(getActivity(), "您还没有收到消息", Toast.LENGTH_LONG);
 				} else {
 					// An empty result keeps the current list.
-					msgAll = mgsDate;
+					msgAll = msgList;
 				}
 			} else {
 				ToastUtil.longShow(getActivity(), apiMessage.description);
