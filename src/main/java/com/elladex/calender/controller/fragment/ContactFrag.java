@@ -174,16 +174,16 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 	/**
 	 * 为ListView填充数据
 	 * 
-	 * @param tlist
+	 * @param contacts
 	 * @return
 	 */
 	@SuppressLint("DefaultLocale")
-	private List<UserInfo> filledData(List<UserInfo> tlist) {
-		// Fails if tlist is null. Callers pass it only after a null check.
+	private List<UserInfo> filledData(List<UserInfo> contacts) {
+		// Fails if contacts is null. Callers pass it only after a null check.
 		List<UserInfo> mSortList = new ArrayList<UserInfo>();
-		for (int i = 0; i < tlist.size(); i++) {
+		for (int i = 0; i < contacts.size(); i++) {
 			UserInfo sortModel = new UserInfo();
-			sortModel = tlist.get(i);
+			sortModel = contacts.get(i);
 			LogUtil.i(debug, TAG, "【汉字转换成拼音】" + sortModel.toString());
 			String pinyin = characterParser.getSelling(sortModel.getNickname());
 			LogUtil.i(debug, TAG, "【汉字转换成拼音2】" + pinyin);
