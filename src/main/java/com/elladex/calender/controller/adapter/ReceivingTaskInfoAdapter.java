@@ -152,13 +152,11 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String format = formatter.format(dates);
 		
-		String[] d = format.split(" ");
+		String[] dateAndTime = format.split(" ");
 
-		String[] f = d[0].split("-");
+		String[] dateParts = dateAndTime[0].split("-");
 
-		String	ymd=f[0]+"年"+f[1]+"月"+f[2]+"日";
-		
-		return ymd ;
+		return dateParts[0]+"年"+dateParts[1]+"月"+dateParts[2]+"日";
 	}
 	/**
 	 * 得到时间
@@ -170,9 +168,8 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 		Date dates=new Date(millis);
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String format = formatter.format(dates);
-		String[] d = format.split(" ");
-		String time=d[1];
-		return time;
+		String[] dateAndTime = format.split(" ");
+		return dateAndTime[1];
 	}
 	
 	private boolean needTitle(int position) {
@@ -185,9 +182,9 @@ public class ReceivingTaskInfoAdapter extends BaseAdapter {
 			// The current row is compared with the one before it by calendar day.
 			MissionDedailsBean misson = (MissionDedailsBean) getItem(position);
 
-			MissionDedailsBean missonNext = (MissionDedailsBean) getItem(position - 1);
+			MissionDedailsBean missonPrev = (MissionDedailsBean) getItem(position - 1);
 			
-			if(getYearMonthDay(misson.getStartTime()).equals(getYearMonthDay(missonNext.getStartTime()))){
+			if(getYearMonthDay(misson.getStartTime()).equals(getYearMonthDay(missonPrev.getStartTime()))){
 					return false;
 			}else{
 				return true;

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.MissionListAct;
 import com.elladex.calender.util.BaiduStatUtil;
 import com.elladex.calender.util.LunarCalendar;
@@ -53,12 +55,12 @@ public class CalendarActFrag extends FragBase {
 
 	@Click(R.id.homeMenu)
 	void clickMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.homeDate)
 	void clickWeek() {
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@Click(R.id.left)

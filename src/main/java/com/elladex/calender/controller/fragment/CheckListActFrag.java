@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -14,6 +16,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.AddCheckListActivity;
 import com.elladex.calender.controller.activity.ChecklistMissionListActivity;
 import com.elladex.calender.controller.adapter.CheckListAdapter;
@@ -59,12 +62,12 @@ public class CheckListActFrag extends FragBase {
 
     @Click(R.id.ac_title_menu)
     void clickMenu() {
-        post(new ViewMessage(57355, null));
+        post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
     }
 
     @Click(R.id.ac_title_home)
     void clickHome() {
-        EventBus.getDefault().post(new ViewMessage(16, null));
+        EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
     }
 
     @ItemClick(R.id.ac_lv)
@@ -165,10 +168,10 @@ public class CheckListActFrag extends FragBase {
                     // Needs mAdapter, which exists only after a list has been loaded.
                     mAdapter.deleteChecklist();
                     DialogUtil.dismissProgressDialog();
-                    ToastUtil.show(getActivity(), apiMessage.description, 0);
+                    ToastUtil.show(getActivity(), apiMessage.description, Toast.LENGTH_SHORT);
                     break;
                 case 40976:
-                    ToastUtil.show(getActivity(), apiMessage.description, 0);
+                    ToastUtil.show(getActivity(), apiMessage.description, Toast.LENGTH_SHORT);
                     break;
             }
         } else {
@@ -183,7 +186,7 @@ public class CheckListActFrag extends FragBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57367:
+            case ViewEventConster.VIEWEVENT_UPDATE_CHCECKLIST:
                 main();
                 break;
         }

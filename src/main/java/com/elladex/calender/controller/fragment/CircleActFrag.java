@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
@@ -18,6 +19,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.StringUtils;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.AddCircleActivity;
 import com.elladex.calender.controller.activity.CircleInfoActivity;
 import com.elladex.calender.controller.adapter.CircleAdapter;
@@ -51,7 +53,7 @@ public class CircleActFrag extends FragBase {
     private static final int MODIFY = 0;//修改
     private static final int DELETE = 1;//删除
     String[] option;
-    private static int RESULT_CODE = 30;
+    private static int REQUEST_CODE = 30;
 
     @ViewById(R.id.aCircleLv)
     ListView listView;
@@ -63,7 +65,7 @@ public class CircleActFrag extends FragBase {
     TextView no_circle;
 
     @ItemClick(R.id.aCircleLv)
-    public void aCircleLv1(int posttion) {
+    public void aCircleLv(int posttion) {
         // The position indexes circles, which is always reassigned together with the adapter.
         Circle circle = circles.get(posttion);
         Intent intent = new Intent();
@@ -75,12 +77,12 @@ public class CircleActFrag extends FragBase {
 
     @Click(R.id.cri_title_menu)
     void clickMenu() {
-        post(new ViewMessage(57355, null));
+        post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
     }
 
     @Click(R.id.ac_title_home)
     void clickHome() {
-        EventBus.getDefault().post(new ViewMessage(16, null));
+        EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
     }
 
     //修改自定义对话框
@@ -124,8 +126,7 @@ public class CircleActFrag extends FragBase {
 
     @Click(R.id.aCircleCreate)
     void addCricle() {
-        // RESULT_CODE is used here as the request code for the started activity.
-        openActForResult(AddCircleActivity.class, RESULT_CODE, true);
+        openActForResult(AddCircleActivity.class, REQUEST_CODE, true);
     }
 
     @AfterViews
@@ -179,7 +180,7 @@ public class CircleActFrag extends FragBase {
     @Override
     public void onEventMainThread(ViewMessage viewMessage) {
         switch (viewMessage.event) {
-            case 57364:
+            case ViewEventConster.VIEWEVENT_REFRESH_CIRCLE:
                 // Rerunning main also recreates the presenter and reloads the option array.
                 main();
                 break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.mvp.view.listviewfilter.slideview.CharacterParser;
 import com.elladex.base.mvp.view.listviewfilter.slideview.ClearEditText;
@@ -25,6 +26,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.AddContactActivity;
 import com.elladex.calender.controller.adapter.SortAdapter;
 import com.elladex.calender.db.bean.UserInfo;
@@ -77,14 +79,14 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 	@ViewById(R.id.sidrbar)
 	SideBar sideBar;
 
-	@Click(2131099681)
+	@Click(R.id.conMenu)
 	void clickMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.ac_title_home)
 	void clickHome() {
-		EventBus.getDefault().post(new ViewMessage(16, null));
+		EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@Click(R.id.ac_add)
@@ -172,16 +174,16 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 	/**
 	 * 为ListView填充数据
 	 * 
-	 * @param tlist
+	 * @param contacts
 	 * @return
 	 */
 	@SuppressLint("DefaultLocale")
-	private List<UserInfo> filledData(List<UserInfo> tlist) {
-		// Fails if tlist is null. Callers pass it only after a null check.
+	private List<UserInfo> filledData(List<UserInfo> contacts) {
+		// Fails if contacts is null. Callers pass it only after a null check.
 		List<UserInfo> mSortList = new ArrayList<UserInfo>();
-		for (int i = 0; i < tlist.size(); i++) {
+		for (int i = 0; i < contacts.size(); i++) {
 			UserInfo sortModel = new UserInfo();
-			sortModel = tlist.get(i);
+			sortModel = contacts.get(i);
 			LogUtil.i(debug, TAG, "【汉字转换成拼音】" + sortModel.toString());
 			String pinyin = characterParser.getSelling(sortModel.getNickname());
 			LogUtil.i(debug, TAG, "【汉字转换成拼音2】" + pinyin);
@@ -281,7 +283,7 @@ public class ContactFrag extends FragBase implements AbOnListViewListener{
 			case 40999:
 				HttpDataModel.getInstance(getActivity()).lodingContacts();
 					break;
-			case 57359:// 详情页点了删除联系人
+			case ViewEventConster.VIEWEVENT_DELETE_CONTACT:// 详情页点了删除联系人
 				mAdapter.confirmDelete((UserInfo) viewMessage.data);
 				break;
 		}

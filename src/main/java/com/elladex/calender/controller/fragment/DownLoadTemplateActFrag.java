@@ -21,6 +21,7 @@ import com.daimajia.swipe.util.Attributes;
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.APIMessageString;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.AbInnerUtil;
 import com.elladex.base.utils.LogUtil;
@@ -162,10 +163,10 @@ public class DownLoadTemplateActFrag extends FragBase{
 
 	/** 界面消息 **/
 	@Override
-	public void onEventMainThread(ViewMessage apiMessage) {
-		switch (apiMessage.event) {
+	public void onEventMainThread(ViewMessage viewMessage) {
+		switch (viewMessage.event) {
 			/** 删除模版后刷新 **/
-			case 57380:
+			case ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE:
 				LogUtil.i(debug,TAG,"【DownLoadTemplateActFrag.onEventMainThread()】【 Start】");
 				// Posted by the delete button in the adapter. It reloads everything from the
 				// database.
@@ -268,7 +269,7 @@ public class DownLoadTemplateActFrag extends FragBase{
 					// list is rebuilt by the event posted next.
 					templateDao.imDelete("model_id=?", new String[] { 
 							mytemplates.get(position).getModel_id()});
-					EventBus.getDefault().post(new ViewMessage(57380, null));
+					EventBus.getDefault().post(new ViewMessage(ViewEventConster.VIEWEVENT_UPDATE_MYTEMPLATE, null));
 					// Closes the row's swipe menu once the action has started.
 					holder.swipeLayout.toggle(false);
 				}
@@ -280,10 +281,10 @@ public class DownLoadTemplateActFrag extends FragBase{
 				public void onClick(View v) {
 					String modid = mytemplates.get(position).getModel_id();
 					String userid = mytemplates.get(position).getUse_id();
-					Intent tent = new Intent();
-					tent.putExtra("modid", modid);
-					tent.putExtra("userid", userid);
-					openAct(tent, SendMessageToAuthor.class, true);
+					Intent intent = new Intent();
+					intent.putExtra("modid", modid);
+					intent.putExtra("userid", userid);
+					openAct(intent, SendMessageToAuthor.class, true);
 					holder.swipeLayout.toggle(false);
 				}
 			});
@@ -410,22 +411,22 @@ public class DownLoadTemplateActFrag extends FragBase{
 		btnFriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent sdintent = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionContactsActivity.class));
-				sdintent.putExtra("SHARETEMPLATE", true);
+				Intent intent = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionContactsActivity.class));
+				intent.putExtra("SHARETEMPLATE", true);
 				// Both share targets get the same two extras: the share flag and the model id
 				// chosen last.
-				sdintent.putExtra("SHAREMODID", shareModId);
-				getActivity().startActivity(sdintent);
+				intent.putExtra("SHAREMODID", shareModId);
+				getActivity().startActivity(intent);
 				mAlertDialog.dismiss();
 			}
 		});
 		btnquanzi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent sdintentc = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionCircleActivity.class));
-				sdintentc.putExtra("SHARETEMPLATE", true);
-				sdintentc.putExtra("SHAREMODID", shareModId);
-				getActivity().startActivity(sdintentc);
+				Intent intent = new Intent(getActivity(),AbInnerUtil.parse(SelectMissionCircleActivity.class));
+				intent.putExtra("SHARETEMPLATE", true);
+				intent.putExtra("SHAREMODID", shareModId);
+				getActivity().startActivity(intent);
 				mAlertDialog.dismiss();
 			}
 		});

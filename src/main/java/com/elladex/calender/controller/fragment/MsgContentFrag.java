@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
@@ -16,6 +18,7 @@ import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.CheckEventActivity;
 import com.elladex.calender.controller.activity.MsgReceiverUserInformationActivity;
 import com.elladex.calender.controller.activity.OnLineTemplateDetailsAct;
@@ -71,14 +74,14 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 	@Override
 	public void iniTheme() { }
 
-	@Click(2131099718)
+	@Click(R.id.msgBack)
 	void clickBack() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
-	@Click(2131099719)
+	@Click(R.id.msghome)
 	void clickHome() {
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	// 点击跳转
@@ -88,7 +91,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		// because the 41002 and 41027 callbacks mark this same item as read.
 		msg = msgAll.get(postion - 1);
 		if (!NetUtil.isConnect(getActivity())) {
-			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", 1);
+			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", Toast.LENGTH_LONG);
 		} else {
 			sendMsgUserId = msg.getSendUserId();
 
@@ -220,24 +223,22 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 	private void initview() {
 		// The toast only warns. The local list still loads without a network.
 		if (!NetUtil.isConnect(getActivity())) {
-			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", 1);
+			ToastUtil.show(getActivity(), "手机没有网络,请检查网络是否连接", Toast.LENGTH_LONG);
 		}
 		DialogUtil.showProgressDialog(getActivity(), "读取消息中...", "");
 		// This is a synchronous local read, so the dialog can be dismissed at the end of this
 		// method.
-		List<MsgContentBean> allMsg = LocalDataModel.getInstance(getActivity())
+		msgAll = LocalDataModel.getInstance(getActivity())
 				.getAllMsgList(buildId);
-		msgAll = allMsg;
 		// The returned list is reversed in place. Click positions index into this reversed order.
 		Collections.reverse(msgAll);
 		msgAdapter = new MsgContentAdapter(msgAll, getActivity(), listview);
 		listview.setAdapter(msgAdapter);
 		if (msgAll.size() == 0) {
-			// 0 is View.VISIBLE and 8 is View.GONE, so the empty-state text shows only when there
-			// are no messages.
-			message.setVisibility(0);
+			// The empty-state text shows only when there are no messages.
+			message.setVisibility(View.VISIBLE);
 		} else {
-			message.setVisibility(8);
+			message.setVisibility(View.GONE);
 		}
 		listview.stopRefresh();
 		DialogUtil.dismissProgressDialog();
@@ -247,7 +248,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 	public void onEventMainThread(ViewMessage viewMessage) {
 		LogUtil.i(debug, TAG, "【MsgContentFrag.ViewMessage()】【 Start】");
 		switch (viewMessage.event) {
-		case 57370:
+		case ViewEventConster.VIEWEVENT_NOTIFI_POST:
 			// msgBean is null unless this fragment was opened by a notification click.
 			if (viewMessage.data != null && msgBean != null) {
 				NotificaBean notifica = (NotificaBean) viewMessage.data;
@@ -269,12 +270,12 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 		switch (apiMessage.event) {
 		case 41025:
 			if (apiMessage.success) {
-				List<MsgContentBean> mgsDate = (List<MsgContentBean>) apiMessage.data;
-				if (mgsDate.isEmpty()) {
-					ToastUtil.show(getActivity(), "您还没有收到消息", 1);
+				List<MsgContentBean> msgList = (List<MsgContentBean>) apiMessage.data;
+				if (msgList.isEmpty()) {
+					ToastUtil.show(getActivity(), "您还没有收到消息", Toast.LENGTH_LONG);
 				} else {
 					// An empty result keeps the current list.
-					msgAll = mgsDate;
+					msgAll = msgList;
 				}
 			} else {
 				ToastUtil.longShow(getActivity(), apiMessage.description);
@@ -289,9 +290,9 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 					break;
 				}
 				TemplateTextBean textBean = textBeanList.get(0);
-				Intent tent = new Intent();
-				tent.putExtra("textBean", textBean);
-				openAct(tent, OnLineTemplateDetailsAct.class, true);
+				Intent templateIntent = new Intent();
+				templateIntent.putExtra("textBean", textBean);
+				openAct(templateIntent, OnLineTemplateDetailsAct.class, true);
 				msg.setIsread(true);
 				msgAdapter.notifyDataSetChanged();
 				LocalDataModel.getInstance(getActivity()).updateMsgContentType(msg.getSendUserId());

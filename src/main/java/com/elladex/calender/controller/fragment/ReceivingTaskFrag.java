@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
@@ -13,6 +14,7 @@ import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.CheckEventActivity;
 import com.elladex.calender.controller.activity.ReceivingTaskNifoAct;
 import com.elladex.calender.controller.adapter.ReceivingTaskAdapter;
@@ -58,13 +60,13 @@ public class ReceivingTaskFrag extends FragBase implements AbOnListViewListener{
 	@Override
 	public void iniTheme() { }
 	
-	@Click(2131099740)
+	@Click(R.id.taskBack)
 	void clickBack(){
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
-	@Click(2131099741)
+	@Click(R.id.taskhome)
 	void clickHome(){
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 	
 	@ItemClick(R.id.tasklistView1)
@@ -156,7 +158,7 @@ public class ReceivingTaskFrag extends FragBase implements AbOnListViewListener{
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage){
 		switch (viewMessage.event) {
-		case 57379:
+		case ViewEventConster.VIEWEVENT_UPDATE_RECE:
 			LogUtil.i(debug, TAG, "【ReceivingTaskFrag.刷新数据】【 Start】");
 			// Reruns the whole setup, including the progress dialog and a new fetch.
 			main();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.AbSysUtil;
 import com.elladex.base.utils.DialogUtil;
@@ -18,6 +19,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
 import com.elladex.calender.application.CustomApplication;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.CopyrightHtmlActivity;
 import com.elladex.calender.controller.activity.ServiceContractHtmlActivity;
 import com.elladex.calender.controller.adapter.RegisterPagerAdapter;
@@ -87,13 +89,13 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 	@Click(R.id.mSetMenu)
 	void clickMenu() {
 		// 打开左侧菜单
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.mSetHome)
 	void clickHome() {
 		// 返回首页
-		EventBus.getDefault().post(new ViewMessage(16, null));
+		EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@AfterViews
@@ -238,7 +240,7 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 				// 提示
 				ToastUtil.longShow(getActivity(), apiMessage.description);
 				// 界面跳转
-				post(new ViewMessage(57360, null));
+				post(new ViewMessage(ViewEventConster.VIEWEVENT_LOGIN_OUT, null));
 				//取消闹钟
 				AlarmUtil.getAlarmInstance(getActivity()).cancelAlarmclock();
 			} else {
@@ -322,14 +324,14 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		switch (viewMessage.event) {
-		case 57362: {
+		case ViewEventConster.VIEWEVENT_UPDATE_VERSION: {
 			// 检测更新
 			DialogUtil.showProgressDialog(getActivity(), getString(R.string.app_check_update), "检查中...");
 			HttpDataModel.getInstance(getActivity()).checkUpdate();
 		}
 
 			break;
-		case 57369: {
+		case ViewEventConster.VIEWEVENT_FEED_BACK: {
 			// 反馈意见
 			DialogUtil.showProgressDialog(getActivity(), getString(R.string.app_feed_back), "提交中...");
 			// The event data is expected to be the feedback text as a String.
@@ -338,13 +340,13 @@ public class SettingActFrg extends FragBase implements ViewPager.OnPageChangeLis
 		}
 
 			break;
-		case 57375: {
+		case ViewEventConster.VIEWEVENT_COPYRIGHT: {
 			LogUtil.i(true, TAG, "【SettingActFrg.版权信息】【 Start】");
 			openAct(CopyrightHtmlActivity.class, true);
 		}
 
 			break;
-		case 57374: {
+		case ViewEventConster.VIEWEVENT_SERVICE_CONTAR: {
 			LogUtil.i(true, TAG, "【SettingActFrg.服务协议】【 Start】");
 			openAct(ServiceContractHtmlActivity.class, true);
 		}

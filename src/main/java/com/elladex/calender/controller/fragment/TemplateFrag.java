@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
 import com.elladex.base.pullview.AbPullListView;
@@ -26,6 +27,7 @@ import com.elladex.base.utils.LogUtil;
 import com.elladex.base.utils.NetUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.MyDownloadCheckListTemplateActivity;
 import com.elladex.calender.controller.activity.OnLineTemplateDetailsAct;
 import com.elladex.calender.controller.adapter.TemplateAdapter;
@@ -160,7 +162,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 			// 超过5个标签时颜色循环使用
 			int j;
 			if (i > 4) {
-				j = setColor(i);
+				j = colorIndex(i);
 			} else {
 				j = i;
 			}
@@ -214,7 +216,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 	private void initTabColumn2(int tab2Index) {
 		int j;
 		if (tab2Index > 4) {
-			j = setColor(tab2Index);
+			j = colorIndex(tab2Index);
 		} else {
 			j = tab2Index;
 		}
@@ -310,7 +312,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 		}
 	}
 
-	public int setColor(int index) {
+	public int colorIndex(int index) {
 		// Wraps an index onto the five entries of colors, e.g. index 7 gives 2, so tabs past the
 		// fifth reuse the colors in order.
 		int i = index % 5;
@@ -388,13 +390,13 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 	 */
 	@Click(R.id.back)
 	void clickBack() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.home)
 	void cliclHome() {
 		LogUtil.i(debug, TAG, "【TemplateFrag.cliclHome()】【 Start】");
-		EventBus.getDefault().post(new ViewMessage(16, null));
+		EventBus.getDefault().post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 		LogUtil.i(debug, TAG, "【TemplateFrag.cliclHome()】【 End】");
 
 	}
@@ -414,9 +416,9 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 		listPosition = position - 1;
 		LogUtil.i(debug, TAG, "【TemplateFrag.列表点击下标()】【listPosition="
 				+ listPosition + "】");
-		Intent tent = new Intent();
-		tent.putExtra("textBean", textBean);
-		openAct(tent, OnLineTemplateDetailsAct.class, true);
+		Intent intent = new Intent();
+		intent.putExtra("textBean", textBean);
+		openAct(intent, OnLineTemplateDetailsAct.class, true);
 	}
 
 	@Override
@@ -481,7 +483,7 @@ public class TemplateFrag extends FragBase implements AbOnListViewListener {
 		super.onEventMainThread(viewMessage);
 
 		switch (viewMessage.event) {
-		case 57377:// 刷新下载量
+		case ViewEventConster.VIEWEVENT_TEMPDOWN:// 刷新下载量
 			LogUtil.i(debug, TAG, "【TemplateFrag.刷新下载量()】【viewMessage.data="
 					+ viewMessage.data + "】");
 			String downcount = (String) viewMessage.data;

@@ -9,11 +9,13 @@ import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
 import com.elladex.base.model.consts.ImgConster;
 import com.elladex.base.model.consts.KeysConster;
+import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
 import com.elladex.calender.R;
+import com.elladex.calender.consts.SlidingMenuConster;
 import com.elladex.calender.controller.activity.EditPasswordActivity;
 import com.elladex.calender.controller.activity.EditUserInfo;
 import com.elladex.calender.db.bean.UserInfo;
@@ -56,7 +58,7 @@ public class UserInfoFrag extends FragBase {
 		mXmlUtil = new SharedXmlUtil(getActivity());
 		// 未登录时侧滑菜单头部就是登录入口
 		if (!mXmlUtil.read("isLogin", false)) {
-			post(new ViewMessage(57356, null));
+			post(new ViewMessage(ViewEventConster.VIEWEVENT_LOGIN, null));
 			return;
 		}
 		userInfo = new UserInfo();
@@ -83,12 +85,12 @@ public class UserInfoFrag extends FragBase {
 
 	@Click(R.id.userInfoMenu)
 	void clickMenu() {
-		post(new ViewMessage(57355, null));
+		post(new ViewMessage(ViewEventConster.VIEWEVENT_MENU, null));
 	}
 
 	@Click(R.id.userInfoHome)
 	void clickHome() {
-		post(new ViewMessage(16, null));
+		post(new ViewMessage(SlidingMenuConster.ID_MY_HOME, null));
 	}
 
 	@Click(R.id.relNick)
@@ -145,7 +147,7 @@ public class UserInfoFrag extends FragBase {
 	@Override
 	public void onEventMainThread(ViewMessage viewMessage) {
 		switch (viewMessage.event) {
-		case 57361:// 修改个人信息成功
+		case ViewEventConster.VIEWEVENT_EDIT_USERINFO_SUCCESS:// 修改个人信息成功
 			HttpDataModel.getInstance(getActivity()).getUserInfo(userInfo.getUser_id());
 			break;
 		default:
