@@ -650,7 +650,6 @@ public class HttpDataModel extends CommonDataModel implements HttpDataInterface,
 	public void getEditHeader(String file) {
 		AbRequestParams params = getPublicParams(mContext);
 		params.put("headimg", new File(file));
-
 		if (USE_MONITER_HTTP_DATA) {
 			outPutParams(params);
 		}

@@ -386,7 +386,6 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
         if (imQueryList.size() >= 1) {
             UserInfo contact = imQueryList.get(0);
             contactName = contact.getNickname();
-
         }
         return contactName;
     }

@@ -256,7 +256,6 @@ public class MissionPresenter implements APIEventConster {
         // local copy or a copy stored by another handler of the same reply is replaced, not
         // duplicated.
         LocalDataModel.getInstance(mContext).addMissionDetails(mission);
-
     }
 
 
@@ -398,7 +397,6 @@ public class MissionPresenter implements APIEventConster {
         String[] dates = dateToStrings.split(" ");
         String[] hourMinute = dates[1].split(":");
         String hour = String.valueOf(hourMinute[0]);
-
         long time = Long.parseLong(hour);
         return time;
     }

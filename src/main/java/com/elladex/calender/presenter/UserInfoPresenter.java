@@ -43,7 +43,6 @@ public class UserInfoPresenter implements APIEventConster {
 		SharedXmlUtil sharedXmlUtil = new SharedXmlUtil(context);
 		String token=sharedXmlUtil.read("userToken", null);
 		if (StringUtils.isEmpty(token)) {
-
 			ToastUtil.shortShow(context, context.getString(R.string.nologin));
 			flag = false;
 		}

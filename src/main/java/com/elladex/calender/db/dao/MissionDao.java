@@ -37,7 +37,6 @@ public class MissionDao extends ABaseDao<MissionDedailsBean> {
 		List<MissionDedailsBean> weekMissions = imQueryList("startTime=?", new String[]{String.valueOf(CalendarUtil.getMillion(timeStr))});
 		Log.i("stu=======================", ""+weekMissions);
 		return weekMissions;
-
 	}
 
 }

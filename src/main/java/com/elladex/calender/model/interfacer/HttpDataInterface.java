@@ -31,7 +31,6 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	/**
 	 * Ties the push service's channel_id, userId and appId to the logged-in account. It returns
 	 * void, so any result has to be reported outside this call.
-
 	 */
 	void bindPush(String channel_id, String userId, String appId);
 
@@ -540,7 +539,6 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	 *            内容
 	 */
 	public void sendMsgTemplate(String provider_id, String model_id, String message);
-
 
 	/**
 	 * 删除消息模板

@@ -221,7 +221,6 @@ public interface LocalDataInterface extends BaseInterface {
 	 */
 	void deleteCheckListMission(String task_id);
 
-
 	/**
 	 * Removes one stored message by msgId; other messages are left untouched.
 	 */
