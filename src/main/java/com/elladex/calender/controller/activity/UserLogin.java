@@ -148,7 +148,7 @@ public class UserLogin extends ActBase implements SlidingMenuConster{
 				DialogUtil.dismissProgressDialog();
 			}
 		}
-		EventBus.getDefault().post(new ViewMessage(12, null));
+		EventBus.getDefault().post(new ViewMessage(VIEWMESSAGE_NAMECHANGED, null));
 	}
 
 	@Background
