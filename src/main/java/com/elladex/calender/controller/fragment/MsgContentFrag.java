@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.elladex.base.bean.eventbus.APIMessage;
 import com.elladex.base.bean.eventbus.ViewMessage;
+import com.elladex.base.model.consts.KeysConster;
 import com.elladex.base.model.consts.ViewEventConster;
 import com.elladex.base.mvp.controller.FragBase;
 import com.elladex.base.pullview.AbOnListViewListener;
@@ -99,24 +100,24 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 					+ sendMsgUserId + "】");
 			// Only types 1-5 and 8 act. Other types do nothing on click.
 			switch (msg.getMsgType()) {
-			case 1:
+			case KeysConster.BPUSH_MSG_TYPE_ADDUSER_REQUEST:
 				// intentType must be set before the request, because the 41027 callback reads it
 				// when it opens the user page.
 				intentType = 1;
 				HttpDataModel.getInstance(getActivity()).getUserInfomation(
 						msg.getSendUserId());
 				break;
-			case 2:
+			case KeysConster.BPUSH_MSG_TYPE_ADDUSER_SUCCESS:
 				intentType = 2;
 				HttpDataModel.getInstance(getActivity()).getUserInfomation(
 						msg.getSendUserId());
 				break;
-			case 3:
+			case KeysConster.BPUSH_MSG_TYPE_ADDUSER_FAIL:
 				intentType = 3;
 				HttpDataModel.getInstance(getActivity()).getUserInfomation(
 						msg.getSendUserId());
 				break;
-			case 4:
+			case KeysConster.BPUSH_MSG_TYPE_SHARE_TASK_REQUEST:
 				boolean isNet = NetUtil.isConnect(getActivity());
 				if (!isNet) {
 					ToastUtil.shortShow(getActivity(), "当前无网络连接！");
@@ -135,7 +136,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 					msgAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 5:
+			case KeysConster.BPUSH_MSG_TYPE_SHARE_EVENT_REQUEST:
 				boolean isNets = NetUtil.isConnect(getActivity());
 				if (!isNets) {
 					ToastUtil.shortShow(getActivity(), "当前无网络连接！");
@@ -152,7 +153,7 @@ public class MsgContentFrag extends FragBase implements AbOnListViewListener {
 					msgAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 8:
+			case KeysConster.BPUSH_MSG_TYPE_SHARE_TEMPLATE:
 				if (!NetUtil.isConnect(getActivity())) {
 					ToastUtil.shortShow(getActivity(), "当前无网络连接！");
 				} else {
