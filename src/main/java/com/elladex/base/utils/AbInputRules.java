@@ -13,14 +13,14 @@ public class AbInputRules {
 	/**
 	 * 不是至少6位的数字和字母时为true
 	 */
-	public static boolean isRegistratioCode(String str) {
+	public static boolean notSixOrMoreLettersOrDigits(String str) {
 		return str == null || !str.matches("^[0-9A-Za-z]{6,}$");
 	}
 
 	/**
 	 * 没有同时包含数字和字母时为true
 	 */
-	public static boolean judgedigits(String str) {
+	public static boolean lacksDigitOrLetter(String str) {
 		return str == null || !str.matches("^(?=.*[0-9])(?=.*[A-Za-z]).*$");
 	}
 

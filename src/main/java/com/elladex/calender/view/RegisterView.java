@@ -103,10 +103,10 @@ public class RegisterView extends RelativeLayout {
         else if (!AbInputRules.checkEmail(account)) {
             ToastUtil.shortShow(getContext(), "您输入的邮箱不合法");
             rb = null;
-        } else if (AbInputRules.isRegistratioCode(uPass) && AbInputRules.judgedigits(uPass)) {
+        } else if (AbInputRules.notSixOrMoreLettersOrDigits(uPass) && AbInputRules.lacksDigitOrLetter(uPass)) {
             ToastUtil.shortShow(getContext(), "密码请使用数字和字母且至少6位");
             rb = null;
-        } else if (AbInputRules.isRegistratioCode(uPassCon) && AbInputRules.judgedigits(uPassCon)) {
+        } else if (AbInputRules.notSixOrMoreLettersOrDigits(uPassCon) && AbInputRules.lacksDigitOrLetter(uPassCon)) {
             ToastUtil.shortShow(getContext(), "密码请使用数字和字母且至少6位");
             rb = null;
         } else if (!uPass.equals(uPassCon)) {

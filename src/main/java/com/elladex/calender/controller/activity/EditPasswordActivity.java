@@ -66,19 +66,19 @@ public class EditPasswordActivity extends ActBase {
 		}
 		// The same check runs on the old, new and repeated password in turn. The first one to fail
 		// stops the method.
-		if (AbInputRules.isRegistratioCode(old) && AbInputRules.judgedigits(old)) 
+		if (AbInputRules.notSixOrMoreLettersOrDigits(old) && AbInputRules.lacksDigitOrLetter(old)) 
 		{
 			ToastUtil.shortShow(this, "密码请使用数字和字母且至少6位");
 			return;
 		}
 		
-	  if (AbInputRules.isRegistratioCode(uPass)&&AbInputRules.judgedigits(uPass)) 
+	  if (AbInputRules.notSixOrMoreLettersOrDigits(uPass)&&AbInputRules.lacksDigitOrLetter(uPass)) 
 	  {
 			ToastUtil.shortShow(this, "密码请使用数字和字母且至少6位");
 			return;
 	  }
 		
-	  if (AbInputRules.isRegistratioCode(uPassCon)&&AbInputRules.judgedigits(uPassCon)) 
+	  if (AbInputRules.notSixOrMoreLettersOrDigits(uPassCon)&&AbInputRules.lacksDigitOrLetter(uPassCon)) 
 	  {
 			ToastUtil.shortShow(this, "密码请使用数字和字母且至少6位");
 			return;

@@ -94,9 +94,9 @@ public class RetrievepasswordActFrag extends FragBase implements ViewEventConste
                 ToastUtil.shortShow(getActivity(), "密码不能为空");
             }else if (!AbInputRules.checkEmail(username)) {
                 ToastUtil.shortShow(getActivity(), "您输入的邮箱不合法");
-            } else if (AbInputRules.isRegistratioCode(newPwd1)&&AbInputRules.judgedigits(newPwd1)) {
+            } else if (AbInputRules.notSixOrMoreLettersOrDigits(newPwd1)&&AbInputRules.lacksDigitOrLetter(newPwd1)) {
                 ToastUtil.shortShow(getActivity(), "密码请使用数字和字母且至少6位");
-            } else if (AbInputRules.isRegistratioCode(newPwd2)&&AbInputRules.judgedigits(newPwd2)) {
+            } else if (AbInputRules.notSixOrMoreLettersOrDigits(newPwd2)&&AbInputRules.lacksDigitOrLetter(newPwd2)) {
                 ToastUtil.shortShow(getActivity(), "密码请使用数字和字母且至少6位");
             } else if (!newPwd1.equals(newPwd2)) {
                 ToastUtil.shortShow(getActivity(), "两次密码不一致");
