@@ -203,7 +203,7 @@ public class Session extends AppTestSupport {
 		logIn(a);
 		ok(41026, () -> http().contactApply(b.getUser_id()));
 		logIn(b);
-		ok(41028, () -> http().refuseFriend(a.getUser_id(), "1"));
+		ok(41028, () -> http().dealFriendRequest(a.getUser_id(), "1"));
 	}
 
 	/** The user's contacts on the server, by nickname. */

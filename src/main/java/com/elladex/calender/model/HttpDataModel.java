@@ -710,7 +710,7 @@ public class HttpDataModel extends CommonDataModel implements HttpDataInterface,
 	}
 
 	@Override
-	public void refuseFriend(String add_user, String result) {
+	public void dealFriendRequest(String add_user, String result) {
 		AbRequestParams params = getPublicParams(mContext);
 		params.put("friend_id", add_user);
 		params.put("result", result);

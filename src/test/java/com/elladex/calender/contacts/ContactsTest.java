@@ -154,7 +154,7 @@ public class ContactsTest {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		// bob can accept: the request is on the server
 		s.logIn(bob);
-		s.ok(41028, () -> s.http().refuseFriend(ann.getUser_id(), "1"));
+		s.ok(41028, () -> s.http().dealFriendRequest(ann.getUser_id(), "1"));
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class HttpDataModelTest {
 		s.ok(41026);
 
 		s.logIn("ann@example.org", "secret1");
-		s.http().refuseFriend(bob.getUser_id(), "1");
+		s.http().dealFriendRequest(bob.getUser_id(), "1");
 		s.ok(41028);
 		s.http().lodingContacts();
 		List<UserInfo> contacts = s.ok(40966);

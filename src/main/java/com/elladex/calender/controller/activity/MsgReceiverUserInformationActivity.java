@@ -97,7 +97,7 @@ public class MsgReceiverUserInformationActivity extends ActBase {
 		DialogUtil.showProgressDialog(this, "拒绝", "正在处理，请稍候....");
 		// The same request refuses or accepts: status "2" refuses here, and addContact sends "1"
 		// to accept.
-		HttpDataModel.getInstance(mContext).refuseFriend(sendMsgUserId, "2");
+		HttpDataModel.getInstance(mContext).dealFriendRequest(sendMsgUserId, "2");
 		LogUtil.i(debug, TAG, "【MsgReceiverUserInformationActivity.clickRefuse()】" + "【sendMsgUserId=" + sendMsgUserId
 				+ "】");
 	}
@@ -113,7 +113,7 @@ public class MsgReceiverUserInformationActivity extends ActBase {
 			ToastUtil.shortShow(mContext, getString(R.string.can_not_add_yourself));
 		} else {
 			DialogUtil.showProgressDialog(this, "同意", "正在处理，请稍候....");
-			HttpDataModel.getInstance(mContext).refuseFriend(userInfo.getUser_id(), "1");
+			HttpDataModel.getInstance(mContext).dealFriendRequest(userInfo.getUser_id(), "1");
 		}
 	}
 

@@ -165,7 +165,7 @@ public interface HttpDataInterface extends AppConster, APIEventConster,
 	 * The answer is carried by result as a String, not a boolean. Callers must send the text
 	 * form the implementation expects. The friend is named by user id (add_user).
 	 */
-	void refuseFriend(String add_user, String result);
+	void dealFriendRequest(String add_user, String result);
 
 	/**
 	 * 添加添加custom任务
