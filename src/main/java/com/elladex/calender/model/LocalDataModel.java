@@ -468,7 +468,7 @@ public class LocalDataModel extends CommonDataModel implements LocalDataInterfac
      * Returns true when no template with this model_id exists yet, and false when one is already
      * stored.
      */
-    public boolean searchTemplate(String model_id) {
+    public boolean isTemplateNotStored(String model_id) {
         List<Template> list = mTemplateDao.imQueryList("model_id =?", new String[]{model_id});
         if (list.size() > 0) {
             return false;

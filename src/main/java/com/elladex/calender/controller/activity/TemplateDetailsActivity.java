@@ -91,8 +91,8 @@ public class TemplateDetailsActivity extends ActBase{
 	void downloadTemplate(){
 
 		if(templateDetails!=null){
-			notStored = LocalDataModel.getInstance(mContext).searchTemplate(model_id);
-			// When searchTemplate returns false, the button is only marked as downloaded. When it
+			notStored = LocalDataModel.getInstance(mContext).isTemplateNotStored(model_id);
+			// When isTemplateNotStored returns false, the button is only marked as downloaded. When it
 			// returns true, the template and items are stored and ViewMessage 41008 is posted.
 			if(!notStored){
 				btnDownload.setText("已下载");
@@ -118,7 +118,7 @@ public class TemplateDetailsActivity extends ActBase{
 	 * state before any tap.
 	 */
 	public void isDownload(){
-		notStored = LocalDataModel.getInstance(mContext).searchTemplate(model_id);
+		notStored = LocalDataModel.getInstance(mContext).isTemplateNotStored(model_id);
 		if(!notStored){
 			btnDownload.setText("已下载");
 			btnDownload.setClickable(false);
